@@ -1,0 +1,21 @@
+package com.dralavia.periodcalendar;
+
+import android.view.View;
+
+final class PregnancyTipSecondClickListener
+        implements android.view.View.OnClickListener
+{
+
+    final MainActivity activity;
+
+    PregnancyTipSecondClickListener(MainActivity mainactivity)
+    {
+        activity = mainactivity;
+    }
+
+    public final void onClick(View view)
+    {
+        // Same call and label string as the other two pregnancy tip listeners.
+        MainActivity.access$4200(activity, "\u6000\u5b55\u6587\u5b57");
+    }
+}

@@ -1,0 +1,21 @@
+package com.dralavia.periodcalendar.adapter;
+
+import android.content.DialogInterface;
+
+import com.dralavia.periodcalendar.BaseActivity;
+
+/**
+ * Dismissing the dialog with back or an outside tap still clears the host's dialogShowing flag.
+ */
+final class RenameCancelListener3 implements DialogInterface.OnCancelListener {
+    final MoodAdapter adapter;
+
+    RenameCancelListener3(MoodAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialogInterface) {
+        ((BaseActivity) adapter.context).dialogShowing = false;
+    }
+}

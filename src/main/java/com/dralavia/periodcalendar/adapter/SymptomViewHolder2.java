@@ -1,0 +1,22 @@
+package com.dralavia.periodcalendar.adapter;
+
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches the icon, label and check box of one symptom row. The label is also passed to the rename
+ * listeners.
+ */
+final class SymptomViewHolder2
+{
+	ImageView icon;
+	TextView label;
+	CheckBox checkBox;
+
+	final CustomSymptomListAdapter outer;
+	SymptomViewHolder2(CustomSymptomListAdapter outer)
+	{
+		this.outer = outer;
+	}
+}

@@ -1,0 +1,27 @@
+package com.dralavia.periodcalendar.dialog;
+
+import android.content.DialogInterface;
+
+import com.dralavia.periodcalendar.LogActivity;
+import com.dralavia.periodcalendar.core.AppSettings;
+import com.dralavia.periodcalendar.util.WidgetUpdater;
+
+/**
+ * On confirmation, deletes the period record, then refreshes the widget and the LogActivity header
+ * before closing. The context must be a LogActivity.
+ */
+final class ConfirmPeriodDeleteListener implements DialogInterface.OnClickListener {
+    final RemoveClickListener owner;
+
+    ConfirmPeriodDeleteListener(RemoveClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        AppSettings.dateUtil.deletePeriodRecord(owner.dialog.context, owner.dialog.period);
+        WidgetUpdater.updateWidget(owner.dialog.context);
+        ((LogActivity) owner.dialog.context).updateHeader();
+        owner.dialog.dismiss();
+    }
+}

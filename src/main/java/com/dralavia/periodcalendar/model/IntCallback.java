@@ -1,0 +1,8 @@
+package com.dralavia.periodcalendar.model;
+
+/**
+ * A callback that receives one int.
+ */
+public interface IntCallback {
+    void onIntValue(int value);
+}

@@ -1,0 +1,28 @@
+package com.dralavia.periodcalendar.pill.notification;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.dralavia.periodcalendar.util.AnalyticsTracker;
+
+/**
+ * Adds a patch reminder, created with type 7, from the add dialog.
+ */
+final class PillReminderAddPatchListener implements android.view.View.OnClickListener {
+
+    final PillReminderActivity activity;
+    private final AlertDialog dialog;
+
+    PillReminderAddPatchListener(PillReminderActivity pillreminderactivity, AlertDialog alertdialog) {
+        activity = pillreminderactivity;
+        dialog = alertdialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The dialog closes first, before the new pill is added.
+        dialog.dismiss();
+        activity.addPill(PillReminderActivity.createPill(activity, 7));
+        AnalyticsTracker.trackSecondaryEvent(activity, activity.category, "\u9009\u62E9\u6DFB\u52A0\u907F\u5B55\u8D34", "");
+    }
+}

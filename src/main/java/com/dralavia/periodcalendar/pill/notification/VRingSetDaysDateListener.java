@@ -1,0 +1,30 @@
+package com.dralavia.periodcalendar.pill.notification;
+
+import com.dralavia.periodcalendar.dialog.DateSetListener;
+
+import java.util.Calendar;
+
+/**
+ * Applies a date picked for the ring schedule and recomputes its days.
+ */
+final class VRingSetDaysDateListener implements DateSetListener {
+
+    final VRingSetDaysActivity activity;
+
+    VRingSetDaysDateListener(VRingSetDaysActivity vringsetdaysactivity) {
+        activity = vringsetdaysactivity;
+    }
+
+    @Override
+    public final void onDateSet(int year, int month, int day) {
+        Calendar calendar = Calendar.getInstance();
+        // Seconds are zeroed here and field 14 (milliseconds) on the next line, so the selected
+        // date is exactly local midnight.
+        calendar.set(year, month, day, 0, 0, 0);
+        calendar.set(14, 0);
+        activity.selectedDate = calendar.getTimeInMillis();
+        activity.dateText.setText(activity.dateUtil.formatDate(activity, activity.selectedDate, activity.userId));
+        // Runs after selectedDate is set, because the day display depends on it.
+        VRingSetDaysActivity.updateDays(activity);
+    }
+}

@@ -1,0 +1,25 @@
+package com.dralavia.periodcalendar.pill.notification;
+
+import android.content.DialogInterface;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Dialog button that returns the user to the alert text field for editing.
+ */
+final class VRingSetDaysFocusListener implements android.content.DialogInterface.OnClickListener {
+
+    final VRingSetDaysActivity activity;
+
+    VRingSetDaysFocusListener(VRingSetDaysActivity vringsetdaysactivity) {
+        activity = vringsetdaysactivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        dialoginterface.dismiss();
+        activity.textEdit.requestFocus();
+        // Selects the whole text so typing replaces it.
+        activity.textEdit.setSelection(0, activity.textEdit.getText().toString().length());
+        ((InputMethodManager)activity.getSystemService("input_method")).toggleSoftInput(2, 2);
+    }
+}

@@ -1,0 +1,25 @@
+package com.dralavia.periodcalendar.setting;
+
+import android.view.View;
+
+import com.dralavia.periodcalendar.dialog.BackupRestoreDialog2;
+
+/**
+ * Action button of the backup dialog; it hands the action to the activity and then closes the
+ * dialog.
+ */
+final class BackupDialogActionClickListener implements View.OnClickListener {
+    final BackupActivity activity;
+    private final BackupRestoreDialog2 dialog;
+
+    BackupDialogActionClickListener(BackupActivity paramForTheRunnable, BackupRestoreDialog2 paramForTheBackupRestoreDialog2Class) {
+        this.activity = paramForTheRunnable;
+        this.dialog = paramForTheBackupRestoreDialog2Class;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.activity.handleBackupDialogAction();
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package com.dralavia.periodcalendar.setting;
+
+import android.view.View;
+
+/**
+ * Clears the content, shows the method 4 view and scrolls back to the top.
+ */
+final class HowBackupEleventhTabListener implements View.OnClickListener {
+  final HowBackupActivity activity;
+
+  HowBackupEleventhTabListener(HowBackupActivity howbackupactivity) {
+    this.activity = howbackupactivity;
+  }
+
+  @Override
+  public final void onClick(View paramView) {
+    // Old views are removed first so only one method view is shown.
+    this.activity.contentLayout.removeAllViews();
+    this.activity.contentLayout.addView(this.activity.createMethod4View());
+    this.activity.scrollView.scrollTo(0, 0);
+  }
+}

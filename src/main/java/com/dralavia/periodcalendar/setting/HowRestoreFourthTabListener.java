@@ -1,0 +1,22 @@
+package com.dralavia.periodcalendar.setting;
+
+import android.view.View;
+
+/**
+ * Clears the content, shows the view from createGdView and scrolls back to the top.
+ */
+final class HowRestoreFourthTabListener implements View.OnClickListener {
+  final HowRestoreActivity activity;
+
+  HowRestoreFourthTabListener(HowRestoreActivity paramHowRestoreActivity) {
+    this.activity = paramHowRestoreActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView) {
+    // Old views are removed first so only one method view is shown.
+    this.activity.contentLayout.removeAllViews();
+    this.activity.contentLayout.addView(this.activity.createGdView());
+    this.activity.scrollView.scrollTo(0, 0);
+  }
+}

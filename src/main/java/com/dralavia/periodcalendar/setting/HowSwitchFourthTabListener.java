@@ -1,0 +1,22 @@
+package com.dralavia.periodcalendar.setting;
+
+import android.view.View;
+
+/**
+ * Clears the content, shows the method 1 view and scrolls back to the top.
+ */
+final class HowSwitchFourthTabListener implements View.OnClickListener {
+  final HowSwitchActivity activity;
+
+  HowSwitchFourthTabListener(HowSwitchActivity howswitchactivity) {
+    this.activity = howswitchactivity;
+  }
+
+  @Override
+  public final void onClick(View paramView) {
+    // Old views are removed first so only one method view is shown.
+    this.activity.contentLayout.removeAllViews();
+    this.activity.contentLayout.addView(this.activity.createMethod1View());
+    this.activity.scrollView.scrollTo(0, 0);
+  }
+}

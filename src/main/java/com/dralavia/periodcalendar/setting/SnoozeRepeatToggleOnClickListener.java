@@ -1,0 +1,20 @@
+package com.dralavia.periodcalendar.setting;
+
+import android.view.View;
+
+/**
+ * Enables the snooze repeat field.
+ */
+final class SnoozeRepeatToggleOnClickListener implements
+		View.OnClickListener {
+	final SnoozeActivity activity;
+
+	SnoozeRepeatToggleOnClickListener(
+			SnoozeActivity snoozeActivity) {
+		this.activity = snoozeActivity;
+	}
+
+	public final void onClick(View view) {
+		SnoozeActivity.toggleField(activity.repeatEdit, true);
+	}
+}

@@ -1,0 +1,25 @@
+package com.dralavia.periodcalendar.subnote;
+
+import android.view.View;
+
+import com.dralavia.periodcalendar.util.AnalyticsTracker;
+
+/**
+ * Keeps the count at 1 or more; at 1 a click does nothing and logs nothing.
+ */
+final class IntercourseCountDecrementListener implements View.OnClickListener {
+    final NoteIntercourseActivity activity;
+
+    IntercourseCountDecrementListener(NoteIntercourseActivity host) {
+        activity = host;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (activity.sexCount > 1) {
+            AnalyticsTracker.trackSecondaryEvent(activity, activity.category, "\u70b9\u51fb\u9009\u62e9\u505a\u7231\u6b21\u6570-", "");
+            activity.sexCount--;
+            activity.sexCountText.setText(String.valueOf(activity.sexCount));
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.dralavia.periodcalendar.subnote;
+
+import android.view.View;
+
+import com.dralavia.periodcalendar.util.AnalyticsTracker;
+
+/**
+ * Keeps the count at 9 or less; at 9 a click does nothing and logs nothing.
+ */
+final class IntercourseCountIncrementListener implements View.OnClickListener {
+    final NoteIntercourseActivity activity;
+
+    IntercourseCountIncrementListener(NoteIntercourseActivity host) {
+        activity = host;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (activity.sexCount < 9) {
+            AnalyticsTracker.trackSecondaryEvent(activity, activity.category, "\u70b9\u51fb\u9009\u62e9\u505a\u7231\u6b21\u6570+", "");
+            activity.sexCount++;
+            activity.sexCountText.setText(String.valueOf(activity.sexCount));
+        }
+    }
+}

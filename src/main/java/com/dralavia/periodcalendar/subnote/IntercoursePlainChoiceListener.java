@@ -1,0 +1,23 @@
+package com.dralavia.periodcalendar.subnote;
+
+import android.view.View;
+
+import com.dralavia.periodcalendar.util.AnalyticsTracker;
+
+/**
+ * Logs the event, sets usesCondom to false, then refreshes the matching views.
+ */
+final class IntercoursePlainChoiceListener implements View.OnClickListener {
+    final NoteIntercourseActivity activity;
+
+    IntercoursePlainChoiceListener(NoteIntercourseActivity host) {
+        activity = host;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        AnalyticsTracker.trackSecondaryEvent(activity, activity.category, "\u70b9\u51fb\u9009\u62e9\u4e0d\u5e26\u5957", "");
+        activity.usesCondom = false;
+        activity.updateCondomViews();
+    }
+}

@@ -1,0 +1,57 @@
+package com.dralavia.periodcalendar.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.widget.ScrollView;
+
+/**
+ * ScrollView that intercepts a touch only when both its own check and the gesture detector agree.
+ */
+public class CalendarScrollView extends ScrollView implements GestureDetector.OnGestureListener {
+	private GestureDetector gestureDetector;
+
+	public CalendarScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		gestureDetector = new GestureDetector(context, this);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent e) {
+		// Because every listener callback returns false, this returns false and child views keep
+		// their touches.
+		return super.onInterceptTouchEvent(e) && gestureDetector.onTouchEvent(e);
+	}
+
+	@Override
+	public boolean onDown(MotionEvent e) {
+		return false;
+	}
+
+	@Override
+	public void onShowPress(MotionEvent e) {
+	}
+
+	@Override
+	public boolean onSingleTapUp(MotionEvent e) {
+		return false;
+	}
+
+	@Override
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+		// atan2 of absolute values lies in 0 to 90 degrees, so angle is always under 180 and
+		// onScroll always returns false.
+		double angle = Math.atan2(Math.abs(distanceY), Math.abs(distanceX)) * 180 / Math.PI;
+		return !(angle < 180);
+	}
+
+	@Override
+	public void onLongPress(MotionEvent e) {
+	}
+
+	@Override
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+		return false;
+	}
+}
