@@ -27,7 +27,7 @@ final class DriveRestoreTask implements Runnable {
 		int result = 0;
 		try {
 			GoogleAccountCredential googleaccountcredential =
-				MainActivity.access$5700(activity);
+				com.dralavia.periodcalendar.setting.BackupActivity.getCredential(activity);
 			MainActivity mainactivity = activity;
 			Drive drive = DriveHelper.createDriveService(
 					googleaccountcredential,
@@ -59,7 +59,7 @@ final class DriveRestoreTask implements Runnable {
 				while (true);
 				if (latestPc != null) {
 					GoogleAccountCredential googleaccountcredential1 =
-						MainActivity.access$5700(activity);
+						com.dralavia.periodcalendar.setting.BackupActivity.getCredential(activity);
 					MainActivity mainactivity1 = activity;
 					// A second service is built with the same credential and target for the
 					// download.

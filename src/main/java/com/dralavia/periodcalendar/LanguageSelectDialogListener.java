@@ -39,6 +39,6 @@ final class LanguageSelectDialogListener
         {
             e.printStackTrace();
         }
-        MainActivity.access$4400(activity);
+        activity.startUp();
     }
 }

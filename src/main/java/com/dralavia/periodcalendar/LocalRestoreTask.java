@@ -37,7 +37,7 @@ final class LocalRestoreTask implements Runnable {
 			error.printStackTrace();
 		}
 		// Called whatever the outcome, before the result message is sent.
-		MainActivity.access$3100(activity);
+		com.dralavia.periodcalendar.util.WidgetUpdater.updateWidgets(activity);
 		if (result == 0) {
 			activity.messageHandler.sendEmptyMessage(15);
 		} else {

@@ -16,6 +16,6 @@ final class MainDialogConfirmListener
     public final void onClick(DialogInterface dialoginterface, int i)
     {
         // Forwards the confirmation to the activity.
-        MainActivity.access$4900(activity);
+        activity.openBackup();
     }
 }

@@ -61,7 +61,7 @@ final class MainHandler extends Handler
             com.dralavia.periodcalendar.util.ToastUtils.showToast(new WeakReference(activity), activity.getResources().getString(R.string.restore_success, new Object[] {
                 ""
             }));
-            MainActivity.access$4500(activity);
+            activity.messageHandler.sendEmptyMessage(2);
             break;
 
         // Sent by LocalRestoreTask when its restore fails.
@@ -79,7 +79,7 @@ final class MainHandler extends Handler
             {
                 activity.progressDialog.dismiss();
             }
-            MainActivity.access$4500(activity);
+            activity.messageHandler.sendEmptyMessage(2);
             break;
 
         case 4: // '\004'
@@ -88,7 +88,7 @@ final class MainHandler extends Handler
                 activity.progressDialog.dismiss();
             }
             com.dralavia.periodcalendar.util.ToastUtils.showToast(new WeakReference(activity), activity.getString(R.string.restore_failed));
-            MainActivity.access$4400(activity);
+            activity.startUp();
             break;
 
         // Sent by DriveRestoreTask when an exception or error was caught.
@@ -97,7 +97,7 @@ final class MainHandler extends Handler
             {
                 activity.progressDialog.dismiss();
             }
-            MainActivity.access$5600(activity, true);
+            activity.onDriveRestoreFailed(true);
             break;
 
         case 2: // '\002'
@@ -106,7 +106,7 @@ final class MainHandler extends Handler
             {
                 activity.progressDialog.dismiss();
             }
-            MainActivity.access$3600(activity);
+            activity.loadData();
             boolean sdCardDialogShown = false;
             android.app.AlertDialog alertdialog = null;
             // -1 is returned when no user id is stored.
@@ -125,7 +125,7 @@ final class MainHandler extends Handler
                 // launch, or after destroy.
                 if (!activity.destroyed && !sdCardDialogShown && !AppSettings.isFirstLaunch(activity))
                 {
-                    boolean canPrompt = MainActivity.access$4700(activity);
+                    boolean canPrompt = activity.canShowPrompt();
                     if (activity.checkDropboxBackup())
                     {
                         if (canPrompt)
@@ -138,7 +138,7 @@ final class MainHandler extends Handler
                         (new RateDialogFactory()).showRateDialog(activity, activity.messageHandler);
                     } else
                     {
-                        MainActivity.access$5300(activity);
+                        activity.showOtherPrompts();
                     }
                 }
                 // The home refresh (code 12) is queued 100 ms later, only on the returning-user
@@ -159,7 +159,7 @@ final class MainHandler extends Handler
             break;
 
         case 13: // '\r'
-            MainActivity.access$5400(activity);
+            activity.copyLogForFeedback();
             break;
 
         case 10: // '\n'
@@ -168,12 +168,12 @@ final class MainHandler extends Handler
 
         case 12: // '\f'
             activity.refreshHomeView();
-            MainActivity.access$3500(activity);
+            activity.updatePeriodButton();
             break;
 
         case 18: // '\022'
         {
-            MainActivity.access$3000(activity);
+            com.dralavia.periodcalendar.core.AppConfig.getInstance().syncing = false;
             // arg1 is only looked at when the progress dialog was showing; otherwise only the
             // first call runs.
             if (activity.progressDialog == null || !activity.progressDialog.isShowing())
@@ -195,22 +195,22 @@ final class MainHandler extends Handler
                     // 4.
                     AnalyticsTracker.trackException(activity, activity.pageName, e, true);
                     e.printStackTrace();
-                    MainActivity.access$5600(activity, false);
+                    activity.onDriveRestoreFailed(false);
                 }
                 break;
 
             case 3: // '\003'
-                MainActivity.access$5600(activity, false);
+                activity.onDriveRestoreFailed(false);
                 break;
 
             case 4: // '\004'
-                MainActivity.access$5600(activity, false);
+                activity.onDriveRestoreFailed(false);
                 break;
 
             case 1: // '\001'
                 if (message.obj != null)
                 {
-                    MainActivity.access$4800(activity);
+                    activity.startDriveRestore();
                 }
                 ToastUtils.showToast(new WeakReference(activity), activity.getString(R.string.auth_success_tip));
                 break;

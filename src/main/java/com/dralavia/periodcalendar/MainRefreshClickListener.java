@@ -16,6 +16,7 @@ final class MainRefreshClickListener
     public final void onClick(View view)
     {
         // Forwards the click to the activity.
-        MainActivity.access$4600(activity);
+        activity.loadData();
+        activity.messageHandler.sendEmptyMessage(12);
     }
 }

@@ -16,6 +16,6 @@ final class MainSecondaryClickListener
     public final void onClick(View view)
     {
         // Forwards the click to the activity.
-        MainActivity.access$4300(activity);
+        activity.choosePeriodDate(System.currentTimeMillis());
     }
 }

@@ -16,6 +16,6 @@ final class PregnancyTipAltClickListener
     public final void onClick(View view)
     {
         // Same call and label string as the other two pregnancy tip listeners.
-        MainActivity.access$4200(activity, "\u6000\u5b55\u6587\u5b57");
+        activity.openPregnancyTip("\u6000\u5b55\u6587\u5b57");
     }
 }
