@@ -27,7 +27,7 @@ public final void onClick(View v) {
             // note. Any other chartType opens nothing.
             switch (activity.chartType) {
             case 1: {
-                AnalyticsTracker.trackSecondaryEvent(activity, activity.SCREEN_NAME, "添加体温", "");
+                AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "添加体温", "");
                 Intent intent = new Intent(activity,
                 NoteTempActivity.class);
                 intent.putExtra("cell", cell);
@@ -35,7 +35,7 @@ public final void onClick(View v) {
                 break;
             }
             case 0: {
-                AnalyticsTracker.trackSecondaryEvent(activity, activity.SCREEN_NAME, "添加体重", "");
+                AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "添加体重", "");
                 Intent intent = new Intent(activity,
                 NoteWeightActivity.class);
                 intent.putExtra("cell", cell);

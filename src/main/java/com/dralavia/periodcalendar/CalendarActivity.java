@@ -18,7 +18,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.ovula.traking.R;
-import com.dralavia.periodcalendar.core.ActivityTracker;
+import com.dralavia.periodcalendar.core.AppConfig;
 import com.dralavia.periodcalendar.core.AppSettings;
 import com.dralavia.periodcalendar.core.CalendarDao;
 import com.dralavia.periodcalendar.core.DateUtil;
@@ -39,9 +39,9 @@ import com.dralavia.periodcalendar.setting.CalendarLegendActivity;
 import com.dralavia.periodcalendar.subnote.NotePillActivity;
 import com.dralavia.periodcalendar.theme.ThemeManager;
 import com.dralavia.periodcalendar.util.CalendarCellBuilder;
-import com.dralavia.periodcalendar.util.ErrorLogger;
+import com.dralavia.periodcalendar.util.AnalyticsTracker;
 import com.dralavia.periodcalendar.util.PeriodUpdateHelper;
-import com.dralavia.periodcalendar.util.ToastHelper;
+import com.dralavia.periodcalendar.util.ToastUtils;
 import com.dralavia.periodcalendar.view.CalendarCell;
 import com.dralavia.periodcalendar.view.CalendarCellForDefault;
 import com.dralavia.periodcalendar.view.CalendarCellForHolo;
@@ -135,7 +135,7 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
         try {
             setContentView(ThemeManager.inflate(this, R.layout.calendar));
         } catch (Exception e) {
-            ErrorLogger.log(this, pageName, e, true);
+            AnalyticsTracker.trackException(this, pageName, e, true);
             e.printStackTrace();
             initFailed = true;
             new LayoutErrorDialog(this).display();
@@ -178,7 +178,7 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
                 previousButton = (ImageButton) findViewById(ThemeManager.getViewId(this, R.id.bt_pre));
                 nextButton = (ImageButton) findViewById(ThemeManager.getViewId(this, R.id.bt_next));
             }
-            f();
+            initBaseViews();
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
             screenWidth = displayMetrics.widthPixels;
             screenHeight = displayMetrics.heightPixels;
@@ -255,11 +255,11 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
                 // A pill notification opens the pill note. Any earlier tracked instance is
                 // finished first so only this one stays registered.
                 if (pillModel != 0) {
-                    if (ActivityTracker.getInstance().calendarActivity != null) {
-                        ActivityTracker.getInstance().calendarActivity.finish();
-                        ActivityTracker.getInstance().calendarActivity = null;
+                    if (AppConfig.getInstance().calendarActivity != null) {
+                        AppConfig.getInstance().calendarActivity.finish();
+                        AppConfig.getInstance().calendarActivity = null;
                     }
-                    ActivityTracker.getInstance().calendarActivity = this;
+                    AppConfig.getInstance().calendarActivity = this;
                     Intent pillIntent = new Intent(this, NotePillActivity.class);
                     pillIntent.putExtra("model", pillModel);
                     startActivity(pillIntent);
@@ -732,7 +732,7 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
                                         .append(",  ");
                             }
                         } catch (JSONException e) {
-                            ErrorLogger.log(this, pageName, e, true);
+                            AnalyticsTracker.trackException(this, pageName, e, true);
                             e.printStackTrace();
                         }
                     }
@@ -848,7 +848,7 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
                                 }
                             }
                         } catch (JSONException e) {
-                            ErrorLogger.log(this, pageName, e, true);
+                            AnalyticsTracker.trackException(this, pageName, e, true);
                             e.printStackTrace();
                         }
                     }
@@ -977,10 +977,10 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
                             break;
                     }
                     builder.setOnCancelListener(new MenuCancelListener(this));
-                    // isDialogShowing stops a second menu from stacking. MenuCancelListener is
+                    // dialogShowing stops a second menu from stacking. MenuCancelListener is
                     // expected to reset it.
-                    if (!isDialogShowing) {
-                        isDialogShowing = true;
+                    if (!dialogShowing) {
+                        dialogShowing = true;
                         builder.show();
                     }
                 }
@@ -1200,7 +1200,7 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
                 }
             }
         } else {
-            ToastHelper.show(new WeakReference<>(activity), activity.getString(R.string.no_start_tip));
+            ToastUtils.showToast(new WeakReference<>(activity), activity.getString(R.string.no_start_tip));
         }
     }
 
@@ -1257,7 +1257,7 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
             e.printStackTrace();
             handled = super.onTouchEvent(event);
         } catch (Exception e) {
-            ErrorLogger.log(this, pageName, e, true);
+            AnalyticsTracker.trackException(this, pageName, e, true);
             e.printStackTrace();
             handled = super.onTouchEvent(event);
         }
@@ -1278,7 +1278,7 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
     }
 
     @Override
-    public final void initPageName() {
+    public final void setPageName() {
         pageName = "\u65e5\u5386\u754c\u9762";
     }
 }

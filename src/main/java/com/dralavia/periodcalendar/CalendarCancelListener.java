@@ -30,6 +30,6 @@ final class CalendarCancelListener implements DialogInterface.OnCancelListener {
 	public final void onCancel(DialogInterface dialog) {
 		// Back presses or outside taps skip the click listeners, so this is the only place the
 		// flag is reset on those paths.
-		activity.menuShowing = false;
+		activity.dialogShowing = false;
 	}
 }

@@ -22,7 +22,7 @@ final class CalendarCellLongClickListener
   {
     // Unlike a single click, a long press always opens the note list, even when the cell was not
     // selected first.
-    DialogUtil.create(this.activity).show();
+    DialogUtil.getInstance(this.activity).performFeedback();
     AnalyticsTracker.trackSecondaryEvent(this.activity, this.activity.pageName, "点击单元格", "长按");
     CalendarCell previousCell = (CalendarCell)this.activity.findViewById(this.activity.selectedDay);
     if (previousCell != null)

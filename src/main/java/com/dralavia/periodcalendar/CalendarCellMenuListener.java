@@ -22,8 +22,8 @@ final class CalendarCellMenuListener
   @Override
   public final void onClick(DialogInterface dialog, int which)
   {
-    // dialogOpen is cleared first, whichever item was picked.
-    this.activity.dialogOpen = false;
+    // dialogShowing is cleared first, whichever item was picked.
+    this.activity.dialogShowing = false;
     switch (which)
     {
     case 0:

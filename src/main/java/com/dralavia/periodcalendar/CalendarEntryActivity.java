@@ -49,8 +49,8 @@ public class CalendarEntryActivity extends BaseActivity {
     private boolean loadFailed = false;
 
     @Override
-    public final void setPageTitle() {
-        this.pageTitle = "日历项页面";
+    public final void setPageName() {
+        this.pageName = "日历项页面";
     }
 
     @Override
@@ -78,7 +78,7 @@ public class CalendarEntryActivity extends BaseActivity {
             noteDate = getIntent().getLongExtra("date", System.currentTimeMillis());
             cell = DateUtil.getCell(this, noteDate, false);
 
-            initCellViews();
+            initBaseViews();
 
             backButton.setOnClickListener(new CloseEntryClickListener(this));
             titleView.setText(getString(R.string.note_title));
@@ -313,7 +313,7 @@ public class CalendarEntryActivity extends BaseActivity {
         cell = DateUtil.queryCell(this, noteDate);
         // refresh views
         refreshViews();
-        WidgetUpdater.updateWidgets(this);
+        WidgetUpdater.update(this);
     }
 
     @Override

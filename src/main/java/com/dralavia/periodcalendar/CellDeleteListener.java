@@ -61,6 +61,6 @@ final class CellDeleteListener implements DialogInterface.OnClickListener {
         } else {
             calendarActivity.refreshCalendar(calendarActivity.currentTime);
         }
-        WidgetUpdater.refresh(calendarActivity);
+        WidgetUpdater.update(calendarActivity);
     }
 }

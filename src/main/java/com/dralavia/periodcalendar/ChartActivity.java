@@ -724,8 +724,8 @@ public class ChartActivity extends BaseActivity {
     }
 
     @Override
-    public final void initSubPageName() {
-        subPageName = "";
+    public final void setPageName() {
+        pageName = "";
     }
 
 }

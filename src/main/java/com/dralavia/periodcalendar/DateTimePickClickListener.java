@@ -15,7 +15,7 @@ DateTimePickClickListener(CalendarActivity activity) {
 
 @Override
 public final void onClick(View v) {
-        AnalyticsTracker.trackSecondaryEvent(activity, activity.SCREEN_NAME, "点击title切换日期", "");
+        AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "点击title切换日期", "");
         // Dialog starts on the day in activity.currentTime, in the default time zone. MONTH is
         // zero-based, so March goes in as 2.
         Calendar cal = Calendar.getInstance();

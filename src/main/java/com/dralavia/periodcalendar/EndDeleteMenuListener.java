@@ -41,14 +41,14 @@ final class EndDeleteMenuListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int item) {
 				// Cleared before acting so every path, including the default, releases the menu
 				// flag.
-				activity.menuShowing=false;
+				activity.dialogShowing=false;
 		// Indices follow this menu's option order: end, notes, help, delete. A change to that list
 		// must be mirrored here.
 		switch (item) {
 		// "经期结束"
 		case 0: {
 			// 经期结束-追踪
-			AnalyticsTracker.trackSecondaryEvent(activity, activity.analyticsTag, "输入_经期结束", "单元格选项");
+			AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "输入_经期结束", "单元格选项");
 	        Calendar c = Calendar.getInstance();
 	        c.setTimeInMillis(activity.currentTime);
 	        // Year and month come from currentTime and only the day is replaced by the cell's day,
@@ -61,7 +61,7 @@ final class EndDeleteMenuListener implements DialogInterface.OnClickListener {
 		// "查看/编辑备注"
 		case 1: {
 			// 编辑备注-追踪
-			AnalyticsTracker.trackSecondaryEvent(activity, activity.analyticsTag, "编辑备注", "单元格选项");
+			AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "编辑备注", "单元格选项");
 			activity.showCellInfo(cell);
 
 			break;
@@ -70,14 +70,14 @@ final class EndDeleteMenuListener implements DialogInterface.OnClickListener {
 		// "显示/隐藏帮助"
 		case 2: {
 			// 打开帮助-追踪
-			AnalyticsTracker.trackSecondaryEvent(activity, activity.analyticsTag, "打开帮助", "单元格选项");
+			AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "打开帮助", "单元格选项");
 			activity.updateHelpVisibility();
 			break;
 		}
 		// "删除信息"
 		case 3: {
 			// 删除信息-追踪
-			AnalyticsTracker.trackSecondaryEvent(activity, activity.analyticsTag, "删除信息", "单元格选项");
+			AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "删除信息", "单元格选项");
 			activity.showDeleteDialog(cell);
 
 			break;

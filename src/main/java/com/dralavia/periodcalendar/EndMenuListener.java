@@ -40,14 +40,14 @@ final class EndMenuListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int item) {
 				// Cleared first so any choice, even an unknown index, lets another menu open.
-				activity.menuShowing=false;
+				activity.dialogShowing=false;
 		// Indices follow the end menu's option order; this menu has no delete entry, so index 3
 		// falls to the default.
 		switch (item) {
 		// "经期结束"
 		case 0: {
 			// 经期结束-追踪
-			AnalyticsTracker.trackSecondaryEvent(activity, activity.analyticsTag, "输入_经期结束", "单元格选项");
+			AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "输入_经期结束", "单元格选项");
 	        Calendar c = Calendar.getInstance();
 	        c.setTimeInMillis(activity.currentTime);
 	        // Same month and year as currentTime, day taken from the cell; time of day is left as
@@ -60,7 +60,7 @@ final class EndMenuListener implements DialogInterface.OnClickListener {
 		// "添加备注"
 		case 1: {
 			// 添加备注-追踪
-			AnalyticsTracker.trackSecondaryEvent(activity, activity.analyticsTag, "添加备注", "单元格选项");
+			AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "添加备注", "单元格选项");
 			activity.showCellInfo(cell);
 
 			break;
@@ -69,7 +69,7 @@ final class EndMenuListener implements DialogInterface.OnClickListener {
 		// "显示/隐藏帮助"
 		case 2: {
 			// 打开帮助-追踪
-			AnalyticsTracker.trackSecondaryEvent(activity, activity.analyticsTag, "打开帮助", "单元格选项");
+			AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "打开帮助", "单元格选项");
 			activity.updateHelpVisibility();
 			break;
 		}

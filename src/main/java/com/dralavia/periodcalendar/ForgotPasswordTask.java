@@ -29,7 +29,7 @@ final class ForgotPasswordTask implements Runnable {
         String str = "";
         Message localMessage = Message.obtain();
         try {
-            AnalyticsTracker.trackSecondaryEvent(activity, activity.category,
+            AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName,
                     "发送找回密码邮件", str);
             URL localURL = new URL("https://api.app.example/forgot.php");
             HttpURLConnection localHttpURLConnection = (HttpURLConnection) localURL
@@ -96,14 +96,14 @@ final class ForgotPasswordTask implements Runnable {
                 localHttpURLConnection.disconnect();
             }
         } catch (MalformedURLException localMalformedURLException) {
-            AnalyticsTracker.trackException(activity, activity.category,
+            AnalyticsTracker.trackException(activity, activity.pageName,
                     localMalformedURLException, true);
             localMalformedURLException.printStackTrace();
             localMessage.what = 4;
             localMessage.arg1 = 1;
             activity.handler.sendMessage(localMessage);
         } catch (IOException localIOException) {
-            AnalyticsTracker.trackException(activity, activity.category,
+            AnalyticsTracker.trackException(activity, activity.pageName,
                     localIOException, true);
             localIOException.printStackTrace();
             localMessage.what = 4;

@@ -18,8 +18,8 @@ public class LegendActivity extends BaseSettingActivity {
 		setContentView(ThemeManager.getLayoutId(this, R.layout.legend));
 		withoutCondomView = (TextView) findViewById(ThemeManager.getViewId(this, R.id.without_condom));
 		withCondomView = (TextView) findViewById(ThemeManager.getViewId(this, R.id.with_condom));
-		initBaseViews();
-		setTopTitle(getString(R.string.legend));
+		initActionBar();
+		setTitleText(getString(R.string.legend));
 
 		withoutCondomView.setText(new StringBuilder(String.valueOf(getString(R.string.legend_intimate))).append(" ").append(getString(R.string.notelist_no_condom)).toString());
 		withCondomView.setText(new StringBuilder(String.valueOf(getString(R.string.legend_intimate))).append(" ").append(getString(R.string.notelist_with_condom)).toString());
@@ -35,8 +35,8 @@ public class LegendActivity extends BaseSettingActivity {
 	}
 
 	@Override
-	public final void initSubPageName() {
-		subPageName = "";
+	public final void setPageName() {
+		pageName = "";
 	}
 
 }

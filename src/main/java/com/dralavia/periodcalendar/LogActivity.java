@@ -98,7 +98,7 @@ public class LogActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Must be set before super.onCreate, which may read it while setting up the ad.
-		adId = "YOUR_AD_PLACEMENT_ID";
+		adPlacementId = "YOUR_AD_PLACEMENT_ID";
 		super.onCreate(savedInstanceState);
 		setContentView(ThemeManager.inflateThemeLayout(this,
 				R.layout.log));
@@ -154,7 +154,7 @@ public class LogActivity extends BaseActivity {
 		adapter = new PeriodLogAdapter(this, calculator, AppSettings.periods,
 				showPrediction, mode);
 
-		initViews();
+		initBaseViews();
 
 		backButton.setOnClickListener(new FinishClickListener(this));
 		prevButton.setOnClickListener(new PrevDataClickListener(this));

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.dralavia.periodcalendar.util.AnalyticsTracker;
 import com.dralavia.periodcalendar.util.BackupUtils;
-import com.dralavia.periodcalendar.util.StoragePathUtils;
+import com.dralavia.periodcalendar.util.BackupUtils2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -30,7 +30,7 @@ final class LogFileCopier implements Runnable {
                 this.activity, this.activity.dataHelper, StoragePathUtils
                         .getBackupDir(this.activity));
         FileInputStream inputStream = null;
-        File localFile = new File(StoragePathUtils.getDebugDir(this.activity)
+        File localFile = new File(BackupUtils2.getDebugDir(this.activity)
                 + "/debug.log");
         FileOutputStream localFileOutputStream = null;
         try {
@@ -57,7 +57,7 @@ final class LogFileCopier implements Runnable {
             localFileOutputStream.close();
             inputStream.close();
         } catch (IOException ioException) {
-            AnalyticsTracker.trackException(activity, activity.category, ioException, true);
+            AnalyticsTracker.trackException(activity, activity.pageName, ioException, true);
             ioException.printStackTrace();
         }
         // Sent whether or not the copy failed, with the debug.log path in obj.

@@ -3,7 +3,7 @@ package com.dralavia.periodcalendar;
 import com.dralavia.periodcalendar.core.AppSettings;
 import com.dralavia.periodcalendar.util.AnalyticsTracker;
 import com.dralavia.periodcalendar.util.BackupUtils;
-import com.dralavia.periodcalendar.util.StoragePathUtils;
+import com.dralavia.periodcalendar.util.BackupUtils2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -25,9 +25,9 @@ final class LogFileCopyTask implements Runnable {
      * the copy fails.
      */
     public final void run() {
-        String backupPath = new BackupUtils().backupToDirectory(this.activity, AppSettings.dataHelper, StoragePathUtils.getBackupDir(this.activity));
+        String backupPath = new BackupUtils().backupToDirectory(this.activity, AppSettings.dataHelper, BackupUtils2.getBackupDir(this.activity));
         FileInputStream inputStream = null;
-        File localFile = new File(StoragePathUtils.getDebugDir(this.activity)
+        File localFile = new File(BackupUtils2.getDebugDir(this.activity)
                 + "/debug.log");
         FileOutputStream localFileOutputStream = null;
         try {
@@ -47,7 +47,7 @@ final class LogFileCopyTask implements Runnable {
                 localFileOutputStream.write(arrayOfByte, 0, i);
             }
         } catch (IOException copyException) {
-            AnalyticsTracker.trackException(this.activity, this.activity.category, copyException, true);
+            AnalyticsTracker.trackException(this.activity, this.activity.pageName, copyException, true);
             copyException.printStackTrace();
         } finally {
             try {
@@ -59,7 +59,7 @@ final class LogFileCopyTask implements Runnable {
                 if (inputStream != null)
                     inputStream.close();
             } catch (IOException closeException) {
-                AnalyticsTracker.trackException(this.activity, this.activity.category, closeException, true);
+                AnalyticsTracker.trackException(this.activity, this.activity.pageName, closeException, true);
                 closeException.printStackTrace();
             }
         }

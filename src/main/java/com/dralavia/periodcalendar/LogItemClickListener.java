@@ -25,9 +25,9 @@ public final void onItemClick(AdapterView<?> arg0, View v, int pos, long id) {
             periodCompat = activity.adapter.getPeriods().get(pos);
             activity.count = pos;
             if (!periodCompat.isPregnancy()) {
-                // dialogPending stops a second edit dialog opening on a double tap.
-                if (!activity.dialogPending) {
-                    activity.dialogPending = true;
+                // dialogShowing stops a second edit dialog opening on a double tap.
+                if (!activity.dialogShowing) {
+                    activity.dialogShowing = true;
                     PeriodEditDialog dialog = new PeriodEditDialog(activity,
                     activity.adapter, pos);
                     dialog.setCanceledOnTouchOutside(false);
@@ -35,7 +35,7 @@ public final void onItemClick(AdapterView<?> arg0, View v, int pos, long id) {
                 }
             } else {
                 // A pregnancy entry that has a known length gets the normal edit dialog. Note this
-                // path does not check dialogPending.
+                // path does not check dialogShowing.
                 if (periodCompat.getMensesLengthOrZero(true) != Integer.MAX_VALUE) {
                     PeriodEditDialog dialog = new PeriodEditDialog(activity,
                     activity.adapter, pos);
@@ -46,8 +46,8 @@ public final void onItemClick(AdapterView<?> arg0, View v, int pos, long id) {
                     // guide is still enabled.
                     if (pos == 0 && AppSettings.shouldShowGuide(activity)) {
 
-                        if (!activity.dialogPending) {
-                            activity.dialogPending = true;
+                        if (!activity.dialogShowing) {
+                            activity.dialogShowing = true;
                             activity.showDialog(0);
                         }
 

@@ -18,18 +18,18 @@ LogItemLongClickListener(LogActivity activity) {
 public final boolean onItemLongClick(AdapterView<?> parent, View v, int p, long l) {
         // Dismisses all open dialogs before acting. The return value is always true, so a long
         // press never also counts as a click.
-        DialogUtil.getInstance(activity).dismissAll();
+        DialogUtil.getInstance(activity).performFeedback();
         if (!activity.showPrediction) {
             return true;
         }
-            // Same branching as LogItemClickListener: mode 1 only, and dialogPending guards the
+            // Same branching as LogItemClickListener: mode 1 only, and dialogShowing guards the
             // plain edit and guide dialogs.
             if (activity.mode == 1) {
             PeriodCompat pc = activity.adapter.getPeriods().get(p);
             activity.count = p;
             if (!pc.isPregnancy()) {
-                if (!activity.dialogPending) {
-                    activity.dialogPending = true;
+                if (!activity.dialogShowing) {
+                    activity.dialogShowing = true;
                     PeriodEditDialog dialog = new PeriodEditDialog(activity,
                     activity.adapter, p);
                     dialog.setCanceledOnTouchOutside(false);
@@ -44,8 +44,8 @@ public final boolean onItemLongClick(AdapterView<?> parent, View v, int p, long 
                 } else {
                     if (p == 0 && AppSettings.shouldShowGuide(activity)) {
 
-                        if (!activity.dialogPending) {
-                            activity.dialogPending = true;
+                        if (!activity.dialogShowing) {
+                            activity.dialogShowing = true;
                             activity.showDialog(0);
                         }
 

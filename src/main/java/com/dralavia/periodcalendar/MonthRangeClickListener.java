@@ -13,7 +13,7 @@ MonthRangeClickListener(ChartActivity activity) {
 
 @Override
 public final void onClick(View v) {
-        AnalyticsTracker.trackSecondaryEvent(activity, activity.SCREEN_NAME, "切换时间", "月");
+        AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "切换时间", "月");
         // Month mode: the month button uses the plain look and the week button the "on" look, so
         // the "on" look marks the button you can switch to.
         activity.monthButton.setBackgroundDrawable(ThemeManager.getThemeDrawable(activity,

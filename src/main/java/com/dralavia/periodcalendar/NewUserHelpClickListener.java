@@ -13,7 +13,7 @@ NewUserHelpClickListener(CalendarActivity activity) {
 
 @Override
 public final void onClick(View v) {
-        AnalyticsTracker.trackSecondaryEvent(activity, activity.SCREEN_NAME, "打开帮助", "新用户");
+        AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "打开帮助", "新用户");
         // commit() writes the flag synchronously before updateHelpVisibility() reads it, so the
         // help marker hides straight away.
         AppSettings.getPrefs((Context) activity).edit().putBoolean("has_click_help", true).commit();

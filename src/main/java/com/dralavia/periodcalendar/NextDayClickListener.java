@@ -12,7 +12,7 @@ NextDayClickListener(CalendarEntryActivity activity) {
 
 @Override
 public final void onClick(View v) {
-        AnalyticsTracker.trackSecondaryEvent(activity, activity.SCREEN_NAME, "点击下一天", "");
+        AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "点击下一天", "");
         // Steps forward one day, then rebuilds the cell for the new date before refreshing.
         activity.noteDate = DateUtil.addDays(activity.noteDate, 1);
         activity.cell = DateUtil.getCell(activity, activity.noteDate, false);

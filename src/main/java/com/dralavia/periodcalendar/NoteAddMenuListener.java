@@ -38,14 +38,14 @@ final class NoteAddMenuListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int item) {
 				// Cleared first so the activity can show another menu after any choice.
-				activity.menuShowing=false;
+				activity.dialogShowing=false;
 		// Only two options exist here: index 0 adds a note and index 1 toggles help. Any other
 		// index only closes the dialog.
 		switch (item) {
 		// "添加备注"
 		case 0: {
 			// 添加备注-追踪
-			AnalyticsTracker.trackSecondaryEvent(activity, activity.analyticsTag, "添加备注", "单元格选项");
+			AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "添加备注", "单元格选项");
 			activity.showCellInfo(cell);
 			break;
 		}
@@ -53,7 +53,7 @@ final class NoteAddMenuListener implements DialogInterface.OnClickListener {
 		// "显示/隐藏帮助"
 		case 1: {
 			// 打开帮助-追踪
-			AnalyticsTracker.trackSecondaryEvent(activity, activity.analyticsTag, "打开帮助", "单元格选项");
+			AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "打开帮助", "单元格选项");
 			activity.updateHelpVisibility();
 			break;
 		}

@@ -38,14 +38,14 @@ final class NoteEditMenuListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int item) {
 				// Cleared before acting so that every choice resets the flag.
-				activity.menuShowing=false;
+				activity.dialogShowing=false;
 		// Indices follow this menu's order: edit note, help, delete. Any other index just
 		// dismisses.
 		switch (item) {
 		// "编辑备注"
 		case 0: {
 			// 编辑备注-追踪
-			AnalyticsTracker.trackSecondaryEvent(activity, activity.analyticsTag, "编辑备注", "单元格选项");
+			AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "编辑备注", "单元格选项");
 			activity.showCellInfo(cell);
 			break;
 		}
@@ -53,14 +53,14 @@ final class NoteEditMenuListener implements DialogInterface.OnClickListener {
 		// "显示/隐藏帮助"
 		case 1: {
 			// 打开帮助-追踪
-			AnalyticsTracker.trackSecondaryEvent(activity, activity.analyticsTag, "打开帮助", "单元格选项");
+			AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "打开帮助", "单元格选项");
 			activity.updateHelpVisibility();
 			break;
 		}
 		// "删除信息"
 		case 2: {
 			// 删除信息-追踪
-			AnalyticsTracker.trackSecondaryEvent(activity, activity.analyticsTag, "删除信息", "单元格选项");
+			AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "删除信息", "单元格选项");
 			activity.showDeleteDialog(cell);
 			break;
 		}

@@ -14,7 +14,7 @@ OldUserHelpAltClickListener(CalendarActivity activity) {
 
 @Override
 public final void onClick(View v) {
-        AnalyticsTracker.trackSecondaryEvent(activity, activity.SCREEN_NAME, "打开帮助", "老用户");
+        AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "打开帮助", "老用户");
         activity.openHelp();
         }
 

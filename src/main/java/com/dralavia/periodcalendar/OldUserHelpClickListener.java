@@ -12,7 +12,7 @@ OldUserHelpClickListener(CalendarActivity activity) {
 @Override
 public final void onClick(View v) {
         // Logs the help open with the tag for a returning user, then opens help.
-        AnalyticsTracker.trackSecondaryEvent(activity, activity.SCREEN_NAME, "打开帮助", "老用户");
+        AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "打开帮助", "老用户");
         activity.openHelp();
         }
 

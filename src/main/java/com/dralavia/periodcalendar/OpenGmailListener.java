@@ -36,7 +36,7 @@ final class OpenGmailListener implements View.OnClickListener {
                 gmail.setPackage("com.google.android.gm");
                 activity.startActivity(gmail);
             } catch (ActivityNotFoundException err) {
-                AnalyticsTracker.trackException(activity, activity.category, err, true);
+                AnalyticsTracker.trackException(activity, activity.pageName, err, true);
                 err.printStackTrace();
             }
         }

@@ -12,7 +12,7 @@ PreviousDayClickListener(CalendarEntryActivity activity) {
 
 @Override
 public final void onClick(View v) {
-        AnalyticsTracker.trackSecondaryEvent(activity, activity.SCREEN_NAME, "点击前一天", "");
+        AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "点击前一天", "");
         // Steps back one day, then rebuilds the cell for the new date before refreshing;
         // refreshViews would otherwise show the old day's data.
         activity.noteDate = DateUtil.addDays(activity.noteDate, -1);

@@ -12,7 +12,7 @@ SaveEntryClickListener(CalendarEntryActivity activity) {
 @Override
 public final void onClick(View v) {
         // Logs the save tap before saving, so the event is recorded even if saving fails.
-        AnalyticsTracker.trackSecondaryEvent(activity, activity.SCREEN_NAME, "点击右上角保存", "");
+        AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "点击右上角保存", "");
         activity.saveEntry();
         }
 

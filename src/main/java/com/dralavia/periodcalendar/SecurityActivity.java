@@ -55,8 +55,8 @@ public class SecurityActivity extends BaseActivity {
     Handler handler = new SecurityHandler(this);
 
     @Override
-    public final void setPageTitle() {
-        pageTitle = "输入密码页面";
+    public final void setPageName() {
+        pageName = "输入密码页面";
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -64,7 +64,7 @@ public class SecurityActivity extends BaseActivity {
             super.onCreate(savedInstanceState);
         } catch (IllegalStateException e) {
             e.printStackTrace();
-            AnalyticsTracker.trackException(this, pageTitle, e, true);
+            AnalyticsTracker.trackException(this, pageName, e, true);
             initFailed = true;
             new CorruptedFileDialog(this).showErrorDialog();
         }
@@ -73,7 +73,7 @@ public class SecurityActivity extends BaseActivity {
             try {
                 setContentView(R.layout.security);
             } catch (Exception e) {
-                AnalyticsTracker.trackException(this, pageTitle, e, true);
+                AnalyticsTracker.trackException(this, pageName, e, true);
                 initFailed = true;
                 e.printStackTrace();
                 new CorruptedFileDialog(this).showErrorDialog();

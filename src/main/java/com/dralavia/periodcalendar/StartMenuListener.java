@@ -41,7 +41,7 @@ final class StartMenuListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int item) {
 		// The flag is cleared before the switch so that every choice, including an unknown index,
 		// leaves the activity free to open another menu.
-		activity.menuShowing = false;
+		activity.dialogShowing = false;
 
 		// Item indices must match the order of the start menu's option list; reordering that list
 		// without this switch runs the wrong action.
@@ -49,7 +49,7 @@ final class StartMenuListener implements DialogInterface.OnClickListener {
 		// "经期开始"
 		case 0: {
 			// 经期开始-追踪
-			AnalyticsTracker.trackSecondaryEvent(activity, activity.analyticsTag, "输入_经期开始", "单元格选项");
+			AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "输入_经期开始", "单元格选项");
 			Calendar c = Calendar.getInstance();
 			c.setTimeInMillis(activity.currentTime);
 			// Keeps the year and month of the displayed month and replaces only the day with the
@@ -64,7 +64,7 @@ final class StartMenuListener implements DialogInterface.OnClickListener {
 		// "查看/编辑备注"
 		case 1: {
 			// 编辑备注-追踪
-			AnalyticsTracker.trackSecondaryEvent(activity, activity.analyticsTag, "编辑备注", "单元格选项");
+			AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "编辑备注", "单元格选项");
 			activity.showCellInfo(cell);
 			break;
 		}
@@ -72,14 +72,14 @@ final class StartMenuListener implements DialogInterface.OnClickListener {
 		// "显示/隐藏帮助"
 		case 2: {
 			// 打开帮助-追踪
-			AnalyticsTracker.trackSecondaryEvent(activity, activity.analyticsTag, "打开帮助", "单元格选项");
+			AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "打开帮助", "单元格选项");
 			activity.updateHelpVisibility();
 			break;
 		}
 		// "删除信息"
 		case 3: {
 			// 删除信息-追踪
-			AnalyticsTracker.trackSecondaryEvent(activity, activity.analyticsTag, "删除信息", "单元格选项");
+			AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "删除信息", "单元格选项");
 			activity.showDeleteDialog(cell);
 			break;
 		}

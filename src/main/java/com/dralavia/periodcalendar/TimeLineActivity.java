@@ -123,7 +123,7 @@ public class TimeLineActivity extends BaseActivity {
     }
 
     static void showAddNoteDialog(TimeLineActivity activity) {
-        AnalyticsTracker.trackSecondaryEvent(activity, activity.pageTitle, "\u6dfb\u52a0\u5907\u6ce8", "");
+        AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "\u6dfb\u52a0\u5907\u6ce8", "");
         Calendar today = Calendar.getInstance();
         today.setTimeInMillis(System.currentTimeMillis());
         AddNoteDialog noteDialog = new AddNoteDialog(activity, new AddNoteDateListener(activity),
@@ -160,7 +160,7 @@ public class TimeLineActivity extends BaseActivity {
     }
 
     @Override
-    public final void setPageTitle() {
-        pageTitle = "时间轴页面";
+    public final void setPageName() {
+        pageName = "时间轴页面";
     }
 }

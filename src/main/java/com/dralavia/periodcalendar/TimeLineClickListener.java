@@ -12,7 +12,7 @@ TimeLineClickListener(CalendarActivity activity) {
 
 @Override
 public final void onClick(View v) {
-        AnalyticsTracker.trackSecondaryEvent(activity, activity.SCREEN_NAME, "打开时间轴", "");
+        AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "打开时间轴", "");
         // Opens the timeline and finishes this activity, so back does not return to the calendar.
         Intent timeLineIntent = new Intent(activity, TimeLineActivity.class);
         activity.startActivity(timeLineIntent);

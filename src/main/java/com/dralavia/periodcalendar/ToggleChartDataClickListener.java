@@ -16,13 +16,13 @@ public final void onClick(View v) {
         // other value leaves the type and title as they are.
         switch (activity.chartType) {
         case 0: {
-                AnalyticsTracker.trackSecondaryEvent(activity, activity.SCREEN_NAME, "切换数据", "体温");
+                AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "切换数据", "体温");
             activity.titleView.setText(activity.getString(R.string.chart_temp_title));
                 activity.chartType = 1;
                 break;
         }
         case 1: {
-                AnalyticsTracker.trackSecondaryEvent(activity, activity.SCREEN_NAME, "切换数据", "体重");
+                AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "切换数据", "体重");
             activity.titleView.setText(activity.getString(R.string.chart_weight_title));
                 activity.chartType = 0;
                 break;

@@ -13,7 +13,7 @@ WeekRangeClickListener(ChartActivity activity) {
 
 @Override
 public final void onClick(View v) {
-        AnalyticsTracker.trackSecondaryEvent(activity, activity.SCREEN_NAME, "切换时间", "周");
+        AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "切换时间", "周");
         // Week mode uses the opposite drawables and colours to month mode.
         activity.monthButton.setBackgroundDrawable(ThemeManager.getThemeDrawable(activity,
         R.drawable.btn_chart_left_on));

@@ -30,7 +30,7 @@ final class StarFourClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        AnalyticsTracker.trackSecondaryEvent(adapter.context, ((NoteSymptomActivity) adapter.context).category, "添加症状",
+        AnalyticsTracker.trackSecondaryEvent(adapter.context, ((NoteSymptomActivity) adapter.context).pageName, "添加症状",
                 adapter.ids.get(position) + "");
 
         // The CheckBox has already toggled by the time this runs, so this reads the new state.

@@ -32,7 +32,7 @@ final class StarOneClickListener implements View.OnClickListener {
     public final void onClick(View paramView) {
         // The cast assumes the context is a NoteSymptomActivity; any other context throws a
         // ClassCastException.
-        AnalyticsTracker.trackSecondaryEvent(adapter.context, ((NoteSymptomActivity) adapter.context).category, "添加症状",
+        AnalyticsTracker.trackSecondaryEvent(adapter.context, ((NoteSymptomActivity) adapter.context).pageName, "添加症状",
                 adapter.ids.get(this.position) + "");
         // isChecked already shows the new state, because the CheckBox toggles itself before
         // onClick runs.

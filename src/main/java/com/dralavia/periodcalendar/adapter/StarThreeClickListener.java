@@ -30,7 +30,7 @@ final class StarThreeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        AnalyticsTracker.trackSecondaryEvent(adapter.context, ((NoteSymptomActivity) adapter.context).category, "添加症状",
+        AnalyticsTracker.trackSecondaryEvent(adapter.context, ((NoteSymptomActivity) adapter.context).pageName, "添加症状",
                 adapter.ids.get(position) + "");
 
         if (this.star3.isChecked()) {

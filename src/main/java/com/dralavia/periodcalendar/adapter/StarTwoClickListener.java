@@ -30,7 +30,7 @@ final class StarTwoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        AnalyticsTracker.trackSecondaryEvent(adapter.context, ((NoteSymptomActivity) adapter.context).category, "添加症状",
+        AnalyticsTracker.trackSecondaryEvent(adapter.context, ((NoteSymptomActivity) adapter.context).pageName, "添加症状",
                 adapter.ids.get(position) + "");
         // The toggle happens before onClick, so tapping the second star again turns the rating off
         // instead of lowering it.

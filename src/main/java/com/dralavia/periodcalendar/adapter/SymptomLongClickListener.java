@@ -32,7 +32,7 @@ final class SymptomLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View paramView) {
         // This goes through DialogUtil with the context before the rename dialog is built.
-        DialogUtil.getDialog(adapter.context).show();
+        DialogUtil.getInstance(adapter.context).performFeedback();
 
         int id = adapter.ids.get(this.position); // 症状id
 

@@ -49,6 +49,15 @@ public final class AppConfig {
     public boolean syncEnabled = false;
     public boolean syncing = false;
 
+    /** True while a queued service runs (see PendingIntentQueue). */
+    public boolean serviceRunning = false;
+    /** True while the error dialog is up (ErrorReporter). */
+    public boolean flagE = false;
+    public boolean monthlyBackup = false;
+    public boolean suppressBackupFailure = false;
+    /** The "From:" line of crash reports. */
+    public String stringH = "";
+
     public MainActivity mainActivity = null;
     public CalendarActivity calendarActivity = null;
     public NotePillActivity notePillActivity = null;

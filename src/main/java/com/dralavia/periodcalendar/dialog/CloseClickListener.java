@@ -3,7 +3,7 @@ package com.dralavia.periodcalendar.dialog;
 import android.view.View;
 
 /**
- * Closes the dialog without saving; dismiss also clears the activity's dialogOpen flag.
+ * Closes the dialog without saving; dismiss also clears the activity's dialogShowing flag.
  */
 final class CloseClickListener implements View.OnClickListener {
     final PeriodEditDialog dialog;

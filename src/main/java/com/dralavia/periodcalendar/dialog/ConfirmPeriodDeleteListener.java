@@ -20,7 +20,7 @@ final class ConfirmPeriodDeleteListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         AppSettings.dateUtil.deletePeriodRecord(owner.dialog.context, owner.dialog.period);
-        WidgetUpdater.updateWidget(owner.dialog.context);
+        WidgetUpdater.update(owner.dialog.context);
         ((LogActivity) owner.dialog.context).updateHeader();
         owner.dialog.dismiss();
     }

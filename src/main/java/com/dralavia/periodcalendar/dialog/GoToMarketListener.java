@@ -21,7 +21,7 @@ final class GoToMarketListener implements DialogInterface.OnClickListener {
         try {
             this.activity.startActivity(IntentUtil.getMarketIntent(market_url));
         } catch (ActivityNotFoundException e) {
-            this.activity.startActivity(IntentUtil.getWebIntent(market_url));
+            this.activity.startActivity(IntentUtil.getBrowserIntent(market_url));
         }
         // Runs after either start, so the activity closes whichever way the store is opened.
         this.activity.finish();

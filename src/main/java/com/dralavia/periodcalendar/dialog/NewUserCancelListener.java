@@ -23,7 +23,7 @@ final class NewUserCancelListener implements DialogInterface.OnCancelListener {
         // declining setup exits rather than continuing.
         AppConfig.getInstance().dialogShowing = false;
         AnalyticsTracker.trackSecondaryEvent(activity,
-                activity.trackCategory, "新用户对话框", "取消");
+                activity.pageName, "新用户对话框", "取消");
         AppSettings.setFirstLaunchState(activity, -1);
         activity.finish();
         // dismiss() after cancel is a no-op if the dialog is already closed. The null check only

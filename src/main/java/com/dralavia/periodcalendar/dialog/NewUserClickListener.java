@@ -27,7 +27,7 @@ final class NewUserClickListener implements View.OnClickListener {
         // The category and label strings are sent to analytics as written. Keep them unchanged so
         // events stay grouped.
         AnalyticsTracker.trackSecondaryEvent(activity,
-                activity.trackCategory, "新用户对话框", "新用户");
+                activity.pageName, "新用户对话框", "新用户");
         // Message 2 is handled by the caller's Handler; this dialog does not interpret it.
         handler.sendEmptyMessage(2);
         dialog.dismiss();

@@ -151,12 +151,12 @@ public final class PeriodEditDialog extends Dialog {
     }
 
     /**
-     * The activity's dialogOpen flag is cleared on every close path, before the dialog itself is
+     * The activity's dialogShowing flag is cleared on every close path, before the dialog itself is
      * dismissed.
      */
     @Override
     public final void dismiss() {
-        ((BaseActivity) context).dialogOpen = false;
+        ((BaseActivity) context).dialogShowing = false;
         super.dismiss();
     }
 

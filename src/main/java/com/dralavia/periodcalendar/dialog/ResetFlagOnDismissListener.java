@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.dralavia.periodcalendar.BaseActivity;
 
 /**
- * Clears the owning activity's showingDialog flag however the dialog is dismissed. The owner's
+ * Clears the owning activity's dialogShowing flag however the dialog is dismissed. The owner's
  * context must be a BaseActivity or the cast throws.
  */
 final class ResetFlagOnDismissListener implements DialogInterface.OnDismissListener {
@@ -18,6 +18,6 @@ final class ResetFlagOnDismissListener implements DialogInterface.OnDismissListe
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        ((BaseActivity) owner.context).showingDialog = false;
+        ((BaseActivity) owner.context).dialogShowing = false;
     }
 }

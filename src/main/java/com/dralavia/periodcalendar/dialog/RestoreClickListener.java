@@ -24,7 +24,7 @@ final class RestoreClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         try {
             AnalyticsTracker.trackSecondaryEvent(activity,
-                    activity.trackCategory, "新用户对话框", "恢复数据");
+                    activity.pageName, "新用户对话框", "恢复数据");
             Intent intent = new Intent(activity, BackupActivity.class);
             // type 1 and request code 1 are read by BackupActivity and by MainActivity's
             // onActivityResult respectively. Change them together with those readers.

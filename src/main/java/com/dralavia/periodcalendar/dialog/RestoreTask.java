@@ -40,10 +40,10 @@ final class RestoreTask implements Runnable {
         if (uri.toString().startsWith("file")) {
             int result = r.restoreFromFile(activity, AppSettings.database, uri.getPath());
             if (result == 0) {
-                AnalyticsTracker.trackSecondaryEvent(activity, activity.analyticsTag, "云恢复", "成功");
+                AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "云恢复", "成功");
                 handler.sendEmptyMessage(3);
             } else {
-                AnalyticsTracker.trackSecondaryEvent(activity, activity.analyticsTag, "云恢复", "失败");
+                AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "云恢复", "失败");
                 handler.sendEmptyMessage(4);
             }
         } else {
@@ -54,14 +54,14 @@ final class RestoreTask implements Runnable {
                 in = resolver.openInputStream(uri);
                 int result = r.restoreFromStream(activity, AppSettings.database, in, false);
                 if (result == 0) {
-                    AnalyticsTracker.trackSecondaryEvent(activity, activity.analyticsTag, "云恢复", "成功");
+                    AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "云恢复", "成功");
                     handler.sendEmptyMessage(3);
                 } else if (result == 1) {
-                    AnalyticsTracker.trackSecondaryEvent(activity, activity.analyticsTag, "云恢复",
+                    AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "云恢复",
                             "程序版本低");
                     handler.sendEmptyMessage(10);
                 } else {
-                    AnalyticsTracker.trackSecondaryEvent(activity, activity.analyticsTag, "云恢复", "失败");
+                    AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "云恢复", "失败");
                     handler.sendEmptyMessage(4);
                 }
             } catch (FileNotFoundException e) {

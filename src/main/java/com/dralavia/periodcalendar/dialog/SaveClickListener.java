@@ -96,7 +96,7 @@ final class SaveClickListener implements DialogInterface.OnClickListener {
             }
             AppSettings.calendarDao.updatePeriod(dialog.context,
                     dialog.selectedPeriod);
-            WidgetUpdater.updateWidgets(dialog.context);
+            WidgetUpdater.update(dialog.context);
             ((LogActivity) dialog.context).updateHeader();
             dialog.dismiss();
         }

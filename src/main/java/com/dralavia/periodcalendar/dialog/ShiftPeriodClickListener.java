@@ -47,7 +47,7 @@ final class ShiftPeriodClickListener implements DialogInterface.OnClickListener 
                 }
             }
         }
-        WidgetUpdater.updateWidgets(context);
+        WidgetUpdater.update(context);
 
         // Refresh the UI depending on the caller
         if (context instanceof LogActivity) {

@@ -26,7 +26,7 @@ public final class UpdateChecker {
                 try {
                     JSONObject j = new JSONObject(infoStr);
                     // No prompt when the package named in the info is already installed.
-                    if (!PackageUtil.isInstalled(context, j.getString("package"))) {
+                    if (!PackageUtil.isAppInstalled(context, j.getString("package"))) {
                         // The stored type is overwritten here by the server's type; only types 1
                         // and 3 lead to a dialog.
                         update_type = j.getInt("type");

@@ -113,7 +113,7 @@ final class UpdateClickListener implements View.OnClickListener {
             if (AppSettings.dateUtil.insertPeriodRecord(dialog.context, dialog.period)) {
                 AppSettings.dateUtil.deletePeriod(dialog.context, AppSettings.dateUtil.addDays(dialog.mensesStart, dialog.dayCount - 1));
             }
-            WidgetUpdater.updateWidget(dialog.context);
+            WidgetUpdater.update(dialog.context);
             ((LogActivity) dialog.context).updateHeader();
             dialog.dismiss();
         } else {

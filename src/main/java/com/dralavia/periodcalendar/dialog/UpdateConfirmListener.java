@@ -27,7 +27,7 @@ final class UpdateConfirmListener implements DialogInterface.OnClickListener {
             this.context.startActivity(IntentUtil.getMarketIntent(this.updateUrl));
         } catch (ActivityNotFoundException e) {
             // Fallback when no store app handles the market intent.
-            this.context.startActivity(IntentUtil.getWebIntent(this.updateUrl));
+            this.context.startActivity(IntentUtil.getBrowserIntent(this.updateUrl));
         }
         // Resets the stored update type to 0, one of the types for which showUpdateDialog checks
         // again.

@@ -36,7 +36,7 @@ public class DropboxFileActivity extends BaseSettingActivity {
 			fileAdapter = new DropboxFileAdapter(this, entries, locale);
 			fileList.setAdapter(fileAdapter);
 		}
-		initViews();
+		initActionBar();
 		fileList.setOnItemClickListener(new FileItemClickListener(this));
 	}
 

@@ -24,7 +24,7 @@ public class GoogleDriveFileActivity extends BaseSettingActivity {
 	ArrayList<ShowFile> fileList;
 
 	@Override
-	public final void initPageName() {
+	public final void setPageName() {
 		pageName = "GoogleDrive文件列表页面";
 	}
 

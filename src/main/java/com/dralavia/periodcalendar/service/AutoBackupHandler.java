@@ -24,7 +24,7 @@ final class AutoBackupHandler extends Handler {
       // Message 0 ends the backup run: start the next queued service, then stop this one.
       case 0:
          Log.e("autobackup", "stop.....");
-         AppConfig.getInstance().pendingServiceState = PendingIntentQueue.getInstance().startNextPending(this.service);
+         AppConfig.getInstance().serviceRunning = PendingIntentQueue.getInstance().startNextPending(this.service);
          this.service.stopSelf();
          break;
       // Codes 1–8 are status toasts, sent only when the service asks for toasts.

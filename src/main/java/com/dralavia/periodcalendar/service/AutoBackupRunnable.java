@@ -72,7 +72,7 @@ final class AutoBackupRunnable implements Runnable {
             }
             // Drive upload needs Google Play services installed and a stored account; an empty
             // account name turns it off.
-            if(PackageUtil.isInstalled(this.service, "com.google.android.gms") && !AppSettings.getGoogleDriveAccount(this.service).equals("")) {
+            if(PackageUtil.isAppInstalled(this.service, "com.google.android.gms") && !AppSettings.getGoogleDriveAccount(this.service).equals("")) {
 
                if(this.service.showToast) {
                   this.service.handler.sendEmptyMessage(6);

@@ -22,7 +22,7 @@ final class AutoCheckUpdateHandler extends Handler {
          case 0:
             Log.e("checkUpdate", "stop.....");
             // Case 0 falls into default, which does nothing, so no break is needed.
-            AppConfig.getInstance().pendingServiceState = PendingIntentQueue.getInstance().startNextPending(this.service);
+            AppConfig.getInstance().serviceRunning = PendingIntentQueue.getInstance().startNextPending(this.service);
             this.service.stopSelf();
          default:
       }

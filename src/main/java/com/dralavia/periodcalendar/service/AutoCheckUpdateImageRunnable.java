@@ -6,7 +6,7 @@ import com.dralavia.periodcalendar.core.ServerConfigPrefs;
 import com.dralavia.periodcalendar.crypto.Md5Utils;
 import com.dralavia.periodcalendar.util.CrashReporter;
 import com.dralavia.periodcalendar.util.PackageUtil;
-import com.dralavia.periodcalendar.util.PathUtils;
+import com.dralavia.periodcalendar.util.BackupUtils2;
 
 import java.io.File;
 
@@ -41,7 +41,7 @@ final class AutoCheckUpdateImageRunnable implements Runnable {
                   String packageName = appObj.optString("package");
                   // An empty or installed package stops the whole loop, not just this entry, so
                   // later ads are dropped from the saved list.
-                  if(packageName.equals("") || PackageUtil.isInstalled(this.context, packageName)) {
+                  if(packageName.equals("") || PackageUtil.isAppInstalled(this.context, packageName)) {
                      break;
                   }
 
@@ -51,7 +51,7 @@ final class AutoCheckUpdateImageRunnable implements Runnable {
                   // The file name is the MD5 of the URL, so the same URL always maps to the same
                   // cached file.
                   String imgName = Md5Utils.md5(url);
-                  File imgFile = new File(PathUtils.getImagesDir(this.context) + "/" + imgName);
+                  File imgFile = new File(BackupUtils2.getImagesDir(this.context) + "/" + imgName);
                   // Reuse an image that was already downloaded.
                   if(!imgFile.exists()) {
                      if(AutoCheckUpdateConfigService.downloadFile(url, imgFile) == null) {

@@ -7,7 +7,7 @@ import com.dralavia.periodcalendar.core.ServerConfigPrefs;
 import com.dralavia.periodcalendar.util.AdRequester;
 import com.dralavia.periodcalendar.util.CrashReporter;
 import com.dralavia.periodcalendar.util.NetworkUtil;
-import com.dralavia.periodcalendar.util.PathUtils;
+import com.dralavia.periodcalendar.util.BackupUtils2;
 import com.dralavia.periodcalendar.util.StorageUtils;
 
 import org.json.JSONObject;
@@ -81,7 +81,7 @@ final class AutoCheckUpdateRunnable implements Runnable {
                   new StorageUtils();
                   // Images are fetched only with more than 20 MB free; in that case the image task
                   // sends the stop message instead of this one.
-                  boolean maxSize = StorageUtils.getPathFreeSpaceMb(PathUtils.getImagesDir(this.context)) > 20.0F;
+                  boolean maxSize = StorageUtils.getPathFreeSpaceMb(BackupUtils2.getImagesDir(this.context)) > 20.0F;
                   if(maxSize) {
                      this.service.downloadAdImages(this.context);
                   } else {

@@ -77,7 +77,7 @@ public class CheckGoogleDriveService extends Service {
         AppConfig config = AppConfig.getInstance();
         // The next pending service is started before this one stops, and the config records
         // whether one was started.
-        config.nextServiceStarted = PendingIntentQueue.getInstance().startNextPending(this);
+        config.serviceRunning = PendingIntentQueue.getInstance().startNextPending(this);
         stopSelf();
     }
 }

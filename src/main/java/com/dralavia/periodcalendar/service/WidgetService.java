@@ -58,7 +58,7 @@ public class WidgetService extends Service {
     */
    final void stopSelfAndSave() {
       Log.e("Widget service", "stop.....");
-      AppConfig.getInstance().pendingServiceState = PendingIntentQueue.getInstance().startNextPending(this);
+      AppConfig.getInstance().serviceRunning = PendingIntentQueue.getInstance().startNextPending(this);
       this.stopSelf();
    }
 

@@ -188,7 +188,7 @@ public class AboutBackupVideoActivity extends BaseSettingActivity implements Ada
     }
 
     @Override
-    public final void setHelpTitle() {
+    public final void setPageName() {
         // pageName is the first label of every analytics event sent from this screen.
         this.pageName = "视频帮助";
     }

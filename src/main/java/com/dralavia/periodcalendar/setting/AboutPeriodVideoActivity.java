@@ -210,7 +210,7 @@ public class AboutPeriodVideoActivity extends BaseSettingActivity implements Ada
     }
 
     @Override
-    public final void setHelpTitle() {
+    public final void setPageName() {
         // Both video help screens use the same pageName, so their events share one page label in
         // analytics.
         this.pageName = "视频帮助";

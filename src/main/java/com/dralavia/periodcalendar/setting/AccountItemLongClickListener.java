@@ -23,9 +23,7 @@ final class AccountItemLongClickListener implements
 	public final boolean onItemLongClick(
 			AdapterView<?> adapterView, View view, int position, long l) {
 		if (!activity.busy) {
-			// A loading dialog is shown before the busy flag is set.
-			Dialog loadingDialog = DialogUtil.getDialog(activity);
-            loadingDialog.show();
+			DialogUtil.getInstance(activity).performFeedback();
 			activity.busy = true;
 			if (position == 0) {
 				AccountActivity.addUser(activity,"");

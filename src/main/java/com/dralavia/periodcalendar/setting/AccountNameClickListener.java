@@ -48,7 +48,7 @@ final class AccountNameClickListener
                 text.setText("");
                 activity.refreshUserList();
             }
-            activity.supportInvalidateOptionsMenu();
+            activity.invalidateOptionsMenu();
         }
     }
 

@@ -14,6 +14,6 @@ final class AccountRefreshDialogListener implements DialogInterface.OnClickListe
 
     public final void onClick(DialogInterface dialogInterface, int i) {
         activity.reloadAccounts();
-        activity.supportInvalidateOptionsMenu();
+        activity.invalidateOptionsMenu();
     }
 }

@@ -49,7 +49,7 @@ final class AddUserClickListener implements DialogInterface.OnClickListener {
 				this.nameInput.setText("");
 				this.activity.refreshUserList();
 			}
-			this.activity.supportInvalidateOptionsMenu();
+			this.activity.invalidateOptionsMenu();
 		}
 	}
 }

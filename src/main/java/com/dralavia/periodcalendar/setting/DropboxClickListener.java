@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dralavia.periodcalendar.dialog.BackupRestoreDialog;
 import com.dralavia.periodcalendar.util.AnalyticsTracker;
-import com.dralavia.periodcalendar.util.NetworkUtils;
+import com.dralavia.periodcalendar.util.NetworkUtil;
 
 /**
  * Without a network connection the user is sent back to the backup flow. Otherwise Dropbox is used
@@ -25,7 +25,7 @@ final class DropboxClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		AnalyticsTracker.trackSecondaryEvent(activity,
 				activity.pageName, "恢复对话框", "点击dropbox");
-		if (NetworkUtils.isNetworkAvailable(activity)) {
+		if (NetworkUtil.isNetworkAvailable(activity)) {
 			if (activity.dropboxAuth.isLinked()) {
 				BackupActivity.startDropboxUpload(activity);
 			} else {

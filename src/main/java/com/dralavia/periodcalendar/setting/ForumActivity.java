@@ -47,17 +47,17 @@ public class ForumActivity extends BaseSettingActivity {
 	private int source;
 
 	@Override
-	public final void initPageName() {
+	public final void setPageName() {
 		pageName = "";
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		pageTag = "";
+		adPlacementId = "";
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting_forum);
-		pageLabel = "";
-		pageFlag = true;
+		adMobUnitId = "";
+		themeLayoutInflated = true;
 		viewItem = (LinearLayout) findViewById(R.id.webview_layout);
 		mWebView = new WebView(ForumActivity.this);
 		mWebView.setLayoutParams(new ViewGroup.LayoutParams(
@@ -68,7 +68,7 @@ public class ForumActivity extends BaseSettingActivity {
 		progressBar = (ProgressBar) findViewById(R.id.progress_bar);
 		source = getIntent().getIntExtra("Type", 0);
 
-		setHeaderTitle(getString(R.string.set_forum));
+		setTitleText(getString(R.string.set_forum));
 		switch (source) {
 			case 1:
 				AnalyticsTracker.trackSecondaryEvent(this, pageName, "",

@@ -30,7 +30,7 @@ final class ForumWebViewClient extends WebViewClient {
     // Store links go to an external app; on failure the page is loaded in the WebView
     if ((paramString.startsWith("market://"))||(paramString.startsWith("https://play.google.com/store/apps/details?id"))||(paramString.startsWith("https://play.google.com/store/apps/details?id"))){
       try {
-        activity.startActivity(IntentUtil.getUrlIntent(paramString));
+        activity.startActivity(IntentUtil.getMarketIntent(paramString));
         return true;
       } catch (ActivityNotFoundException localActivityNotFoundException) {
         localActivityNotFoundException.printStackTrace();

@@ -35,7 +35,7 @@ public class GiftActivity extends BaseSettingActivity {
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		webviewContainer.addView(webView);
 		progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-		setupHeader();
+		initActionBar();
 		if (progressBar != null) {
 			progressBar.setVisibility(View.VISIBLE);
 		}
@@ -53,7 +53,7 @@ public class GiftActivity extends BaseSettingActivity {
 
 
 	@Override
-	public final void initPageName() {
+	public final void setPageName() {
 		pageName = "礼物盒子页面";
 	}
 

@@ -22,7 +22,7 @@ final class GiftWebViewClient extends WebViewClient {
   public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
     // Links are opened outside the WebView
     try {
-      activity.startActivity(IntentUtil.getUrlIntent(paramString));
+      activity.startActivity(IntentUtil.getMarketIntent(paramString));
     } catch (ActivityNotFoundException localActivityNotFoundException) {
       // If no app handles the URL intent, the browser intent is used; an exception from that call
       // is not caught.

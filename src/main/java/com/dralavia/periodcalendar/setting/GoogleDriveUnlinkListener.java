@@ -17,7 +17,7 @@ final class GoogleDriveUnlinkListener implements DialogInterface.OnClickListener
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		AnalyticsTracker.trackSecondaryEvent(this.activity, this.activity.category, "点击注销googledrive", "");
+		AnalyticsTracker.trackSecondaryEvent(this.activity, this.activity.pageName, "点击注销googledrive", "");
 		this.activity.accountName = "";
 		AppSettings.setAccountName(this.activity, "");
 		this.activity.updateAccountView();

@@ -41,8 +41,8 @@ public class HelpCorrectActivity extends BaseSettingActivity {
 		continueReportButton = (Button) findViewById(R.id.continue_report);
 		sendButton = (Button) findViewById(R.id.send);
 		historyItems = new ArrayList<String>();
-		setupHeader();
-		setHeaderTitle(getString(R.string.help_us_correction));
+		initActionBar();
+		setTitleText(getString(R.string.help_us_correction));
 		continueReportButton.setOnClickListener(new HelpCorrectSubmitListener(this));
 
 		sendButton.setOnClickListener(new HelpCorrectValidateListener(this));
@@ -110,7 +110,7 @@ public class HelpCorrectActivity extends BaseSettingActivity {
 	}
 
 	@Override
-	public final void initPageName() {
+	public final void setPageName() {
 		pageName = "帮助翻译页面";
 	}
 

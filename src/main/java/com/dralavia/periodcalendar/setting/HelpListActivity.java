@@ -91,7 +91,7 @@ public class HelpListActivity extends BaseSettingActivity
 
         // The title bar is set up only after the rows are built, and it needs setContentView to
         // have run first.
-        initTitleBar();
+        initActionBar();
         setTitleText(getString(R.string.legend_title));
         SettingListAdapter adapter = new SettingListAdapter(this, settingItems);
         listView.setAdapter(adapter);

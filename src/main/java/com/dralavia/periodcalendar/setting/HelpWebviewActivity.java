@@ -53,7 +53,7 @@ public class HelpWebviewActivity extends BaseSettingActivity {
                 .getSerializableExtra("url");
         // If no title is passed, main_setting is used.
         titleResId = intent.getIntExtra("title", R.string.main_setting);
-        initTitleBar();
+        initActionBar();
         setTitleText(getString(titleResId));
         if (videoUrls != null && videoUrls.size() > 0) {
             playVideos(videoUrls);

@@ -32,7 +32,7 @@ public class HowBackupActivity extends BaseSettingActivity {
         setContentView(R.layout.setting_how_to_backup);
         scrollView = (ScrollView) this.findViewById(R.id.scrollview);
         contentLayout = (LinearLayout) findViewById(R.id.content_layout);
-        initTitleBar();
+        initActionBar();
         setTitleText(getString(R.string.legend_title));
         contentLayout.addView(createGdView());
 

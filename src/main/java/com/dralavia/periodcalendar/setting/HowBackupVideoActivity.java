@@ -54,7 +54,7 @@ public class HowBackupVideoActivity extends BaseSettingActivity implements
         settings3.markDone();
         videoItems.add(settings3);
 
-        initTitleBar();
+        initActionBar();
         setTitleText(getString(R.string.legend_title));
         SettingListAdapter adapter = new SettingListAdapter(this, videoItems);
         listView.setAdapter(adapter);

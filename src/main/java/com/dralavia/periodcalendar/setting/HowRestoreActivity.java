@@ -33,7 +33,7 @@ public class HowRestoreActivity extends BaseSettingActivity {
         setContentView(R.layout.setting_how_to_restore);
         scrollView = (ScrollView) this.findViewById(R.id.scrollview);
         contentLayout = (LinearLayout) findViewById(R.id.content_layout);
-        initTitleBar();
+        initActionBar();
 
         int type = this.getIntent().getIntExtra("type", 1);
 

@@ -56,8 +56,8 @@ public class HowRestoreVideoActivity extends BaseSettingActivity implements Adap
 		sd.markDone();
 		items.add(sd);
 
-		initToolbar();
-		setToolbarTitle(getString(R.string.legend_title));
+		initActionBar();
+		setTitleText(getString(R.string.legend_title));
 		
 		// The adapter is built after items is filled; rows added to items later would not show
 		// unless the adapter is notified.
@@ -135,7 +135,7 @@ public class HowRestoreVideoActivity extends BaseSettingActivity implements Adap
 	}
 
 	@Override
-	public final void setPageTitle() {
+	public final void setPageName() {
 		pageName = "视频帮助-如何恢复";
 	}
 }

@@ -31,8 +31,8 @@ public class HowSwitchActivity extends BaseSettingActivity {
 		scrollView = (ScrollView) findViewById(R.id.scrollview);
 		contentLayout = (LinearLayout) findViewById(R.id.content_layout);
 
-		initToolbar();
-		setToolbarTitle(getString(R.string.how_to_change_phone));
+		initActionBar();
+		setTitleText(getString(R.string.how_to_change_phone));
 		contentLayout.addView(createMethod1View());
 	}
 
@@ -136,7 +136,7 @@ public class HowSwitchActivity extends BaseSettingActivity {
 	}
 
 	@Override
-	public final void setPageTitle() {
+	public final void setPageName() {
 		pageName = "帮助-如何切换手机";
 	}
 }

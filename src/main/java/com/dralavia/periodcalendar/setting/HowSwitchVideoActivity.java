@@ -54,8 +54,8 @@ public class HowSwitchVideoActivity extends BaseSettingActivity implements Adapt
 		sd.markDone();
 		items.add(sd);
 
-		initToolbar();
-		setToolbarTitle(getString(R.string.legend_title));
+		initActionBar();
+		setTitleText(getString(R.string.legend_title));
 
 		SettingListAdapter settingListAdapter=new SettingListAdapter(this, items);
 		settingList.setAdapter(settingListAdapter);
@@ -143,7 +143,7 @@ public class HowSwitchVideoActivity extends BaseSettingActivity implements Adapt
 	}
 
 	@Override
-	public final void setPageTitle() {
+	public final void setPageName() {
 		pageName = "视频帮助-如何切换手机";
 	}
 }

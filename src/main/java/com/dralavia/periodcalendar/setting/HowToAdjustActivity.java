@@ -15,8 +15,8 @@ public class HowToAdjustActivity extends BaseSettingActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting_how_to_adjust);
-		initToolbar();
-		setToolbarTitle(getString(R.string.setting_qa_e));
+		initActionBar();
+		setTitleText(getString(R.string.setting_qa_e));
 	}
 	
 
@@ -30,7 +30,7 @@ public class HowToAdjustActivity extends BaseSettingActivity {
 	}
 
 	@Override
-	public final void setPageTitle() {
+	public final void setPageName() {
 		pageName = "帮助-如何调节";
 	}
 }

@@ -15,8 +15,8 @@ public class HowToEditActivity extends BaseSettingActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting_how_to_edit);
-		initToolbar();
-		setToolbarTitle(getString(R.string.setting_qa_a));
+		initActionBar();
+		setTitleText(getString(R.string.setting_qa_a));
 	}
 
 	@Override
@@ -29,7 +29,7 @@ public class HowToEditActivity extends BaseSettingActivity {
 	}
 
 	@Override
-	public final void setPageTitle() {
+	public final void setPageName() {
 		pageName = "帮助-如何编辑";
 	}
 }

@@ -15,8 +15,8 @@ public class HowToHideActivity extends BaseSettingActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting_how_to_hide);
-		initToolbar();
-		setToolbarTitle(getString(R.string.setting_qa_t));
+		initActionBar();
+		setTitleText(getString(R.string.setting_qa_t));
 	}
 
 	@Override
@@ -29,7 +29,7 @@ public class HowToHideActivity extends BaseSettingActivity {
 	}
 
 	@Override
-	public final void setPageTitle() {
+	public final void setPageName() {
 		pageName = "帮助-如何显示隐藏";
 	}
 }

@@ -19,8 +19,8 @@ public class HowToSeeActivity extends BaseSettingActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting_how_to_see);
 		urlView=(TextView)findViewById(R.id.url);
-		initToolbar();
-		setToolbarTitle(getString(R.string.setting_qa_l));
+		initActionBar();
+		setTitleText(getString(R.string.setting_qa_l));
 
 		// Flag 8 is Paint.UNDERLINE_TEXT_FLAG; setFlags replaces all other paint flags, so
 		// anti-aliasing has to be turned on again on the next line.
@@ -39,7 +39,7 @@ public class HowToSeeActivity extends BaseSettingActivity {
 	}
 
 	@Override
-	public final void setPageTitle() {
+	public final void setPageName() {
 		pageName = "帮助-如何查看";
 	}
 }

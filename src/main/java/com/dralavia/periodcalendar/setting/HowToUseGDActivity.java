@@ -28,8 +28,8 @@ public class HowToUseGDActivity extends BaseSettingActivity{
 		setContentView(R.layout.setting_how_to_use_gd);
 		scrollView = (ScrollView)findViewById(R.id.scrollview);
 		contentLayout = (LinearLayout)findViewById(R.id.content_layout);
-		initToolbar();
-		setToolbarTitle(getString(R.string.setting_qa_y));
+		initActionBar();
+		setTitleText(getString(R.string.setting_qa_y));
 		contentLayout.addView(createBackupView());
 	}
 	
@@ -86,7 +86,7 @@ public class HowToUseGDActivity extends BaseSettingActivity{
 	}
 
 	@Override
-	public final void setPageTitle() {
+	public final void setPageName() {
 		pageName = "帮助-如何使用GD";
 	}
 }

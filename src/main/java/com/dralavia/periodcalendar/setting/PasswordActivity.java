@@ -30,14 +30,14 @@ public class PasswordActivity extends BaseSettingActivity implements AdapterView
         adapter = new SettingListAdapter(this, items);
         listView.setAdapter(adapter);
         // 初始化控件
-        initViews();
+        initActionBar();
         setTitleText(getString(R.string.password_hint));
         // 设置事件
         listView.setOnItemClickListener(this);
     }
 
     @Override
-    public final void applyPageTitle() {
+    public final void setPageName() {
         pageName = "设置密码列表页面";
     }
 

@@ -32,14 +32,14 @@ public class PeriodPredictionActivity extends BaseSettingActivity
 		adapter = new SettingListAdapter(this, items);
 		listView.setAdapter(adapter);
 		// 初始化控件
-		initViews();
+		initActionBar();
 		setTitleText(getString(R.string.period_prediction));
 		// 设置事件
 		listView.setOnItemClickListener(this);
 	}
 
 	@Override
-	public final void applyPageTitle() {
+	public final void setPageName() {
 		pageName = "经期预测设置页面";
 	}
 

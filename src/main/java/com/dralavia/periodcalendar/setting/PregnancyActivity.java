@@ -60,7 +60,7 @@ public class PregnancyActivity extends BaseSettingActivity implements
         adapter = new SettingListAdapter(this, items);
         listView.setAdapter(adapter);
         initActionBar();
-        setActionBarTitle(this.getString(R.string.set_pregnancy_title));
+        setTitleText(this.getString(R.string.set_pregnancy_title));
         listView.setOnItemClickListener(this);
 
     }
@@ -316,8 +316,8 @@ public class PregnancyActivity extends BaseSettingActivity implements
 
 
     @Override
-    public final void initTitle() {
-        title = "怀孕设置页面";
+    public final void setPageName() {
+        pageName = "怀孕设置页面";
     }
 
 }

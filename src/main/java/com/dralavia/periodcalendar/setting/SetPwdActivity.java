@@ -62,7 +62,7 @@ public class SetPwdActivity extends BaseSettingActivity {
 
         fillSavedAccount();
         initActionBar();
-        setActionBarTitle(this.getString(R.string.password));
+        setTitleText(this.getString(R.string.password));
 
         questionSpinner.setOnItemSelectedListener(new QuestionSpinnerSelectListener(this));
 
@@ -131,7 +131,7 @@ public class SetPwdActivity extends BaseSettingActivity {
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
             intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.backup_password_title));
             intent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.backup_password_tip, password));
-            if (PackageUtil.isInstalled(activity, "com.google.android.gm")) {
+            if (PackageUtil.isAppInstalled(activity, "com.google.android.gm")) {
                 intent.setPackage("com.google.android.gm");
             }
             activity.startActivityForResult(intent, 1);
@@ -180,8 +180,8 @@ public class SetPwdActivity extends BaseSettingActivity {
     }
 
     @Override
-    public final void initTitle() {
-        title = "设置密码页面";
+    public final void setPageName() {
+        pageName = "设置密码页面";
     }
 
 }

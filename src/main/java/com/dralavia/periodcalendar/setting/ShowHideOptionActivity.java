@@ -37,7 +37,7 @@ public class ShowHideOptionActivity extends BaseSettingActivity implements Adapt
         adapter = new SettingListAdapter(this, items);
         listView.setAdapter(adapter);
         initActionBar();
-        setActionBarTitle(getString(R.string.set_show_options));
+        setTitleText(getString(R.string.set_show_options));
 
 		listView.setOnItemClickListener(this);
     }

@@ -33,7 +33,7 @@ public class SymptomAndMoodActivity extends BaseSettingActivity implements Adapt
         adapter = new SettingListAdapter(this, items);
         listView.setAdapter(adapter);
         initActionBar();
-        setActionBarTitle(getString(R.string.notelist_symptom));
+        setTitleText(getString(R.string.notelist_symptom));
 
 		listView.setOnItemClickListener(this);
     }

@@ -36,7 +36,7 @@ public class SypmSettingActivity extends BaseSettingActivity {
         if (width > 240) {
             initActionBar();
         }
-        setActionBarTitle(getString(R.string.notelist_symptom));
+        setTitleText(getString(R.string.notelist_symptom));
 
         // The map is a LinkedHashMap, so its keys come out in load order and the list follows that
         // order.

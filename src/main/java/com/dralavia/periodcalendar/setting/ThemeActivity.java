@@ -34,7 +34,7 @@ public class ThemeActivity extends BaseSettingActivity implements AdapterView.On
         adapter = new SettingListAdapter(this, items);
         listView.setAdapter(adapter);
         initActionBar();
-        setActionBarTitle(getString(R.string.theme));
+        setTitleText(getString(R.string.theme));
 
 		listView.setOnItemClickListener(this);
     }

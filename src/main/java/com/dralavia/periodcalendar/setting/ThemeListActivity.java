@@ -34,7 +34,7 @@ public class ThemeListActivity extends BaseSettingActivity {
 
         themeGrid.setAdapter(adapter);
         initActionBar();
-        setActionBarTitle(getString(R.string.theme));
+        setTitleText(getString(R.string.theme));
 
         themeGrid.setOnItemClickListener(new ThemeListItemClickListener(this));
     }

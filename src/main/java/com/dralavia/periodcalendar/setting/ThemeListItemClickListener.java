@@ -25,7 +25,7 @@ final class ThemeListItemClickListener implements AdapterView.OnItemClickListene
             long id) {
         ListItemInfo theme = activity.themes.get(position);
         // The empty title counts as available without an install check.
-        if (theme.getTitle().equals("") || PackageUtil.isInstalled(activity, theme.getTitle())) {
+        if (theme.getTitle().equals("") || PackageUtil.isAppInstalled(activity, theme.getTitle())) {
             // The package prefix is stripped so the analytics label holds only the skin suffix.
             String name = theme.getTitle().replace("com.dralavia.periodcalendar.skin", "");
             AnalyticsTracker.trackEvent(activity, activity.pageName, "\u70b9\u51fb\u76ae\u80a4", name);
@@ -38,7 +38,7 @@ final class ThemeListItemClickListener implements AdapterView.OnItemClickListene
                 "\u8df3\u8f6c\u5546\u5e97\u4e0b\u8f7d\u76ae\u80a4", "");
         // If no app can handle the store link, the store error is shown instead of crashing.
         try {
-            activity.startActivity(IntentUtil.createViewIntent("http://play.google.com/store/apps/details?id=" + theme
+            activity.startActivity(IntentUtil.getMarketIntent("http://play.google.com/store/apps/details?id=" + theme
                     .getTitle()));
         } catch (ActivityNotFoundException e) {
             ThemeListActivity.showStoreError(activity);

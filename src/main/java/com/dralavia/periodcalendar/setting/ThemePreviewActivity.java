@@ -32,7 +32,7 @@ public class ThemePreviewActivity extends BaseSettingActivity {
         // May be null if the extra is missing; later code calls equals on it without checking.
         packageName = intent.getStringExtra("package_name");
         initActionBar();
-        setActionBarTitle(getString(R.string.preview_skin));
+        setTitleText(getString(R.string.preview_skin));
 
         try {
             Drawable preview = ThemeManager.getPreviewDrawable(this, packageName);

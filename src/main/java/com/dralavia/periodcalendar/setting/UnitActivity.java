@@ -43,8 +43,8 @@ public class UnitActivity extends BaseSettingActivity implements
         adapter = new SettingListAdapter(this, calendarsettings);
         lv.setAdapter(adapter);
 
-        initTitleBar();
-        setTitleBarText(getString(R.string.set_units));
+        initActionBar();
+        setTitleText(getString(R.string.set_units));
         lv.setOnItemClickListener(this);
     }
 

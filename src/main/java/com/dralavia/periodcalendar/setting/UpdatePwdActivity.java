@@ -33,8 +33,8 @@ public class UpdatePwdActivity extends BaseSettingActivity {
 
         modify_btn = (Button) findViewById(R.id.btn_modify);
 
-        initTitleBar();
-        setTitleBarText(getString(R.string.password));
+        initActionBar();
+        setTitleText(getString(R.string.password));
 
         modify_btn.setOnClickListener(new UpdatePwdClickListener(this));
     }

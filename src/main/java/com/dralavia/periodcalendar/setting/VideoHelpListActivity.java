@@ -73,9 +73,9 @@ public class VideoHelpListActivity extends BaseSettingActivity implements Adapte
         setting.setOffset(R.string.contact_for_help);
         setting.setNameText(getString(R.string.contact_for_help));
         calendarsettings.add(setting);
-        initTitleBar();
+        initActionBar();
 
-        setTitleBarText(getString(R.string.help_video));
+        setTitleText(getString(R.string.help_video));
 
         SettingListAdapter adapter = new SettingListAdapter(this, calendarsettings);
         lv.setAdapter(adapter);

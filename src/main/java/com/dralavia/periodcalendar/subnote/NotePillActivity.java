@@ -75,7 +75,7 @@ public class NotePillActivity extends BaseActivity {
 	Handler handler = new PillHandler(this);
 	
 	@Override
-	public final void setPageTitle() {
+	public final void setPageName() {
 		pageName = "服药页面";
 		
 	}
@@ -90,7 +90,7 @@ public class NotePillActivity extends BaseActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		facebookPlacementId = "YOUR_FACEBOOK_PLACEMENT_ID";
+		adPlacementId = "YOUR_FACEBOOK_PLACEMENT_ID";
 		super.onCreate(savedInstanceState);
 		setContentView(ThemeManager.inflateThemeLayout(this, R.layout.note_pill_78));
 		adMobUnitId = "YOUR_ADMOB_AD_UNIT_ID";
@@ -255,7 +255,7 @@ public class NotePillActivity extends BaseActivity {
 					pillList.add(i, pill);
 					pill.setActive(editPillTaken);
 					pillAdapter.refresh();
-					WidgetUpdater.updateWidgets(NotePillActivity.this);
+					WidgetUpdater.update(NotePillActivity.this);
 					break;
 				}
 			}
@@ -458,7 +458,7 @@ public class NotePillActivity extends BaseActivity {
 			// stores an empty string.
 			cell.getNote().setPillJson(jsonArray.toString().replace("[]", ""));
 			DateUtil.saveNote(NotePillActivity.this, cell.getNote());
-			WidgetUpdater.updateWidgets(NotePillActivity.this);
+			WidgetUpdater.update(NotePillActivity.this);
 
 			// Opened from a reminder, there is no caller waiting for a result, so none is set.
 			if (!pillAlertShowing) {
@@ -494,7 +494,7 @@ public class NotePillActivity extends BaseActivity {
 			activity.cell.getNote().setPill(pillString);
 			activity.cell.getNote().setPillJson(jsonArray.toString().replace("[]", ""));
 			DateUtil.saveNote(activity, activity.cell.getNote());
-			WidgetUpdater.updateWidgets(activity);
+			WidgetUpdater.update(activity);
 		}
 	}
 

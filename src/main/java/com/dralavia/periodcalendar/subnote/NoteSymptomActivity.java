@@ -35,7 +35,7 @@ public class NoteSymptomActivity extends BaseActivity {
 	
 	private Handler handler;
 	@Override
-	public final void setPageTitle() {
+	public final void setPageName() {
 		pageName = "添加症状页面";
 		
 	}

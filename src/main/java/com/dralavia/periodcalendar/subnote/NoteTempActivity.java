@@ -72,7 +72,7 @@ public class NoteTempActivity extends BaseActivity
                 this.tempInput.setText(String.valueOf(localBigDecimal2.doubleValue()));
             }
         }
-        initEditTextFocusable();
+        initBaseViews();
         this.backButton.setOnClickListener(new NoteTempKeyboardDoneClick(this));
         this.titleView.setText(getString(R.string.notelist_temp));
         // Only these three themes make the title tappable.
@@ -179,7 +179,7 @@ public class NoteTempActivity extends BaseActivity
     }
 
     @Override
-    public final void initPageName()
+    public final void setPageName()
     {
         this.pageName = "体温输入页面";
     }

@@ -539,7 +539,7 @@ public class NoteWeightActivity extends BaseActivity
     }
 
     @Override
-    public final void initPageName()
+    public final void setPageName()
     {
         this.pageName = "体重输入界面";
     }
@@ -592,7 +592,7 @@ public class NoteWeightActivity extends BaseActivity
         this.bmiView.setLabelColor("#00000000");
         updateBmi();
 
-        initEditTextFocusable();
+        initBaseViews();
         this.backButton.setOnClickListener(new NoteWeightKeyboardDoneClick(this));
         this.titleView.setText(getString(R.string.notelist_weight));
         if ((ThemeManager.getThemePackageName(this).equals("com.dralavia.periodcalendar.skin.holo.blue")) || (ThemeManager.getThemePackageName(this).equals("com.dralavia.periodcalendar.skin.holo.green")) || (ThemeManager.getThemePackageName(this).equals("com.dralavia.periodcalendar.skin.ios")))

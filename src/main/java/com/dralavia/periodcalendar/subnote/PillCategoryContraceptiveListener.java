@@ -20,7 +20,7 @@ final class PillCategoryContraceptiveListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         dialog.dismiss();
-        AnalyticsTracker.trackSecondaryEvent(activity, activity.category, "\u907f\u5b55\u836f\u7c7b\u578b\u9009\u62e9\u6846", "\u9009\u62e9\u907f\u5b55\u836f");
+        AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "\u907f\u5b55\u836f\u7c7b\u578b\u9009\u62e9\u6846", "\u9009\u62e9\u907f\u5b55\u836f");
         activity.showAddPillDialog(1, 3);
     }
 }

@@ -21,7 +21,7 @@ final class PillItemLongClickListener implements AdapterView.OnItemLongClickList
             return false;
         }
         // Signals the long press before the pill menu opens.
-        DialogUtil.getInstance(activity).notifyLongPress();
+        DialogUtil.getInstance(activity).performFeedback();
         activity.onPillClicked(position, id);
         return true;
     }

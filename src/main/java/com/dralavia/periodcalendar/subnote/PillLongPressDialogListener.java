@@ -31,7 +31,7 @@ final class PillLongPressDialogListener implements DialogInterface.OnClickListen
                 break;
             }
             case 1: {
-                AnalyticsTracker.trackSecondaryEvent(activity, activity.category, "\u5220\u9664\u836f\u7269", "");
+                AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "\u5220\u9664\u836f\u7269", "");
                 activity.deletePill(position, itemId);
                 break;
             }

@@ -31,12 +31,12 @@ final class PillOptionsDialogListener implements DialogInterface.OnClickListener
                 break;
             }
             case 1: {
-                AnalyticsTracker.trackSecondaryEvent(activity, activity.category, "\u5220\u9664\u836f\u7269", "");
+                AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "\u5220\u9664\u836f\u7269", "");
                 activity.deletePill(position, itemId);
                 break;
             }
             case 2: {
-                AnalyticsTracker.trackSecondaryEvent(activity, activity.category, "\u8fdb\u5165\u63d0\u9192\u7f16\u8f91\u9875\u9762", "\u70b9\u51fbAlarm Setting");
+                AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "\u8fdb\u5165\u63d0\u9192\u7f16\u8f91\u9875\u9762", "\u70b9\u51fbAlarm Setting");
                 // When the app is installed on the SD card, the alarm settings screen is opened
                 // instead of the normal pill settings.
                 if (SdCardChecker.isInstalledOnSdCard(activity)) {

@@ -21,12 +21,12 @@ final class UpgradeClickListener implements DialogInterface.OnClickListener {
             public final void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
                 try {
-                    this.context.startActivity(IntentUtil.createMarketIntent("http://play.google.com/store/apps/details?id=" + this.packageName));
+                    this.context.startActivity(IntentUtil.getMarketIntent("http://play.google.com/store/apps/details?id=" + this.packageName));
                 } catch (Exception e) {
                     e.printStackTrace();
                     // If no market app handles the intent, the same page is opened in a browser;
                     // this second call is not guarded.
-                    this.context.startActivity(IntentUtil.createBrowserIntent("http://play.google.com/store/apps/details?id=" + this.packageName));
+                    this.context.startActivity(IntentUtil.getBrowserIntent("http://play.google.com/store/apps/details?id=" + this.packageName));
                 }
             }
         }

@@ -193,11 +193,11 @@ public final class AdManager {
     // If the primary intent cannot be started, a fallback intent built from the same link is
     // tried; a failure there propagates to the caller.
     try {
-      Intent intent = IntentUtil.createIntent(bean.firstText);
+      Intent intent = IntentUtil.getMarketIntent(bean.firstText);
       context.startActivity(intent);
     } catch (Exception e) {
       e.printStackTrace();
-      Intent intent = IntentUtil.createFallbackIntent(bean.firstText);
+      Intent intent = IntentUtil.getBrowserIntent(bean.firstText);
       context.startActivity(intent);
     }
   }

@@ -55,7 +55,7 @@ public final class BackupUtils {
       jSONObject.put("5", jSONArray5);
       jSONObject.put("6", jSONArray6);
     } catch (JSONException e) {
-      ErrorLogger.logError(context, "BackupUtils", e, true);
+      AnalyticsTracker.trackException(context, "BackupUtils", e, true);
       e.printStackTrace();
     }
     Map<String, ?> all = AppSettings.getPreferences(context).getAll();
@@ -82,13 +82,13 @@ public final class BackupUtils {
       } catch (JSONException e1) {
         if (serializable != null) {
           try {
-            ErrorLogger.logError(context, "BackupUtils2_value = " + serializable.toString(), e1, true);
+            AnalyticsTracker.trackException(context, "BackupUtils2_value = " + serializable.toString(), e1, true);
           } catch (Exception e2) {
             e2.printStackTrace();
-            ErrorLogger.logError(context, "BackupUtils2_value != null", e2, true);
+            AnalyticsTracker.trackException(context, "BackupUtils2_value != null", e2, true);
           }
         } else {
-          ErrorLogger.logError(context, "BackupUtils2_value = null", e1, true);
+          AnalyticsTracker.trackException(context, "BackupUtils2_value = null", e1, true);
         }
         e1.printStackTrace();
       }
@@ -205,7 +205,7 @@ public final class BackupUtils {
           AppSettings.setGeneration(context, i + 1);
         }
       } catch (Exception e2) {
-        ErrorLogger.logError(context, "BackupUtils5", e2, true);
+        AnalyticsTracker.trackException(context, "BackupUtils5", e2, true);
         e2.printStackTrace();
         Log.e("BackupUtils", "autoBackup...Exception");
         str = null;
@@ -326,7 +326,7 @@ public final class BackupUtils {
       return "UNKNOWN";
     } catch (IOException e) {
       String message = String.valueOf(e.getMessage());
-      ErrorLogger.logError(context, "BackupUtils7", e, true);
+      AnalyticsTracker.trackException(context, "BackupUtils7", e, true);
       if (file.exists()) {
         file.delete();
         Log.e("BackupUtils", "save...file.delete");
@@ -360,7 +360,7 @@ public final class BackupUtils {
         // files after verification.
         BackupUtils2.clearCacheDir(context, z2 ? "auto_backup" : "backup");
       } catch (IOException e) {
-        ErrorLogger.logError(context, "BackupUtils8", e, true);
+        AnalyticsTracker.trackException(context, "BackupUtils8", e, true);
         e.printStackTrace();
       }
     }
@@ -441,7 +441,7 @@ public final class BackupUtils {
       fileOutputStream.write(bArr);
       fileOutputStream.flush();
     } catch (IOException e) {
-      ErrorLogger.logError(context, "BackupUtils9", e, true);
+      AnalyticsTracker.trackException(context, "BackupUtils9", e, true);
       e.printStackTrace();
       // The error is rethrown with the suffix and path added. saveBackup maps the message text to
       // an error code, so the original message is kept in it.
@@ -451,7 +451,7 @@ public final class BackupUtils {
         try {
           fileOutputStream.close();
         } catch (IOException e) {
-          ErrorLogger.logError(context, "BackupUtils10", e, true);
+          AnalyticsTracker.trackException(context, "BackupUtils10", e, true);
           e.printStackTrace();
         }
       }

@@ -20,7 +20,7 @@ final class ErrorDialogCancelListener
         // Resets flagE so later errors can show the dialog again.
         AppConfig.getInstance().flagE = false;
         Activity activity1 = activity;
-        if (ErrorReporter.access$2300(exception)) {
+        if (ErrorReporter.isDatabaseError(exception)) {
             android.os.Message message = Message.obtain();
             Bundle bundle = new Bundle();
             bundle.putString("exception", exception);

@@ -9,7 +9,7 @@ import android.os.Message;
 import com.dralavia.periodcalendar.core.AppConfig;
 
 /**
- * Dialog click handler for an error report. When access$2300 accepts the exception text, it hands
+ * Dialog click handler for an error report. When isDatabaseError accepts the exception text, it hands
  * off to the handler with doSendLog true. Otherwise it reports directly.
  */
 final class ErrorDialogClickListener
@@ -20,7 +20,7 @@ final class ErrorDialogClickListener
         // Clears flagE first so a later error can raise its dialog again.
         AppConfig.getInstance().flagE = false;
         android.app.Activity activity1 = activity;
-        if(ErrorReporter.access$2300(exception)) {
+        if(ErrorReporter.isDatabaseError(exception)) {
             android.os.Message message = Message.obtain();
             android.os.Bundle bundle = new Bundle();
             bundle.putString("exception", exception);

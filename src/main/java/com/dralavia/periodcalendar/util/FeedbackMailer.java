@@ -11,7 +11,7 @@ import android.os.Handler;
 
 import com.ovula.traking.R;
 import com.dralavia.periodcalendar.core.AppSettings;
-import com.dralavia.periodcalendar.theme.ThemeUtils;
+import com.dralavia.periodcalendar.theme.ThemeManager;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -87,7 +87,7 @@ public final class FeedbackMailer {
 		sb.append(", " + storageUtils.getDataFreeSpaceMb() + "M");
 		sb.append("):\n");
 		
-		sb.append("Package:" + packageName + "/"+ThemeUtils.getThemePackageName(context));
+		sb.append("Package:" + packageName + "/"+ThemeManager.getThemePackageName(context));
 		
 
 		try {
@@ -101,7 +101,7 @@ public final class FeedbackMailer {
 			emailIntent.putExtra(Intent.EXTRA_TEXT, sb.toString());
 			// Targets the Gmail app when it is installed; if that launch fails, the catch retries
 			// with no target package so any mail app can answer.
-			if (PackageUtil.isPackageInstalled(context, "com.google.android.gm")) {
+			if (PackageUtil.isAppInstalled(context, "com.google.android.gm")) {
 				emailIntent.setPackage("com.google.android.gm");
 			}
 			handler.sendEmptyMessage(20);

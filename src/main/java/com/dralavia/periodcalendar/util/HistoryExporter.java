@@ -107,10 +107,10 @@ public final class HistoryExporter {
 
             } while (addDate <= dateRange[1]);
         } catch (FileNotFoundException e) {
-            ErrorLogger.logError(context, "HistoryUtils", e, true);
+            AnalyticsTracker.trackException(context, "HistoryUtils", e, true);
             e.printStackTrace();
         } catch (IOException e) {
-            ErrorLogger.logError(context, "HistoryUtils2", e, true);
+            AnalyticsTracker.trackException(context, "HistoryUtils2", e, true);
             e.printStackTrace();
         } finally {
             if (fos != null) {
@@ -323,7 +323,7 @@ public final class HistoryExporter {
 
                         }
                     } catch (JSONException e) {
-                        ErrorLogger.logError(context, "HistoryUtils4", e, false);
+                        AnalyticsTracker.trackException(context, "HistoryUtils4", e, false);
                         e.printStackTrace();
                     }
                 }
@@ -387,7 +387,7 @@ public final class HistoryExporter {
                             moodStrBuf.append(context.getResources().getString((moodLinkedHashMap.get(Integer.valueOf(temp1))).get("name"))).append(",");
                         }
                     } catch (JSONException e) {
-                        ErrorLogger.logError(context, "HistoryUtils5", e, false);
+                        AnalyticsTracker.trackException(context, "HistoryUtils5", e, false);
                         e.printStackTrace();
                     }
                 }
@@ -425,7 +425,7 @@ public final class HistoryExporter {
         try {
             fos.write(stringBuffer.toString().getBytes());
         } catch (IOException e) {
-            ErrorLogger.logError(context, "HistoryUtils3", e, true);
+            AnalyticsTracker.trackException(context, "HistoryUtils3", e, true);
             e.printStackTrace();
         }
     }

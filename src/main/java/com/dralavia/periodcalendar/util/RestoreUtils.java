@@ -165,16 +165,16 @@ public final class RestoreUtils {
                 }
                 return -1;
             } catch (FileNotFoundException e) {
-                ErrorLogger.logException(context, "RestoreUtils2", e, false);
+                AnalyticsTracker.trackException(context, "RestoreUtils2", e, false);
                 e.printStackTrace();
             } catch (StreamCorruptedException e2) {
-                ErrorLogger.logException(context, "RestoreUtils3", e2, false);
+                AnalyticsTracker.trackException(context, "RestoreUtils3", e2, false);
                 e2.printStackTrace();
             } catch (IOException e3) {
-                ErrorLogger.logException(context, "RestoreUtils4", e3, false);
+                AnalyticsTracker.trackException(context, "RestoreUtils4", e3, false);
                 e3.printStackTrace();
             } catch (ClassNotFoundException e4) {
-                ErrorLogger.logException(context, "RestoreUtils5", e4, false);
+                AnalyticsTracker.trackException(context, "RestoreUtils5", e4, false);
                 e4.printStackTrace();
             } finally {
                 BackupUtils2.clearCacheDir(context, "restore");
@@ -211,7 +211,7 @@ public final class RestoreUtils {
                     BackupUtils2.clearDirectory(file.getParentFile());
                 }
             } catch (FileNotFoundException e) {
-                ErrorLogger.logException(context, "RestoreUtils6", e, false);
+                AnalyticsTracker.trackException(context, "RestoreUtils6", e, false);
                 e.printStackTrace();
                 return i;
             } finally {
@@ -373,7 +373,7 @@ public final class RestoreUtils {
                 }
                 edit.commit();
             } catch (JSONException e) {
-                ErrorLogger.logException(context, "RestoreUtils10", e, false);
+                AnalyticsTracker.trackException(context, "RestoreUtils10", e, false);
                 e.printStackTrace();
             }
         }
@@ -461,7 +461,7 @@ public final class RestoreUtils {
             writableDatabase.setTransactionSuccessful();
             writableDatabase.endTransaction();
         } catch (Exception e) {
-            ErrorLogger.logException(context, "RestoreUtils14", e, false);
+            AnalyticsTracker.trackException(context, "RestoreUtils14", e, false);
             e.printStackTrace();
             return false;
         } finally {
@@ -515,7 +515,7 @@ public final class RestoreUtils {
             writableDatabase2.endTransaction();
         } catch (Exception e) {
             // a failed pill restore does not fail the whole restore
-            ErrorLogger.logException(context, "RestoreUtils15", e, false);
+            AnalyticsTracker.trackException(context, "RestoreUtils15", e, false);
             e.printStackTrace();
         } finally {
             if (writableDatabase2 != null && writableDatabase2.isOpen()) {

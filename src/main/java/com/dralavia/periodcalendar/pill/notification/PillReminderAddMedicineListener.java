@@ -26,6 +26,6 @@ final class PillReminderAddMedicineListener implements android.view.View.OnClick
         dialog.dismiss();
         Pill pill = PillReminderActivity.createPill(activity, 3);
         activity.addPill(pill);
-        AnalyticsTracker.trackSecondaryEvent(activity, activity.category, "\u9009\u62E9\u6DFB\u52A0\u907F\u5B55\u836F", "");
+        AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "\u9009\u62E9\u6DFB\u52A0\u907F\u5B55\u836F", "");
     }
 }

@@ -23,6 +23,6 @@ final class PillReminderAddPatchListener implements android.view.View.OnClickLis
         // The dialog closes first, before the new pill is added.
         dialog.dismiss();
         activity.addPill(PillReminderActivity.createPill(activity, 7));
-        AnalyticsTracker.trackSecondaryEvent(activity, activity.category, "\u9009\u62E9\u6DFB\u52A0\u907F\u5B55\u8D34", "");
+        AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "\u9009\u62E9\u6DFB\u52A0\u907F\u5B55\u8D34", "");
     }
 }

@@ -23,6 +23,6 @@ final class PillReminderAddRingListener implements android.view.View.OnClickList
         // The dialog closes first, before the new pill is added.
         dialog.dismiss();
         activity.addPill(PillReminderActivity.createPill(activity, 5));
-        AnalyticsTracker.trackSecondaryEvent(activity, activity.category, "\u9009\u62E9\u6DFB\u52A0\u907F\u5B55\u73AF", "");
+        AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "\u9009\u62E9\u6DFB\u52A0\u907F\u5B55\u73AF", "");
     }
 }

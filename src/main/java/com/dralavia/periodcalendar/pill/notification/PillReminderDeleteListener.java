@@ -22,7 +22,7 @@ final class PillReminderDeleteListener implements IntCallback {
         // The index must be valid in the activity's pill list, or get throws.
         final Pill pill = (Pill)activity.pills.get(index);
         pill.setNotificationSwitch(2);
-        AnalyticsTracker.trackSecondaryEvent(activity, activity.category, "\u5220\u9664\u63D0\u9192", "");
+        AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "\u5220\u9664\u63D0\u9192", "");
         AdVersionChecker.savePill(activity, pill);
         // The refresh redraws the list after the pill is marked deleted.
         activity.refresh();
