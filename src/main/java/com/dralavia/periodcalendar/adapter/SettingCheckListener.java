@@ -43,6 +43,6 @@ final class SettingCheckListener implements CompoundButton.OnCheckedChangeListen
 	public final void onCheckedChanged(CompoundButton view, boolean isChecked) {
 		// Fires on programmatic setChecked as well as on taps, including the setChecked call made
 		// when a reused row is bound.
-		item.getBoolListener().onCheckChanged(isChecked, position);
+		item.getBoolListener().onBoolIntValue(isChecked, position);
 	}
 }

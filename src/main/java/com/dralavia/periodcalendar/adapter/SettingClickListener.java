@@ -43,6 +43,6 @@ final class SettingClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// getIntListener must be set on any item in mode 4 that is locked, since it is called
 		// without a check.
-		item.getIntListener().onItemClick(position);
+		item.getIntListener().onIntValue(position);
 	}
 }

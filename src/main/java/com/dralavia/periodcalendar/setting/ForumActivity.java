@@ -100,7 +100,7 @@ public class ForumActivity extends BaseSettingActivity {
 				String[] languages = AppConfig.getInstance().languages;
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle(getString(R.string.set_language));
-				if (locale.getLanguage().toLowerCase().equals("")) {
+				if (locale.getLanguage().toLowerCase().equals("ja")) {
 					if (AppSettings.shouldAskForumLanguage(this)) {
 						showLanguageDialog(new String[]{languages[6], languages[0]},
 								"http://forum.example/jp",
@@ -115,7 +115,7 @@ public class ForumActivity extends BaseSettingActivity {
 					}
 
 				} else if (locale.getLanguage()
-						.toLowerCase().equals("")) {
+						.toLowerCase().equals("ru")) {
 					if (AppSettings.shouldAskForumLanguage(this)) {
 						showLanguageDialog(new String[]{languages[11], languages[0]},
 								"http://forum.example/ru",
@@ -130,7 +130,7 @@ public class ForumActivity extends BaseSettingActivity {
 					}
 
 				} else if (locale.getLanguage()
-						.toLowerCase().equals("")) {
+						.toLowerCase().equals("de")) {
 					if (AppSettings.shouldAskForumLanguage(this)) {
 						showLanguageDialog(new String[]{languages[3], languages[0]},
 								"http://forum.example/de",
@@ -145,7 +145,7 @@ public class ForumActivity extends BaseSettingActivity {
 					}
 
 				} else if (locale.getLanguage()
-						.toLowerCase().equals("")) {
+						.toLowerCase().equals("fr")) {
 					if (AppSettings.shouldAskForumLanguage(this)) {
 						showLanguageDialog(new String[]{languages[1], languages[0]},
 								"http://forum.example/fr",
@@ -160,7 +160,7 @@ public class ForumActivity extends BaseSettingActivity {
 					}
 
 				} else if (locale.getLanguage()
-						.toLowerCase().equals("")) {
+						.toLowerCase().equals("it")) {
 					if (AppSettings.shouldAskForumLanguage(this)) {
 						showLanguageDialog(new String[]{languages[2], languages[0]},
 								"http://forum.example/it",
@@ -175,7 +175,7 @@ public class ForumActivity extends BaseSettingActivity {
 					}
 
 				} else if (locale.getCountry()
-						.toLowerCase().equals("")) {
+						.toLowerCase().equals("cn")) {
 					if (AppSettings.shouldAskForumLanguage(this)) {
 						AppSettings.prepareSimplifiedChineseForum();
 						showLanguageDialog(new String[]{languages[9], languages[0]},
@@ -191,7 +191,7 @@ public class ForumActivity extends BaseSettingActivity {
 					}
 
 				} else if (locale.getCountry()
-						.toLowerCase().equals("")) {
+						.toLowerCase().equals("tw")) {
 					if (AppSettings.shouldAskForumLanguage(this)) {
 						AppSettings.prepareTraditionalChineseForum();
 						showLanguageDialog(new String[]{languages[8], languages[0]},
@@ -207,7 +207,7 @@ public class ForumActivity extends BaseSettingActivity {
 					}
 
 				} else if (locale.getLanguage()
-						.toLowerCase().equals("")) {
+						.toLowerCase().equals("es")) {
 					if (AppSettings.shouldAskForumLanguage(this)) {
 						showLanguageDialog(new String[]{languages[4], languages[0]},
 								"http://forum.example/es",
@@ -222,7 +222,7 @@ public class ForumActivity extends BaseSettingActivity {
 					}
 
 				} else if (locale.getLanguage()
-						.toLowerCase().equals("")) {
+						.toLowerCase().equals("ko")) {
 					if (AppSettings.shouldAskForumLanguage(this)) {
 						showLanguageDialog(new String[]{languages[5], languages[0]},
 								"http://forum.example/kr",
@@ -237,7 +237,7 @@ public class ForumActivity extends BaseSettingActivity {
 					}
 
 				} else if (locale.getLanguage()
-						.toLowerCase().equals("")) {
+						.toLowerCase().equals("pt")) {
 					if (AppSettings.shouldAskForumLanguage(this)) {
 						showLanguageDialog(new String[]{languages[14], languages[0]},
 								"http://forum.example/pt",
@@ -457,6 +457,14 @@ public class ForumActivity extends BaseSettingActivity {
 
 
 	long lastTime = 0;
+
+	// Called by ForumWebViewClient once a page has loaded; the interstitial is never loaded here,
+	// so nothing is shown.
+	final void onPageLoaded() {
+		if (!isDestroy && interstitialAd != null && interstitialAd.isLoaded()) {
+			interstitialAd.show();
+		}
+	}
 
 
 }

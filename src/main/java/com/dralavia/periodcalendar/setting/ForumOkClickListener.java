@@ -34,7 +34,7 @@ final class ForumOkClickListener implements DialogInterface.OnClickListener {
       AppSettings.saveForumType(this.activity, 0);
       this.activity.loadForumPage(this.url);
       // The tag is set only on the type 0 path; the community path leaves the earlier value.
-      this.activity.loadedUrl = this.forumTag;
+      this.activity.loadUrl = this.forumTag;
     } else {
       AppSettings.saveForumType(this.activity, 1);
       this.activity.loadForumPage("http://community.example");

@@ -42,7 +42,7 @@ final class ForumSelectConfirmListener implements View.OnClickListener {
     AppSettings.saveForumType(this.activity, 0);
     this.activity.loadForumPage(this.url);
     // The tag is set after loading starts and is later used in error events.
-    this.activity.loadedUrl = this.forumTag;
+    this.activity.loadUrl = this.forumTag;
     this.dialog.dismiss();
   }
 }

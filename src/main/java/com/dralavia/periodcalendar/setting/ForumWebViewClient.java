@@ -51,7 +51,7 @@ final class ForumWebViewClient extends WebViewClient {
       this.activity.progressBar.setVisibility(View.GONE);
     }
     // Network images are unblocked only after the page finishes loading.
-    this.activity.webView.getSettings().setBlockNetworkImage(false);
+    this.activity.mWebView.getSettings().setBlockNetworkImage(false);
     this.activity.onPageLoaded();
   }
 
@@ -59,7 +59,7 @@ final class ForumWebViewClient extends WebViewClient {
   public final void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2) {
     // The event records the error code, the loaded forum tag and the description, separated by
     // "#".
-    AnalyticsTracker.trackEvent(activity, activity.pageName, "Error", "error_code:" + paramInt + "#" + activity.loadedUrl + "#" + paramString1);
+    AnalyticsTracker.trackEvent(activity, activity.pageName, "Error", "error_code:" + paramInt + "#" + activity.loadUrl + "#" + paramString1);
   }
 
 

@@ -61,7 +61,7 @@ public class HelpCorrectActivity extends BaseSettingActivity {
 		View view = ((LayoutInflater) activity.getSystemService("layout_inflater"))
 				.inflate(R.layout.help_us_correct_item, null);
 		TextView historyText = (TextView) view.findViewById(R.id.input_history);
-		((ImageView) view.findViewById(R.id.delete)).setOnClickListener(new HistoryDeleteListener(activity, view, item));
+		((ImageView) view.findViewById(R.id.delete)).setOnClickListener(new HelpCorrectDeleteListener(activity, view, item));
 		historyText.setText(item);
 		activity.historyList.addView(view);
 	}
@@ -77,7 +77,7 @@ public class HelpCorrectActivity extends BaseSettingActivity {
 		try {
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
-			intent.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
+			intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
 			intent.putExtra(Intent.EXTRA_SUBJECT,
 					activity.getString(R.string.set_help_us_correct_title, activity.locale.getDisplayLanguage()));
 			intent.putExtra(Intent.EXTRA_TEXT, buffer.toString());
@@ -86,11 +86,11 @@ public class HelpCorrectActivity extends BaseSettingActivity {
 			}
 			activity.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
-			AnalyticsTracker.reportException(activity, "AcknowledgementsActivity", e, false);
+			AnalyticsTracker.trackException(activity, "AcknowledgementsActivity", e, false);
 			e.printStackTrace();
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
-			intent.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
+			intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
 			intent.putExtra(Intent.EXTRA_SUBJECT,
 					activity.getString(R.string.set_help_us_correct_title, activity.locale.getDisplayLanguage()));
 			intent.putExtra(Intent.EXTRA_TEXT, buffer.toString());

@@ -1,6 +1,6 @@
 package com.dralavia.periodcalendar.setting;
 
-import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 
 import com.ovula.traking.R;
@@ -25,11 +25,11 @@ final class HelpCorrectSubmitListener implements View.OnClickListener {
     String s1 = this.activity.newStringInput.getText().toString().trim();
     // The original text is checked first, so its tip wins when both fields are empty.
     if (s.equals("")) {
-      ToastUtils.showToast(new WeakReference<Activity>(this.activity), activity.getString(R.string.input_present_tip));
+      ToastUtils.showToast(new WeakReference<Context>(this.activity), activity.getString(R.string.input_present_tip));
     } else if (s1.equals("")) {
-      ToastUtils.showToast(new WeakReference<Activity>(this.activity), activity.getString(R.string.input_suggest_tip));
+      ToastUtils.showToast(new WeakReference<Context>(this.activity), activity.getString(R.string.input_suggest_tip));
     } else {
-      this.activity.submitCorrection(s, s1);
+      HelpCorrectActivity.addHistoryItem(this.activity, s, s1);
     }
   }
 }

@@ -1,6 +1,6 @@
 package com.dralavia.periodcalendar.setting;
 
-import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 
 import com.ovula.traking.R;
@@ -25,21 +25,21 @@ final class HelpCorrectValidateListener implements View.OnClickListener {
     String s1 = this.activity.newStringInput.getText().toString().trim();
     if (activity.historyItems.size() == 0) {
       if (s.equals("")) {
-        ToastUtils.showToast(new WeakReference<Activity>(this.activity), activity.getString(R.string.input_present_tip));
-        // The return also skips resetInputs, so the typed text stays in place.
+        ToastUtils.showToast(new WeakReference<Context>(this.activity), activity.getString(R.string.input_present_tip));
+        // The return also skips sendCorrection, so the typed text stays in place.
         return;
       }
       if (s1.equals("")) {
-        ToastUtils.showToast(new WeakReference<Activity>(this.activity), activity.getString(R.string.input_suggest_tip));
+        ToastUtils.showToast(new WeakReference<Context>(this.activity), activity.getString(R.string.input_suggest_tip));
         return;
       }
-      this.activity.submitCorrection(s, s1);
+      HelpCorrectActivity.addHistoryItem(this.activity, s, s1);
     } else {
       if (!s.equals("") && !s1.equals("")) {
-        this.activity.submitCorrection(s, s1);
+        HelpCorrectActivity.addHistoryItem(this.activity, s, s1);
       }
     }
     // Runs on every path that does not return early, including when nothing was submitted.
-    this.activity.resetInputs();
+    HelpCorrectActivity.sendCorrection(this.activity);
   }
 }

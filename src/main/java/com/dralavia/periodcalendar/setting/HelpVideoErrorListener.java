@@ -1,6 +1,6 @@
 package com.dralavia.periodcalendar.setting;
 
-import android.app.Activity;
+import android.content.Context;
 import android.media.MediaPlayer;
 
 import com.ovula.traking.R;
@@ -20,7 +20,7 @@ final class HelpVideoErrorListener implements MediaPlayer.OnErrorListener {
   @Override
   public final boolean onError(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2) {
     this.activity.progressDialog.dismiss();
-    ToastUtils.showToast(new WeakReference<Activity>(this.activity), activity.getString(R.string.video_network_error));
+    ToastUtils.showToast(new WeakReference<Context>(this.activity), activity.getString(R.string.video_network_error));
     return true;
   }
 }

@@ -77,10 +77,10 @@ public class HowBackupActivity extends BaseSettingActivity {
         methodTopNext = (LinearLayout) methodView.findViewById(R.id.method_top_next);
         methodPre = (LinearLayout) methodView.findViewById(R.id.method_pre);
         methodNext = (LinearLayout) methodView.findViewById(R.id.method_next);
-        methodTopPre.setOnClickListener(new HowBackupCloudTopPreListener(this));
-        methodTopNext.setOnClickListener(new HowBackupCloudTopNextListener(this));
-        methodPre.setOnClickListener(new HowBackupCloudPreListener(this));
-        methodNext.setOnClickListener(new HowBackupCloudNextListener(this));
+        methodTopPre.setOnClickListener(new HowBackupFourthTabListener(this));
+        methodTopNext.setOnClickListener(new HowBackupFifthTabListener(this));
+        methodPre.setOnClickListener(new HowBackupSixthTabListener(this));
+        methodNext.setOnClickListener(new HowBackupSeventhTabListener(this));
 
         return methodView;
     }
@@ -98,10 +98,10 @@ public class HowBackupActivity extends BaseSettingActivity {
         methodTopNext = (LinearLayout) methodView.findViewById(R.id.method_top_next);
         methodPre = (LinearLayout) methodView.findViewById(R.id.method_pre);
         methodNext = (LinearLayout) methodView.findViewById(R.id.method_next);
-        methodTopPre.setOnClickListener(new HowBackupEmailTopPreListener(this));
-        methodTopNext.setOnClickListener(new HowBackupEmailTopNextListener(this));
-        methodPre.setOnClickListener(new HowBackupEmailPreListener(this));
-        methodNext.setOnClickListener(new HowBackupEmailNextListener(this));
+        methodTopPre.setOnClickListener(new HowBackupEighthTabListener(this));
+        methodTopNext.setOnClickListener(new HowBackupNinthTabListener(this));
+        methodPre.setOnClickListener(new HowBackupTenthTabListener(this));
+        methodNext.setOnClickListener(new HowBackupEleventhTabListener(this));
 
         return methodView;
     }
@@ -122,9 +122,9 @@ public class HowBackupActivity extends BaseSettingActivity {
         methodTopNext = (LinearLayout) methodView.findViewById(R.id.method_top_next);
         methodPre = (LinearLayout) methodView.findViewById(R.id.method_pre);
         methodNext = (LinearLayout) methodView.findViewById(R.id.method_next);
-        methodTopPre.setOnClickListener(new HowBackupLocalTopPreListener(this));
+        methodTopPre.setOnClickListener(new HowBackupSecondTabListener(this));
         methodTopNext.setVisibility(View.INVISIBLE);
-        methodPre.setOnClickListener(new HowBackupLocalPreListener(this));
+        methodPre.setOnClickListener(new HowBackupThirdTabListener(this));
         methodNext.setVisibility(View.INVISIBLE);
 
         return methodView;

@@ -15,7 +15,7 @@ final class HowBackupNinthTabListener implements View.OnClickListener {
   public final void onClick(View paramView) {
     // Old views are removed first so only one method view is shown.
     this.activity.contentLayout.removeAllViews();
-    this.activity.contentLayout.addView(this.activity.createMethod4View());
+    this.activity.contentLayout.addView(this.activity.createLocalView());
     this.activity.scrollView.scrollTo(0, 0);
   }
 }

@@ -16,7 +16,7 @@ final class HowBackupSeventhTabListener implements View.OnClickListener {
   public final void onClick(View paramView) {
     // Old views are removed first so only one method view is shown.
     this.activity.contentLayout.removeAllViews();
-    this.activity.contentLayout.addView(this.activity.createMethod3View());
+    this.activity.contentLayout.addView(this.activity.createEmailView());
     this.activity.scrollView.scrollTo(0, 0);
   }
 }

@@ -74,7 +74,7 @@ public class HowRestoreActivity extends BaseSettingActivity {
      * When isOnline is false, all four buttons are removed with GONE, so the page stands alone.
      * When it is true, they are wired to the second to fifth tab listeners.
      */
-    private View createEmailView(boolean isOnline) {
+    View createEmailView(boolean isOnline) {
         methodView = null;
         methodTopPre = null;
         methodTopNext = null;
@@ -129,9 +129,9 @@ public class HowRestoreActivity extends BaseSettingActivity {
                 .findViewById(R.id.method_top_next);
         methodPre = (LinearLayout) methodView.findViewById(R.id.method_pre);
         methodNext = (LinearLayout) methodView.findViewById(R.id.method_next);
-        methodTopPre.setOnClickListener(new HowRestoreLocalTopPreListener(this));
+        methodTopPre.setOnClickListener(new HowRestoreSixthTabListener(this));
         methodTopNext.setVisibility(View.INVISIBLE);
-        methodPre.setOnClickListener(new HowRestoreLocalPreListener(this));
+        methodPre.setOnClickListener(new HowRestoreSeventhTabListener(this));
         methodNext.setVisibility(View.INVISIBLE);
         return methodView;
     }

@@ -75,10 +75,10 @@ public class HowSwitchActivity extends BaseSettingActivity {
 		activity.methodPre = (LinearLayout) activity.methodView.findViewById(R.id.method_pre);
 		activity.methodNext = (LinearLayout) activity.methodView.findViewById(R.id.method_next);
 
-		activity.methodTopPre.setOnClickListener(new HowSwitchMethod2TopPreListener(activity));
-		activity.methodTopNext.setOnClickListener(new HowSwitchMethod2TopNextListener(activity));
-		activity.methodPre.setOnClickListener(new HowSwitchMethod2PreListener(activity));
-		activity.methodNext.setOnClickListener(new HowSwitchMethod2NextListener(activity));
+		activity.methodTopPre.setOnClickListener(new HowSwitchFourthTabListener(activity));
+		activity.methodTopNext.setOnClickListener(new HowSwitchFifthTabListener(activity));
+		activity.methodPre.setOnClickListener(new HowSwitchSixthTabListener(activity));
+		activity.methodNext.setOnClickListener(new HowSwitchTabThreeClickListener(activity));
 		return activity.methodView;
 	}
 
@@ -95,9 +95,9 @@ public class HowSwitchActivity extends BaseSettingActivity {
 		activity.methodPre = (LinearLayout) activity.methodView.findViewById(R.id.method_pre);
 		activity.methodNext = (LinearLayout) activity.methodView.findViewById(R.id.method_next);
 
-		activity.methodTopPre.setOnClickListener(new HowSwitchMethod3TopPreListener(activity));
-		activity.methodTopNext.setOnClickListener(new HowSwitchMethod3TopNextListener(activity));
-		activity.methodPre.setOnClickListener(new HowSwitchMethod3PreListener(activity));
+		activity.methodTopPre.setOnClickListener(new HowSwitchTabTwoClickListener(activity));
+		activity.methodTopNext.setOnClickListener(new HowSwitchMethod3NextListener(activity));
+		activity.methodPre.setOnClickListener(new HowSwitchTabTwoAltClickListener(activity));
 		activity.methodNext.setOnClickListener(new HowSwitchMethod3NextListener(activity));
 		return activity.methodView;
 	}
@@ -118,10 +118,10 @@ public class HowSwitchActivity extends BaseSettingActivity {
 		activity.methodPre = (LinearLayout) activity.methodView.findViewById(R.id.method_pre);
 		activity.methodNext = (LinearLayout) activity.methodView.findViewById(R.id.method_next);
 
-		activity.methodTopPre.setOnClickListener(new HowSwitchMethod4TopPreListener(activity));
+		activity.methodTopPre.setOnClickListener(new HowSwitchSecondTabListener(activity));
 		// No listener is set on the hidden forward controls, so they must stay invisible.
 		activity.methodTopNext.setVisibility(View.INVISIBLE);
-		activity.methodPre.setOnClickListener(new HowSwitchMethod4PreListener(activity));
+		activity.methodPre.setOnClickListener(new HowSwitchThirdTabListener(activity));
 		activity.methodNext.setVisibility(View.INVISIBLE);
 		return activity.methodView;
 	}

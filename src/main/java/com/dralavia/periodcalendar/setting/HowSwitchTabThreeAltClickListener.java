@@ -14,7 +14,7 @@ final class HowSwitchTabThreeAltClickListener implements View.OnClickListener {
         // Same action as HowSwitchTabThreeClickListener; both show method 3, with the old content
         // removed first.
         this.activity.contentLayout.removeAllViews();
-        this.activity.contentLayout.addView(this.activity.createMethod3View());
+        this.activity.contentLayout.addView(HowSwitchActivity.createMethod3View(this.activity));
         // Scrolls to the top after swapping the content.
         this.activity.scrollView.scrollTo(0, 0);
     }

@@ -13,7 +13,7 @@ final class HowSwitchTabThreeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Removes the current content so only the method 3 view stays in the container.
         this.activity.contentLayout.removeAllViews();
-        this.activity.contentLayout.addView(this.activity.createMethod3View());
+        this.activity.contentLayout.addView(HowSwitchActivity.createMethod3View(this.activity));
         // Scrolls back to the top for the freshly shown content.
         this.activity.scrollView.scrollTo(0, 0);
     }

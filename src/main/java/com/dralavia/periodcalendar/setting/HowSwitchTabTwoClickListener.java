@@ -14,7 +14,7 @@ final class HowSwitchTabTwoClickListener implements View.OnClickListener {
         // Same swap as the other tabs: the previous content is removed before the method 2 view is
         // added.
         this.activity.contentLayout.removeAllViews();
-        this.activity.contentLayout.addView(this.activity.createMethod2View());
+        this.activity.contentLayout.addView(HowSwitchActivity.createMethod2View(this.activity));
         // Resets the scroll position so the new tab opens at its start.
         this.activity.scrollView.scrollTo(0, 0);
     }

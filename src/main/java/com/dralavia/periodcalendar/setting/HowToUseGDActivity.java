@@ -67,11 +67,11 @@ public class HowToUseGDActivity extends BaseSettingActivity{
 		activity.methodPre = (LinearLayout)activity.methodView.findViewById(R.id.method_pre);
 		activity.methodNext = (LinearLayout)activity.methodView.findViewById(R.id.method_next);
 		
-		activity.methodTopPre.setOnClickListener(new HowToUseGDRestoreTopPreClickListener(activity));
+		activity.methodTopPre.setOnClickListener(new HowToUseGDTabTwoClickListener(activity));
 		// The restore page is the last one, so both forward controls are made INVISIBLE and given
 		// no listener. Only the back controls lead anywhere.
 		activity.methodTopNext.setVisibility(View.INVISIBLE);
-		activity.methodPre.setOnClickListener(new HowToUseGDRestorePreClickListener(activity));
+		activity.methodPre.setOnClickListener(new HowToUseGDTabThreeClickListener(activity));
 		activity.methodNext.setVisibility(View.INVISIBLE);
 		return activity.methodView;
 	}

@@ -14,7 +14,7 @@ final class HowToUseGDTabOneClickListener implements View.OnClickListener {
         // Empties the container so method 1 replaces the previous content instead of being
         // appended.
         this.activity.contentLayout.removeAllViews();
-        this.activity.contentLayout.addView(this.activity.createMethod1View());
+        this.activity.contentLayout.addView(HowToUseGDActivity.createRestoreView(this.activity));
         // Scrolls to the top so the new content opens at its start.
         this.activity.scrollView.scrollTo(0, 0);
     }

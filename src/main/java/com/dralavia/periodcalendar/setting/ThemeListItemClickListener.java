@@ -41,7 +41,7 @@ final class ThemeListItemClickListener implements AdapterView.OnItemClickListene
             activity.startActivity(IntentUtil.getMarketIntent("http://play.google.com/store/apps/details?id=" + theme
                     .getTitle()));
         } catch (ActivityNotFoundException e) {
-            ThemeListActivity.showStoreError(activity);
+            ThemeListActivity.showNoGooglePlayDialog(activity);
         }
     }
 }

@@ -52,7 +52,7 @@ public class ThemePreviewActivity extends BaseSettingActivity {
             ThemeManager.setThemePackageName(activity, "");
             activity.setResult(RESULT_OK);
             activity.finish();
-        } else if (ThemeManager.isThemeAvailable(activity, activity.packageName)) {
+        } else if (ThemeManager.canApplyTheme(activity, activity.packageName)) {
             ThemeManager.setThemePackageName(activity, activity.packageName);
             activity.setResult(RESULT_OK);
             activity.finish();

@@ -20,7 +20,7 @@ final class UnitSelectionDialogListener implements
 	public final void onClick(DialogInterface dialogInterface,
 			int index) {
 		int listIndex = UnitActivity.toListIndex(index);
-		AppSettings.setWeightUnit(activity, listIndex);
+		AppSettings.setHeightUnit(activity, listIndex);
 		activity.loadUnits();
 		dialogInterface.dismiss();
 	}

@@ -22,9 +22,9 @@ final class VideoHelpHandler extends Handler {
                 FeedbackMailer.sendFeedbackEmail(activity, this);
                 return;
             case 20:
-                if (activity.loadingDialog != null
-                        && activity.loadingDialog.isShowing()) {
-                    activity.loadingDialog.dismiss();
+                if (activity.dialog_loading != null
+                        && activity.dialog_loading.isShowing()) {
+                    activity.dialog_loading.dismiss();
                     return;
                 }
                 return;

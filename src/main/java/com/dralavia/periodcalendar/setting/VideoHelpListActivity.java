@@ -45,21 +45,21 @@ public class VideoHelpListActivity extends BaseSettingActivity implements Adapte
         setting.setOffset(R.string.how_to_backup_ag);
         setting.setNameText(getString(R.string.how_to_backup_ag));
         // Only the three video entries are marked; the legend and contact rows are not.
-        setting.setMark();
+        setting.markDone();
         calendarsettings.add(setting);
 
         setting = new CalendarSettings();
         setting.setMode(0);
         setting.setOffset(R.string.how_to_backup_ah);
         setting.setNameText(getString(R.string.how_to_backup_ah));
-        setting.setMark();
+        setting.markDone();
         calendarsettings.add(setting);
 
         setting = new CalendarSettings();
         setting.setMode(0);
         setting.setOffset(R.string.set_backup);
         setting.setNameText(getString(R.string.set_backup));
-        setting.setMark();
+        setting.markDone();
         calendarsettings.add(setting);
 
         setting = new CalendarSettings();
