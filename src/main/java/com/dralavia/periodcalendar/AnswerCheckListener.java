@@ -31,14 +31,14 @@ final class AnswerCheckListener implements DialogInterface.OnClickListener {
         String userAnswer = activity.user.getAnswer();
         if (!userAnswer.equals(inputAnswer)) {
             // 不相等，重试
-            activity.createForgotPasswordDialog();
+            SecurityActivity.showFindPasswordDialog(activity);
             // Shows the add-account view again so the user has another way in after a wrong
             // answer.
             activity.addAccountView.setVisibility(View.VISIBLE);
             ToastUtils.showToast(new WeakReference<>(activity), activity.getString(R.string.answer_wrong));
         } else {
             // Restores the account before moving to the main page.
-            activity.revertAccount();
+            SecurityActivity.clearPassword(activity);
             //隐藏软键盘
             InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputMethodManager != null) {

@@ -56,7 +56,7 @@ public class ChartActivity extends BaseActivity {
     TextView titleView;
     private ImageButton backButton, preButton, nextButton, addButton;
 
-    Button monthModeButton, weekModeButton;
+    Button monthButton, weekButton;
     private ImageButton datePreButton, dateNextButton;
     private TextView bottomDateView;
 
@@ -81,7 +81,7 @@ public class ChartActivity extends BaseActivity {
         pageName = "";
         super.onCreate(savedInstanceState);
         try {
-            setContentView(ThemeManager.getLayoutId(this, R.layout.chart));
+            setContentView(ThemeManager.inflateThemeLayout(this, R.layout.chart));
         } catch (Exception e) {
             loadFailed = true;
             e.printStackTrace();
@@ -89,29 +89,29 @@ public class ChartActivity extends BaseActivity {
         }
         if (!loadFailed) {
             backButton = (ImageButton) findViewById(ThemeManager
-                    .getViewId(this, R.id.bt_back));
-            titleView = (TextView) findViewById(ThemeManager.getViewId(this, R.id.top_title));
+                    .getThemeResourceId(this, R.id.bt_back));
+            titleView = (TextView) findViewById(ThemeManager.getThemeResourceId(this, R.id.top_title));
             preButton = (ImageButton) findViewById(ThemeManager
-                    .getViewId(this, R.id.bt_pre));
+                    .getThemeResourceId(this, R.id.bt_pre));
             nextButton = (ImageButton) findViewById(ThemeManager
-                    .getViewId(this, R.id.bt_next));
+                    .getThemeResourceId(this, R.id.bt_next));
             addButton = (ImageButton) findViewById(ThemeManager
-                    .getViewId(this, R.id.bt_add));
-            monthModeButton = (Button) findViewById(ThemeManager
-                    .getViewId(this, R.id.bt_month_model));
-            weekModeButton = (Button) findViewById(ThemeManager
-                    .getViewId(this, R.id.bt_week_model));
+                    .getThemeResourceId(this, R.id.bt_add));
+            monthButton = (Button) findViewById(ThemeManager
+                    .getThemeResourceId(this, R.id.bt_month_model));
+            weekButton = (Button) findViewById(ThemeManager
+                    .getThemeResourceId(this, R.id.bt_week_model));
             bottomDateView = (TextView) findViewById(ThemeManager
-                    .getViewId(this, R.id.bottom_date));
+                    .getThemeResourceId(this, R.id.bottom_date));
             datePreButton = (ImageButton) findViewById(ThemeManager
-                    .getViewId(this, R.id.bt_date_pre));
+                    .getThemeResourceId(this, R.id.bt_date_pre));
             dateNextButton = (ImageButton) findViewById(ThemeManager
-                    .getViewId(this, R.id.bt_date_next));
+                    .getThemeResourceId(this, R.id.bt_date_next));
 
             chartLayout = (LinearLayout) findViewById(ThemeManager
-                    .getViewId(this, R.id.chart_layout));
-            yUnitView = (TextView) findViewById(ThemeManager.getViewId(this, R.id.chart_y_unit));
-            xLayout = (LinearLayout) findViewById(ThemeManager.getViewId(this, R.id.chart_x_layout));
+                    .getThemeResourceId(this, R.id.chart_layout));
+            yUnitView = (TextView) findViewById(ThemeManager.getThemeResourceId(this, R.id.chart_y_unit));
+            xLayout = (LinearLayout) findViewById(ThemeManager.getThemeResourceId(this, R.id.chart_x_layout));
 
             noteManager = AppSettings.calendarDao;
             dateUtil = AppSettings.dateUtil;
@@ -134,8 +134,8 @@ public class ChartActivity extends BaseActivity {
             preButton.setOnClickListener(new ToggleChartDataClickListener(this));
             nextButton.setOnClickListener(new ToggleChartDataAltClickListener(this));
             addButton.setOnClickListener(new AddNoteClickListener(this));
-            monthModeButton.setOnClickListener(new MonthRangeClickListener(this));
-            weekModeButton.setOnClickListener(new WeekRangeClickListener(this));
+            monthButton.setOnClickListener(new MonthRangeClickListener(this));
+            weekButton.setOnClickListener(new WeekRangeClickListener(this));
             datePreButton.setOnClickListener(new PreviousRangeClickListener(this));
             dateNextButton.setOnClickListener(new NextRangeClickListener(this));
 
@@ -178,7 +178,7 @@ public class ChartActivity extends BaseActivity {
                     if (isSolarCalendar) {
                         nv = new LinkedHashMap<Double, Double>();
                         Calendar noteCalendar = Calendar.getInstance();
-                        HashMap notes = CalendarDao.getNotes(this, DateUtil.getRangeStart(date) - 86400000L,
+                        HashMap notes = CalendarDao.loadNotesByDay(this, DateUtil.getRangeStart(date) - 86400000L,
                                 DateUtil.getMonthEnd(DateUtil.getRangeEnd(date)) + 86400000L);
                         for (Object key : notes.keySet()) {
                             NoteCompat note = (NoteCompat) notes.get(key);
@@ -416,11 +416,11 @@ public class ChartActivity extends BaseActivity {
         renderer.a(tempRenderer);
 
         renderer.ab();
-        int txtColor = ThemeManager.getColor(this, R.color.chart_text);
+        int txtColor = ThemeManager.getThemeColor(this, R.color.chart_text);
         renderer.c(txtColor);
         renderer.b(txtColor);
         renderer.f();
-        renderer.p(ThemeManager.getColor(this, R.color.chart_bg));
+        renderer.p(ThemeManager.getThemeColor(this, R.color.chart_bg));
 
         /*
          * the top, left, bottom, and right margins.
@@ -435,7 +435,7 @@ public class ChartActivity extends BaseActivity {
         switch (chartType) {
             case 0:
                 if (viewMode == 0) {
-                    renderer.a(dateFormat);
+                    renderer.a(locale);
                     renderer.b("");
                 } else {
                     renderer.c(getResources().getString(R.string.week));
@@ -443,7 +443,7 @@ public class ChartActivity extends BaseActivity {
                 break;
             case 1:
                 if (viewMode == 0) {
-                    renderer.a(dateFormat);
+                    renderer.a(locale);
                     renderer.b("");
                 } else {
                     renderer.c(getResources().getString(R.string.week));
@@ -473,7 +473,7 @@ public class ChartActivity extends BaseActivity {
 				/* 真实的开始日期 */
                 long startDate = DateUtil.getWeekStart(selectedDate, this);
                 long endDate = DateUtil.millisOf(DateUtil.dayAfter(DateUtil.getWeekStart(selectedDate, this), 6));
-                bottomDateView.setText("" + DateUtil.formatDate(this, startDate, dateFormat) + "" + DateUtil.formatDate(this, endDate, dateFormat));
+                bottomDateView.setText("" + DateUtil.formatDate(this, startDate, locale) + " - " + DateUtil.formatDate(this, endDate, locale));
                 xLayout.setVisibility(View.GONE);
                 break;
             default:
@@ -505,7 +505,7 @@ public class ChartActivity extends BaseActivity {
             Iterator<PeriodCompat> pit = ps.iterator();
             while (pit.hasNext()) {
                 PeriodCompat p = pit.next();
-                int periodLength = Math.abs(p.getMensesLength(true));
+                int periodLength = Math.abs(p.getMensesLengthOrZero(true));
                 long lastPeriodDate = DateUtil.addDays(p.getMenses_start(), periodLength + 1);
 
                 //startPeriodDate 1, endPeriodDate 2
@@ -528,7 +528,7 @@ public class ChartActivity extends BaseActivity {
                 int dayofPeriod = dateUtil.getDayOfPeriod(this, noteManager, p);
                 int periodLength = p.getPeriod_length();
                 int predictStartDay = periodLength - dayofPeriod;
-                int realPeriodLength = Math.abs(p.getMensesLength(true));
+                int realPeriodLength = Math.abs(p.getMensesLengthOrZero(true));
                 int averageFertileDay = 5;
                 //经期周期时间大于21天并且小于经期长度时就过滤掉，一个周期的判断从第21天开始，而且经期持续的时间一定要小于周期
                 if (periodLength < 21 || dayofPeriod < 0 || predictStartDay < realPeriodLength + 1) {

@@ -2,6 +2,7 @@ package com.dralavia.periodcalendar;
 
 import android.os.Message;
 
+import com.dralavia.periodcalendar.core.ServerConfigPrefs;
 import com.dralavia.periodcalendar.util.AnalyticsTracker;
 
 import java.io.IOException;
@@ -31,7 +32,8 @@ final class ForgotPasswordTask implements Runnable {
         try {
             AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName,
                     "发送找回密码邮件", str);
-            URL localURL = new URL("https://api.app.example/forgot.php");
+            URL localURL = new URL(ServerConfigPrefs.getPrefs(activity)
+                    .getString("forgot_password_url", "https://api.app.example/forgot.php"));
             HttpURLConnection localHttpURLConnection = (HttpURLConnection) localURL
                     .openConnection();
             localHttpURLConnection.setDoOutput(true);

@@ -20,6 +20,6 @@ final class HideKeyboardListener implements View.OnClickListener {
     public final void onClick(View paramView) {
         ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(paramView.getWindowToken(), 0);
 
-        activity.createForgotPasswordDialog();
+        SecurityActivity.showFindPasswordDialog(activity);
     }
 }

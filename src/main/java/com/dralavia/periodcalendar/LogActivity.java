@@ -25,7 +25,7 @@ import com.dralavia.periodcalendar.core.CalendarDao;
 import com.dralavia.periodcalendar.core.DateUtil;
 import com.dralavia.periodcalendar.dialog.DateSetListener;
 import com.dralavia.periodcalendar.dialog.PeriodDateDialog;
-import com.dralavia.periodcalendar.dialog.PeriodStartMoveDialog;
+import com.dralavia.periodcalendar.dialog.EarlyStartDialog;
 import com.dralavia.periodcalendar.model_compat.PeriodCompat;
 import com.dralavia.periodcalendar.theme.ThemeManager;
 import com.dralavia.periodcalendar.util.AnalyticsTracker;
@@ -102,44 +102,44 @@ public class LogActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(ThemeManager.inflateThemeLayout(this,
 				R.layout.log));
-		backButton = (ImageButton) findViewById(ThemeManager.getViewId(this,
+		backButton = (ImageButton) findViewById(ThemeManager.getThemeResourceId(this,
 				R.id.bt_back));
-		titleView = (TextView) findViewById(ThemeManager.getViewId(this,
+		titleView = (TextView) findViewById(ThemeManager.getThemeResourceId(this,
 				R.id.top_title));
-		prevButton = (ImageButton) findViewById(ThemeManager.getViewId(this,
+		prevButton = (ImageButton) findViewById(ThemeManager.getThemeResourceId(this,
 				R.id.bt_pre));
-		nextButton = (ImageButton) findViewById(ThemeManager.getViewId(this,
+		nextButton = (ImageButton) findViewById(ThemeManager.getThemeResourceId(this,
 				R.id.bt_next));
-		addLayout = (RelativeLayout) findViewById(ThemeManager.getViewId(this,
+		addLayout = (RelativeLayout) findViewById(ThemeManager.getThemeResourceId(this,
 				R.id.add_layout));
 
-		avgPeriodView = (TextView) findViewById(ThemeManager.getViewId(this,
+		avgPeriodView = (TextView) findViewById(ThemeManager.getThemeResourceId(this,
 				R.id.avg_period));
-		avgMensesView = (TextView) findViewById(ThemeManager.getViewId(this,
+		avgMensesView = (TextView) findViewById(ThemeManager.getThemeResourceId(this,
 				R.id.avg_menses));
-		avgLayout = (LinearLayout) findViewById(ThemeManager.getViewId(this,
+		avgLayout = (LinearLayout) findViewById(ThemeManager.getThemeResourceId(this,
 				R.id.avg_layout));
-		durationLayout = (LinearLayout) findViewById(ThemeManager.getViewId(this,
+		durationLayout = (LinearLayout) findViewById(ThemeManager.getThemeResourceId(this,
 				R.id.duration_layout));
-		cycleTipView = (TextView) findViewById(ThemeManager.getViewId(this,
+		cycleTipView = (TextView) findViewById(ThemeManager.getThemeResourceId(this,
 				R.id.avarage_cycle_tip));
-		underline1 = (ImageView) findViewById(ThemeManager.getViewId(this,
+		underline1 = (ImageView) findViewById(ThemeManager.getThemeResourceId(this,
 				R.id.under_line_1));
-		underline2 = (ImageView) findViewById(ThemeManager.getViewId(this,
+		underline2 = (ImageView) findViewById(ThemeManager.getThemeResourceId(this,
 				R.id.under_line_2));
 
-		predictionButton = (Button) findViewById(ThemeManager.getViewId(this,
+		predictionButton = (Button) findViewById(ThemeManager.getThemeResourceId(this,
 				R.id.bt_prediction));
-		pastButton = (Button) findViewById(ThemeManager.getViewId(this,
+		pastButton = (Button) findViewById(ThemeManager.getThemeResourceId(this,
 				R.id.bt_past));
 
-		predictionPoint = (ImageView) findViewById(ThemeManager.getViewId(this,
+		predictionPoint = (ImageView) findViewById(ThemeManager.getThemeResourceId(this,
 				R.id.point_pre));
-		pastPoint = (ImageView) findViewById(ThemeManager.getViewId(this,
+		pastPoint = (ImageView) findViewById(ThemeManager.getThemeResourceId(this,
 				R.id.point_past));
-		logList = (ListView) findViewById(ThemeManager.getViewId(this,
+		logList = (ListView) findViewById(ThemeManager.getThemeResourceId(this,
 				R.id.log_list));
-		periodLengthView = (TextView) findViewById(ThemeManager.getViewId(this,
+		periodLengthView = (TextView) findViewById(ThemeManager.getThemeResourceId(this,
 				R.id.period_length));
 
 		// The tab background image exists only in the built-in theme; tabImage stays null under
@@ -795,7 +795,7 @@ public class LogActivity extends BaseActivity {
 			}
 			// 与已有经期的开始日相差不到4天时，改为调整该经期
 			if (Math.abs(offset) < 4) {
-				new PeriodStartMoveDialog().show(activity, nearPeriod, offset, null);
+				new EarlyStartDialog().showEarlyStartTip(activity, nearPeriod, offset, null);
 				canAdd = false;
 			} else {
 				canAdd = true;
@@ -861,7 +861,7 @@ public class LogActivity extends BaseActivity {
 								activity.getString(R.string.main_period_end),
 								activity.getString(R.string.end),
 								activity.getString(R.string.not_yet));
-						activity.periodDialog.setMode(1);
+						activity.periodDialog.setEndType(1);
 						activity.periodDialog.show();
 					}
 				}
@@ -887,7 +887,7 @@ public class LogActivity extends BaseActivity {
 				activity.getString(R.string.main_period_start),
 				activity.getString(R.string.start),
 				activity.getString(R.string.cancel));
-		activity.periodDialog.setLimit(7);
+		activity.periodDialog.setStartType(7);
 		activity.periodDialog.show();
 	}
 

@@ -21,6 +21,6 @@ final class LogDateSetListener
         // The picked date is turned into millis with the activity's calculator and handed to the
         // activity.
         long date = dateutil.toMillis(year, month, day);
-        LogActivity.access$3800(activity, date);
+        LogActivity.addPeriodStart(activity, date);
     }
 }

@@ -27,7 +27,7 @@ final class LogFileCopier implements Runnable {
      */
     public final void run() {
         String backupPath = new BackupUtils().backupToDirectory(
-                this.activity, this.activity.dataHelper, StoragePathUtils
+                this.activity, this.activity.dataHelper, BackupUtils2
                         .getBackupDir(this.activity));
         FileInputStream inputStream = null;
         File localFile = new File(BackupUtils2.getDebugDir(this.activity)

@@ -16,6 +16,6 @@ final class ResetOnClickListener implements DialogInterface.OnClickListener {
      * Resets the account, ignoring which button.
      */
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        activity.resetAccount();
+        SecurityActivity.showLoadingAndRetrieve(activity);
     }
 }

@@ -19,7 +19,7 @@ final class RetryDialogListener implements View.OnClickListener {
      * Retry starts before dismiss, so the dialog closes even if retry opens another.
      */
     public final void onClick(View paramView) {
-        activity.retryForgotPassword();
+        SecurityActivity.showSendEmailDialog(activity);
         this.dialog.dismiss();
     }
 }

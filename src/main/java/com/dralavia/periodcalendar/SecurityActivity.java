@@ -51,7 +51,8 @@ public class SecurityActivity extends BaseActivity {
     boolean emailSent = false;
     ProgressDialog progressDialog;
     int pendingType;
-    private TextView addAccountView;
+    TextView addAccountView;
+    int passwordAttempts;
     Handler handler = new SecurityHandler(this);
 
     @Override
@@ -216,7 +217,7 @@ public class SecurityActivity extends BaseActivity {
                 builder.setTitle(getString(R.string.find_password));
                 builder.setMessage(getString(R.string.contact_us_tip));
                 builder.setPositiveButton(getString(R.string.contact_us), new ResetOnClickListener(this));
-                builder.setNegativeButton(getString(R.string.online_password_retrieve), new OnlineRetrieveListener(this));
+                builder.setNegativeButton(getString(R.string.online_password_retrieve), new PositiveClickListener(this));
                 dialog = builder.create();
                 break;
 
@@ -232,8 +233,8 @@ public class SecurityActivity extends BaseActivity {
             case 5:
                 builder.setTitle(getString(R.string.find_password));
                 builder.setMessage(getString(R.string.retrieve_password_failed));
-                builder.setPositiveButton(getString(R.string.send_email_again), new SendAgainListener(this));
-                builder.setNegativeButton(getString(R.string.contact_support), new ContactSupportListener(this));
+                builder.setPositiveButton(getString(R.string.send_email_again), new PositiveClickListener(this));
+                builder.setNegativeButton(getString(R.string.contact_support), new ShowDialogDismissListener(this));
                 dialog = builder.create();
                 break;
 
@@ -288,7 +289,7 @@ public class SecurityActivity extends BaseActivity {
         activity.progressDialog = ProgressDialog.show(activity, null,
                 activity.getString(R.string.loding));
         activity.progressDialog.setCancelable(false);
-        Thread loadThread = new Thread(new BackupLoadTask(activity));
+        Thread loadThread = new Thread(new LogFileCopier(activity));
         loadThread.start();
     }
 
@@ -348,15 +349,15 @@ public class SecurityActivity extends BaseActivity {
                 "<font color=\"red\"><u>" + activity.user.getEmail() + "</u></font>",
                 "<font color=\"red\">" + activity.getString(R.string.backup_password_title) + "</font>")));
         topButton.setText(activity.getString(R.string.search_email));
-        topButton.setOnClickListener(new SearchEmailListener(activity, dialog));
+        topButton.setOnClickListener(new OpenGmailListener(activity, dialog));
         midButton.setText(activity.getString(R.string.online_password_retrieve));
-        midButton.setOnClickListener(new OnlineRetrieveButtonListener(activity, dialog));
+        midButton.setOnClickListener(new RetryDialogListener(activity, dialog));
         // Support contact is only offered once an email was already sent
         if (!activity.emailSent) {
             bottomButton.setVisibility(View.GONE);
         }
         bottomButton.setText(activity.getString(R.string.contact_support));
-        bottomButton.setOnClickListener(new ContactSupportButtonListener(activity, dialog));
+        bottomButton.setOnClickListener(new ShowDialogAndDismissListener(activity, dialog));
         dialog.show();
     }
 
@@ -366,10 +367,10 @@ public class SecurityActivity extends BaseActivity {
         builder.setMessage(Html.fromHtml(activity.getString(R.string.send_email_tip,
                 "<font color=\"red\"><u>" + activity.user.getEmail() + "</u></font>")));
         builder.setPositiveButton(activity.getString(R.string.online_password_retrieve),
-                new SendEmailRetrieveListener(activity));
+                new PositiveClickListener(activity));
         if (activity.emailSent) {
             builder.setNegativeButton(activity.getString(R.string.contact_support),
-                    new SendEmailSupportListener(activity));
+                    new ShowDialogDismissListener(activity));
         }
         builder.create().show();
     }

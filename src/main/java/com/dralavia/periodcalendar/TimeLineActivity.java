@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.ovula.traking.R;
 import com.dralavia.periodcalendar.adapter.TimelineAdapter;
 import com.dralavia.periodcalendar.core.AppSettings;
-import com.dralavia.periodcalendar.dialog.AddNoteDialog;
+import com.dralavia.periodcalendar.dialog.PeriodDateDialog;
 import com.dralavia.periodcalendar.theme.ThemeManager;
 import com.dralavia.periodcalendar.model_compat.NoteCompat;
 import com.dralavia.periodcalendar.util.AnalyticsTracker;
@@ -32,7 +32,7 @@ public class TimeLineActivity extends BaseActivity {
     private final int typeSearch = 2;
     private final int typeDate = 2;
 
-    int pageIndex = 1;
+    int page = 1;
     private ImageButton backButton;
     private TextView titleView;
     EditText searchEdit;
@@ -45,7 +45,7 @@ public class TimeLineActivity extends BaseActivity {
     TimelineAdapter adapter;
     LinkedHashMap<Integer, HashMap<String, Integer>> themeColors;
     LinkedHashMap<Integer, HashMap<String, Integer>> themeIcons;
-    Handler handler = new TimelineHandler(this);
+    Handler handler = new TimeLineHandler(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -73,10 +73,10 @@ public class TimeLineActivity extends BaseActivity {
         themeColors = loader.loadMoodOrder();
         SymptomLoader sl = new SymptomLoader(this);
         themeIcons = sl.loadSymptoms();
-        adapter = new TimelineAdapter(this, notes, "", themeColors, themeIcons, context);
+        adapter = new TimelineAdapter(this, notes, "", themeColors, themeIcons, locale);
         searchNotes("");
 
-        backButton.setOnClickListener(new BackClickListener(this));
+        backButton.setOnClickListener(new TimeLineDefaultClickListener(this));
 
         titleView.setFocusable(true);
         titleView.setFocusableInTouchMode(true);
@@ -87,15 +87,15 @@ public class TimeLineActivity extends BaseActivity {
                 "com.dralavia.periodcalendar.skin.holo.green")
                 || ThemeManager.getThemePackageName(this).equals(
                 "com.dralavia.periodcalendar.skin.ios")) {
-            titleView.setOnClickListener(new TitleClickListener(this));
+            titleView.setOnClickListener(new TimeLineSecondClickListener(this));
         }
 
-        searchEdit.addTextChangedListener(new SearchTextWatcher(this));
+        searchEdit.addTextChangedListener(new TimeLineSearchTextWatcher(this));
 
-        searchEdit.setOnKeyListener(new SearchKeyListener(this));
-        clearButton.setOnClickListener(new ClearSearchListener(this));
-        timelineList.setOnItemClickListener(new TimelineItemClickListener(this));
-        timelineList.setOnScrollListener(new TimelineScrollListener(this));
+        searchEdit.setOnKeyListener(new TimeLineKeyListener(this));
+        clearButton.setOnClickListener(new TimeLineClearSearchClickListener(this));
+        timelineList.setOnItemClickListener(new TimeLineItemClickListener(this));
+        timelineList.setOnScrollListener(new TimeLineScrollListener(this));
         if (ThemeManager.getThemePackageName(this).equals(
                 "com.dralavia.periodcalendar.skin.holo.blue")
                 || ThemeManager.getThemePackageName(this).equals(
@@ -117,8 +117,8 @@ public class TimeLineActivity extends BaseActivity {
         activity.searchNotes(search);
     }
 
-    private void searchNotes(String search) {
-        Thread searchThread = new Thread(new SearchTask(this, search));
+    void searchNotes(String search) {
+        Thread searchThread = new Thread(new TimeLineSearchTask(this, search));
         searchThread.start();
     }
 
@@ -126,7 +126,7 @@ public class TimeLineActivity extends BaseActivity {
         AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "\u6dfb\u52a0\u5907\u6ce8", "");
         Calendar today = Calendar.getInstance();
         today.setTimeInMillis(System.currentTimeMillis());
-        AddNoteDialog noteDialog = new AddNoteDialog(activity, new AddNoteDateListener(activity),
+        PeriodDateDialog noteDialog = new PeriodDateDialog(activity, new TimeLineDateSelectListener(activity),
                 today.get(Calendar.YEAR), today.get(Calendar.MONTH),
                 today.get(Calendar.DAY_OF_MONTH), 0L, 0L);
         noteDialog.setTexts(activity.getString(R.string.add_note_title),

@@ -25,7 +25,7 @@ final class TimeLineItemClickListener
     // Row 0 is the add-note entry. Other positions index notes directly, so notes must stay in the
     // same order as the list rows.
     if (position == 0)
-      this.activity.showAddNoteDialog();
+      TimeLineActivity.showAddNoteDialog(this.activity);
     // the last row is the loading footer while more pages can be loaded
     else if ((this.activity.notes.size() <= 1) || (!this.activity.adapter.getLoadingFooter()) || (position != -1 + this.activity.notes.size()))
     {

@@ -19,7 +19,7 @@ import com.dralavia.periodcalendar.core.AppSettings;
 import com.dralavia.periodcalendar.model_compat.NoteCompat;
 import com.dralavia.periodcalendar.pill.Pill;
 import com.dralavia.periodcalendar.pill.PillReminderText;
-import com.dralavia.periodcalendar.theme.SkinManager;
+import com.dralavia.periodcalendar.theme.ThemeManager;
 import com.dralavia.periodcalendar.util.AnalyticsTracker;
 
 import java.text.SimpleDateFormat;
@@ -163,44 +163,44 @@ public final class TimelineAdapter extends BaseAdapter {
     public View getView(int position, View cellView, ViewGroup parent) {
         ListItemHolder holder;
         if (null == cellView) {
-            cellView = SkinManager.inflate(context, R.layout.timeline_item);
+            cellView = ThemeManager.inflateThemeLayout(context, R.layout.timeline_item);
             holder = new ListItemHolder();
-            holder.rowLayout = (LinearLayout) cellView.findViewById(SkinManager.getId(context, R.id.timeline_item_content_layout));
+            holder.rowLayout = (LinearLayout) cellView.findViewById(ThemeManager.getThemeResourceId(context, R.id.timeline_item_content_layout));
 
-            holder.divider = cellView.findViewById(SkinManager.getId(context, R.id.timeline_item_time_layout));
+            holder.divider = cellView.findViewById(ThemeManager.getThemeResourceId(context, R.id.timeline_item_time_layout));
 
-            holder.titleText = (TextView) cellView.findViewById(SkinManager.getId(context, R.id.timeline_item_time_day));
-            holder.subtitleText = (TextView) cellView.findViewById(SkinManager.getId(context, R.id.timeline_item_time_week));
-            holder.detailText = (TextView) cellView.findViewById(SkinManager.getId(context, R.id.timeline_item_time_year));
+            holder.titleText = (TextView) cellView.findViewById(ThemeManager.getThemeResourceId(context, R.id.timeline_item_time_day));
+            holder.subtitleText = (TextView) cellView.findViewById(ThemeManager.getThemeResourceId(context, R.id.timeline_item_time_week));
+            holder.detailText = (TextView) cellView.findViewById(ThemeManager.getThemeResourceId(context, R.id.timeline_item_time_year));
 
-            holder.separator = cellView.findViewById(SkinManager.getId(context, R.id.timeline_item_content));
+            holder.separator = cellView.findViewById(ThemeManager.getThemeResourceId(context, R.id.timeline_item_content));
 
-            holder.iconImage = (ImageView) cellView.findViewById(SkinManager.getId(context, R.id.timeline_item_content_intimate));
+            holder.iconImage = (ImageView) cellView.findViewById(ThemeManager.getThemeResourceId(context, R.id.timeline_item_content_intimate));
 
-            holder.labelText = (TextView) cellView.findViewById(SkinManager.getId(context, R.id.timeline_item_content_period_start));
+            holder.labelText = (TextView) cellView.findViewById(ThemeManager.getThemeResourceId(context, R.id.timeline_item_content_period_start));
 
-            holder.valueText = (TextView) cellView.findViewById(SkinManager.getId(context, R.id.timeline_item_content_note_key));
-            holder.badgeImage = (ImageView) cellView.findViewById(SkinManager.getId(context, R.id.timeline_item_content_note_line));
-            holder.captionText = (TextView) cellView.findViewById(SkinManager.getId(context, R.id.timeline_item_content_note_text));
+            holder.valueText = (TextView) cellView.findViewById(ThemeManager.getThemeResourceId(context, R.id.timeline_item_content_note_key));
+            holder.badgeImage = (ImageView) cellView.findViewById(ThemeManager.getThemeResourceId(context, R.id.timeline_item_content_note_line));
+            holder.captionText = (TextView) cellView.findViewById(ThemeManager.getThemeResourceId(context, R.id.timeline_item_content_note_text));
 
-            holder.hintText = (TextView) cellView.findViewById(SkinManager.getId(context, R.id.timeline_item_content_ovulation_key));
-            holder.thumbImage = (ImageView) cellView.findViewById(SkinManager.getId(context, R.id.timeline_item_content_ovulation_line));
-            holder.summaryText = (TextView) cellView.findViewById(SkinManager.getId(context, R.id.timeline_item_content_ovulation_text));
+            holder.hintText = (TextView) cellView.findViewById(ThemeManager.getThemeResourceId(context, R.id.timeline_item_content_ovulation_key));
+            holder.thumbImage = (ImageView) cellView.findViewById(ThemeManager.getThemeResourceId(context, R.id.timeline_item_content_ovulation_line));
+            holder.summaryText = (TextView) cellView.findViewById(ThemeManager.getThemeResourceId(context, R.id.timeline_item_content_ovulation_text));
 
-            holder.footerText = (TextView) cellView.findViewById(SkinManager.getId(context, R.id.timeline_item_content_pill_key));
-            holder.stripImage = (ImageView) cellView.findViewById(SkinManager.getId(context, R.id.timeline_item_content_pill_line));
-            holder.nameText = (TextView) cellView.findViewById(SkinManager.getId(context, R.id.timeline_item_content_pill_text));
+            holder.footerText = (TextView) cellView.findViewById(ThemeManager.getThemeResourceId(context, R.id.timeline_item_content_pill_key));
+            holder.stripImage = (ImageView) cellView.findViewById(ThemeManager.getThemeResourceId(context, R.id.timeline_item_content_pill_line));
+            holder.nameText = (TextView) cellView.findViewById(ThemeManager.getThemeResourceId(context, R.id.timeline_item_content_pill_text));
 
-            holder.codeText = (TextView) cellView.findViewById(SkinManager.getId(context, R.id.timeline_item_content_mood_key));
-            holder.markImage = (ImageView) cellView.findViewById(SkinManager.getId(context, R.id.timeline_item_content_mood_line));
-            holder.noteText = (TextView) cellView.findViewById(SkinManager.getId(context, R.id.timeline_item_content_mood_text));
+            holder.codeText = (TextView) cellView.findViewById(ThemeManager.getThemeResourceId(context, R.id.timeline_item_content_mood_key));
+            holder.markImage = (ImageView) cellView.findViewById(ThemeManager.getThemeResourceId(context, R.id.timeline_item_content_mood_line));
+            holder.noteText = (TextView) cellView.findViewById(ThemeManager.getThemeResourceId(context, R.id.timeline_item_content_mood_text));
 
-            holder.extraText = (TextView) cellView.findViewById(SkinManager.getId(context, R.id.timeline_item_content_sym_key));
-            holder.flagImage = (ImageView) cellView.findViewById(SkinManager.getId(context, R.id.timeline_item_content_sym_line));
-            holder.statusText = (TextView) cellView.findViewById(SkinManager.getId(context, R.id.timeline_item_content_sym_text));
+            holder.extraText = (TextView) cellView.findViewById(ThemeManager.getThemeResourceId(context, R.id.timeline_item_content_sym_key));
+            holder.flagImage = (ImageView) cellView.findViewById(ThemeManager.getThemeResourceId(context, R.id.timeline_item_content_sym_line));
+            holder.statusText = (TextView) cellView.findViewById(ThemeManager.getThemeResourceId(context, R.id.timeline_item_content_sym_text));
 
-            holder.contentLayout = (RelativeLayout) cellView.findViewById(SkinManager.getId(context, R.id.timeline_item_add));
-            holder.progressBar = (ProgressBar) cellView.findViewById(SkinManager.getId(context, R.id.timeline_item_more));
+            holder.contentLayout = (RelativeLayout) cellView.findViewById(ThemeManager.getThemeResourceId(context, R.id.timeline_item_add));
+            holder.progressBar = (ProgressBar) cellView.findViewById(ThemeManager.getThemeResourceId(context, R.id.timeline_item_more));
             cellView.setTag(holder);
         } else {
             holder = (ListItemHolder) cellView.getTag();
@@ -208,7 +208,7 @@ public final class TimelineAdapter extends BaseAdapter {
         // Only the two holo skins and the ios skin show a date strip on today's row; any other
         // skin hides it and leaves just the add layout.
         if (position == 0) {
-            if (SkinManager.getSkinPackage(context).equals("com.dralavia.periodcalendar.skin.holo.blue") || SkinManager.getSkinPackage(context).equals("com.dralavia.periodcalendar.skin.holo.green")) {
+            if (ThemeManager.getThemePackageName(context).equals("com.dralavia.periodcalendar.skin.holo.blue") || ThemeManager.getThemePackageName(context).equals("com.dralavia.periodcalendar.skin.holo.green")) {
                 holder.rowLayout.setVisibility(View.VISIBLE);
                 holder.divider.setVisibility(View.VISIBLE);
                 holder.separator.setVisibility(View.VISIBLE);
@@ -232,22 +232,22 @@ public final class TimelineAdapter extends BaseAdapter {
                 holder.flagImage.setVisibility(View.GONE);
                 holder.statusText.setVisibility(View.GONE);
 
-                holder.divider.setBackgroundDrawable(SkinManager.getDrawable(context, R.drawable.bg_timeline_item_left_normal));
-                holder.titleText.setTextColor(SkinManager.getColor(context, R.color.timeline_normal_day_color));
-                holder.subtitleText.setTextColor(SkinManager.getColor(context, R.color.timeline_normal_week_color));
-                holder.detailText.setTextColor(SkinManager.getColor(context, R.color.timeline_normal_year_color));
+                holder.divider.setBackgroundDrawable(ThemeManager.getThemeDrawable(context, R.drawable.bg_timeline_item_left_normal));
+                holder.titleText.setTextColor(ThemeManager.getThemeColor(context, R.color.timeline_normal_day_color));
+                holder.subtitleText.setTextColor(ThemeManager.getThemeColor(context, R.color.timeline_normal_week_color));
+                holder.detailText.setTextColor(ThemeManager.getThemeColor(context, R.color.timeline_normal_year_color));
 
                 holder.labelText.setVisibility(View.GONE);
-            } else if (SkinManager.getSkinPackage(context).equals("com.dralavia.periodcalendar.skin.ios")) {
+            } else if (ThemeManager.getThemePackageName(context).equals("com.dralavia.periodcalendar.skin.ios")) {
                 holder.rowLayout.setVisibility(View.VISIBLE);
                 holder.divider.setVisibility(View.VISIBLE);
                 holder.separator.setVisibility(View.GONE);
 
                 bindDates(holder, System.currentTimeMillis());
-                holder.divider.setBackgroundDrawable(SkinManager.getDrawable(context, R.drawable.bg_timeline_item_left_normal));
-                holder.titleText.setTextColor(SkinManager.getColor(context, R.color.timeline_normal_day_color));
-                holder.subtitleText.setTextColor(SkinManager.getColor(context, R.color.timeline_normal_week_color));
-                holder.detailText.setTextColor(SkinManager.getColor(context, R.color.timeline_normal_year_color));
+                holder.divider.setBackgroundDrawable(ThemeManager.getThemeDrawable(context, R.drawable.bg_timeline_item_left_normal));
+                holder.titleText.setTextColor(ThemeManager.getThemeColor(context, R.color.timeline_normal_day_color));
+                holder.subtitleText.setTextColor(ThemeManager.getThemeColor(context, R.color.timeline_normal_week_color));
+                holder.detailText.setTextColor(ThemeManager.getThemeColor(context, R.color.timeline_normal_year_color));
 
                 holder.labelText.setVisibility(View.GONE);
             } else {
@@ -273,7 +273,7 @@ public final class TimelineAdapter extends BaseAdapter {
             holder.progressBar.setVisibility(View.GONE);
 
             NoteCompat note = (NoteCompat) getItem(position);
-            switch (note.getDateType()) {
+            switch (note.getType()) {
                 case 1://menstruation
                     // Symptoms are stored as "id:degree" pairs joined by "#", for example
                     // "24:3#5:1"; the degree of id 24 picks the flow drawable, and any value
@@ -299,25 +299,25 @@ public final class TimelineAdapter extends BaseAdapter {
 
                     switch (mense) {
                         case 1:
-                            holder.divider.setBackgroundDrawable(SkinManager.getDrawable(context, R.drawable.bg_timeline_item_left_mense1));
+                            holder.divider.setBackgroundDrawable(ThemeManager.getThemeDrawable(context, R.drawable.bg_timeline_item_left_mense1));
                             break;
                         case 2:
-                            holder.divider.setBackgroundDrawable(SkinManager.getDrawable(context, R.drawable.bg_timeline_item_left_mense2));
+                            holder.divider.setBackgroundDrawable(ThemeManager.getThemeDrawable(context, R.drawable.bg_timeline_item_left_mense2));
                             break;
                         case 3:
-                            holder.divider.setBackgroundDrawable(SkinManager.getDrawable(context, R.drawable.bg_timeline_item_left_mense3));
+                            holder.divider.setBackgroundDrawable(ThemeManager.getThemeDrawable(context, R.drawable.bg_timeline_item_left_mense3));
                             break;
                         case 4:
-                            holder.divider.setBackgroundDrawable(SkinManager.getDrawable(context, R.drawable.bg_timeline_item_left_mense4));
+                            holder.divider.setBackgroundDrawable(ThemeManager.getThemeDrawable(context, R.drawable.bg_timeline_item_left_mense4));
                             break;
                         default:
-                            holder.divider.setBackgroundDrawable(SkinManager.getDrawable(context, R.drawable.bg_timeline_item_left_mense));
+                            holder.divider.setBackgroundDrawable(ThemeManager.getThemeDrawable(context, R.drawable.bg_timeline_item_left_mense));
                             break;
                     }
 
-                    holder.titleText.setTextColor(SkinManager.getColor(context, R.color.timeline_day_color));
-                    holder.subtitleText.setTextColor(SkinManager.getColor(context, R.color.timeline_week_color));
-                    holder.detailText.setTextColor(SkinManager.getColor(context, R.color.timeline_year_color));
+                    holder.titleText.setTextColor(ThemeManager.getThemeColor(context, R.color.timeline_day_color));
+                    holder.subtitleText.setTextColor(ThemeManager.getThemeColor(context, R.color.timeline_week_color));
+                    holder.detailText.setTextColor(ThemeManager.getThemeColor(context, R.color.timeline_year_color));
 
                     // The start label is shown only for menstruation rows flagged by isSynced;
                     // other date types hide it so recycled rows do not keep it.
@@ -328,18 +328,18 @@ public final class TimelineAdapter extends BaseAdapter {
                     }
                     break;
                 case 2://predicted
-                    holder.divider.setBackgroundDrawable(SkinManager.getDrawable(context, R.drawable.bg_timeline_item_left_predict));
-                    holder.titleText.setTextColor(SkinManager.getColor(context, R.color.timeline_forecase_day_color));
-                    holder.subtitleText.setTextColor(SkinManager.getColor(context, R.color.timeline_forecase_week_color));
-                    holder.detailText.setTextColor(SkinManager.getColor(context, R.color.timeline_forecase_year_color));
+                    holder.divider.setBackgroundDrawable(ThemeManager.getThemeDrawable(context, R.drawable.bg_timeline_item_left_predict));
+                    holder.titleText.setTextColor(ThemeManager.getThemeColor(context, R.color.timeline_forecase_day_color));
+                    holder.subtitleText.setTextColor(ThemeManager.getThemeColor(context, R.color.timeline_forecase_week_color));
+                    holder.detailText.setTextColor(ThemeManager.getThemeColor(context, R.color.timeline_forecase_year_color));
 
                     holder.labelText.setVisibility(View.GONE);
                     break;
                 default:
-                    holder.divider.setBackgroundDrawable(SkinManager.getDrawable(context, R.drawable.bg_timeline_item_left_normal));
-                    holder.titleText.setTextColor(SkinManager.getColor(context, R.color.timeline_normal_day_color));
-                    holder.subtitleText.setTextColor(SkinManager.getColor(context, R.color.timeline_normal_week_color));
-                    holder.detailText.setTextColor(SkinManager.getColor(context, R.color.timeline_normal_year_color));
+                    holder.divider.setBackgroundDrawable(ThemeManager.getThemeDrawable(context, R.drawable.bg_timeline_item_left_normal));
+                    holder.titleText.setTextColor(ThemeManager.getThemeColor(context, R.color.timeline_normal_day_color));
+                    holder.subtitleText.setTextColor(ThemeManager.getThemeColor(context, R.color.timeline_normal_week_color));
+                    holder.detailText.setTextColor(ThemeManager.getThemeColor(context, R.color.timeline_normal_year_color));
 
                     holder.labelText.setVisibility(View.GONE);
                     break;
@@ -352,9 +352,9 @@ public final class TimelineAdapter extends BaseAdapter {
                 holder.iconImage.setVisibility(View.VISIBLE);
                 //protected
                 if (note.getMoods() != null && note.getMoods().startsWith("#")) {
-                    holder.iconImage.setBackgroundDrawable(SkinManager.getDrawable(context, R.drawable.icon_intimate_condom));
+                    holder.iconImage.setBackgroundDrawable(ThemeManager.getThemeDrawable(context, R.drawable.icon_intimate_condom));
                 } else {
-                    holder.iconImage.setBackgroundDrawable(SkinManager.getDrawable(context, R.drawable.icon_intimate));
+                    holder.iconImage.setBackgroundDrawable(ThemeManager.getThemeDrawable(context, R.drawable.icon_intimate));
                 }
             } else {
                 holder.iconImage.setVisibility(View.GONE);
@@ -419,7 +419,7 @@ public final class TimelineAdapter extends BaseAdapter {
             }
 
             //pill
-            if (note.getPillNames() != null && !note.getPillNames().equals("")) {
+            if (note.joinPills() != null && !note.joinPills().equals("")) {
                 holder.footerText.setVisibility(View.VISIBLE);
                 holder.stripImage.setVisibility(View.VISIBLE);
                 holder.nameText.setVisibility(View.VISIBLE);
@@ -428,7 +428,7 @@ public final class TimelineAdapter extends BaseAdapter {
                 // Pill names are stored comma separated and each comma gets two spaces after it;
                 // dropping the final character assumes the stored string ends in a trailing comma,
                 // for example "A,B," becomes "A,  B".
-                String pill = note.getPillNames().replace(",", ",  ");
+                String pill = note.joinPills().replace(",", ",  ");
                 pill = pill.trim();
                 setHighlightedText(pill.substring(0, pill.length() - 1), holder.nameText);
             } else {

@@ -18,8 +18,8 @@ final class RecalcPeriodListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Runs only when a period exists at index+1; otherwise the dialog just closes. For
         // example, with a list of size 3 and index 1, the entry at position 2 is updated.
-        if ((owner.index + 1) <= (owner.periods.getList().size() - 1)) {
-            owner.selectedPeriod = owner.periods.getList().get(owner.index + 1);
+        if ((owner.index + 1) <= (owner.periods.getPeriods().size() - 1)) {
+            owner.selectedPeriod = owner.periods.getPeriods().get(owner.index + 1);
             owner.selectedPeriod.setPregnancy(false);
             // At index 0 there is no entry at index-1, so the length is calculated from the period
             // itself instead of from the neighbouring start date.
@@ -28,7 +28,7 @@ final class RecalcPeriodListener implements DialogInterface.OnClickListener {
                         owner.selectedPeriod));
             } else {
                 owner.selectedPeriod.setPeriod_length(AppSettings.dateUtil.daysBetween(
-                        owner.selectedPeriod.getMenses_start(), owner.periods.getList().get(owner.index - 1)
+                        owner.selectedPeriod.getMenses_start(), owner.periods.getPeriods().get(owner.index - 1)
                                 .getMenses_start()));
             }
             AppSettings.calendarDao.updatePeriod(owner.context, owner.selectedPeriod);

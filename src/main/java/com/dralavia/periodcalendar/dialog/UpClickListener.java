@@ -60,7 +60,7 @@ final class UpClickListener implements View.OnClickListener {
                 AlertDialog.Builder builder = new AlertDialog.Builder(dialog.context);
                 builder.setTitle(dialog.context.getString(R.string.tip));
                 builder.setMessage(dialog.context.getString(R.string.period_input_end_date_too_long));
-                builder.setPositiveButton(dialog.context.getString(R.string.re_enter), new ReenterLengthListener(dialog));
+                builder.setPositiveButton(dialog.context.getString(R.string.re_enter), new RestartEditDialogListener(dialog));
                 builder.setNegativeButton(dialog.context.getString(R.string.cancel), null);
                 builder.create().show();
                 dialog.dismiss();
@@ -98,7 +98,7 @@ final class UpClickListener implements View.OnClickListener {
                 AlertDialog.Builder builder = new AlertDialog.Builder(dialog.context);
                 builder.setTitle(dialog.context.getString(R.string.tip));
                 builder.setMessage(dialog.context.getString(R.string.period_input_end_date_too_long));
-                builder.setPositiveButton(dialog.context.getString(R.string.re_enter), new ReenterLengthListener(dialog));
+                builder.setPositiveButton(dialog.context.getString(R.string.re_enter), new RestartEditDialogListener(dialog));
                 builder.setNegativeButton(dialog.context.getString(R.string.cancel), null);
                 builder.create().show();
                 dialog.dismiss();
@@ -137,7 +137,7 @@ final class UpClickListener implements View.OnClickListener {
                 AlertDialog.Builder builder = new AlertDialog.Builder(dialog.context);
                 builder.setTitle(dialog.context.getString(R.string.tip));
                 builder.setMessage(dialog.context.getString(R.string.period_input_end_date_too_long));
-                builder.setPositiveButton(dialog.context.getString(R.string.re_enter), new ReenterLengthListener(dialog));
+                builder.setPositiveButton(dialog.context.getString(R.string.re_enter), new RestartEditDialogListener(dialog));
                 builder.setNegativeButton(dialog.context.getString(R.string.cancel), null);
                 builder.create().show();
                 dialog.dismiss();
@@ -175,7 +175,7 @@ final class UpClickListener implements View.OnClickListener {
             AlertDialog.Builder builder = new AlertDialog.Builder(dialog.context);
             builder.setTitle(dialog.context.getString(R.string.tip));
             builder.setMessage(dialog.context.getString(R.string.period_input_end_date_too_long));
-            builder.setPositiveButton(dialog.context.getString(R.string.re_enter), new ReenterLengthListener(dialog));
+            builder.setPositiveButton(dialog.context.getString(R.string.re_enter), new RestartEditDialogListener(dialog));
             builder.setNegativeButton(dialog.context.getString(R.string.cancel), null);
             builder.create().show();
             dialog.dismiss();

@@ -49,7 +49,7 @@ final class UpdateClickListener implements View.OnClickListener {
                     String picked = AppSettings.dateUtil.formatDate(dialog.context, millis, ((BaseActivity) dialog.context).locale);
                     builder.setMessage(Html.fromHtml(String.format(string, "<font color=\"red\">" + nextEnd + "</font>",
                             "<font color=\"red\">" + picked + "</font>")));
-                    builder.setPositiveButton(dialog.context.getString(R.string.re_enter), new ReenterEarlyStartListener(dialog));
+                    builder.setPositiveButton(dialog.context.getString(R.string.re_enter), new ReopenEditDialogListener(dialog));
                     builder.setNegativeButton(dialog.context.getString(R.string.cancel), null);
                     builder.create().show();
                 } catch (Exception e) {
@@ -136,7 +136,7 @@ final class UpdateClickListener implements View.OnClickListener {
             String picked = AppSettings.dateUtil.formatDate(dialog.context, millis, ((BaseActivity) dialog.context).locale);
             builder2.setMessage(Html.fromHtml(String.format(string2, "<font color=\"red\">" + limitDate + "</font>",
                     "<font color=\"red\">" + picked + "</font>")));
-            builder2.setPositiveButton(dialog.context.getString(R.string.re_enter), new ReenterLateStartListener(dialog));
+            builder2.setPositiveButton(dialog.context.getString(R.string.re_enter), new ReshowEditDialogListener(dialog));
             builder2.setNegativeButton(dialog.context.getString(R.string.cancel), null);
             builder2.create().show();
         }

@@ -111,7 +111,7 @@ final class SavePasswordClickListener implements View.OnClickListener {
                             AppSettings.getCurrentUserId(activity))) {
                         ToastUtils.showToast(new WeakReference<Context>(activity),
                                 activity.getString(R.string.add_password_success));
-                        SetPwdActivity.saveAccount(activity, email, pwd);
+                        SetPwdActivity.sendPasswordByEmail(activity, email, pwd);
                     } else {
                         ToastUtils.showToast(new WeakReference<Context>(
                                 activity), activity
