@@ -23,31 +23,31 @@ import com.dralavia.periodcalendar.core.AppSettings;
 import com.dralavia.periodcalendar.core.CalendarDao;
 import com.dralavia.periodcalendar.core.DateUtil;
 import com.dralavia.periodcalendar.dialog.DateSetListener;
-import com.dralavia.periodcalendar.dialog.FutureDateDialog;
-import com.dralavia.periodcalendar.dialog.LaunchTipDialog;
-import com.dralavia.periodcalendar.dialog.LayoutErrorDialog;
-import com.dralavia.periodcalendar.dialog.NearPeriodDialog;
-import com.dralavia.periodcalendar.dialog.PeriodDatePickerDialog;
-import com.dralavia.periodcalendar.dialog.PeriodEndCheckDialog;
-import com.dralavia.periodcalendar.dialog.PregnancyModeDialog;
+import com.dralavia.periodcalendar.dialog.AheadDialog;
+import com.dralavia.periodcalendar.dialog.EarlyStartDialog;
+import com.dralavia.periodcalendar.dialog.MemoryLowDialog;
+import com.dralavia.periodcalendar.dialog.PeriodDateDialog;
+import com.dralavia.periodcalendar.dialog.PeriodLengthChecker;
+import com.dralavia.periodcalendar.dialog.PregnancyDialog;
+import com.dralavia.periodcalendar.dialog.SkinErrorDialog;
 import com.dralavia.periodcalendar.model.Cell;
 import com.dralavia.periodcalendar.model_compat.NoteCompat;
 import com.dralavia.periodcalendar.model_compat.PeriodCompat;
 import com.dralavia.periodcalendar.pill.Pill;
-import com.dralavia.periodcalendar.pill.PillHelper;
+import com.dralavia.periodcalendar.pill.PillReminderText;
 import com.dralavia.periodcalendar.setting.CalendarLegendActivity;
 import com.dralavia.periodcalendar.subnote.NotePillActivity;
 import com.dralavia.periodcalendar.theme.ThemeManager;
 import com.dralavia.periodcalendar.util.CalendarCellBuilder;
 import com.dralavia.periodcalendar.util.AnalyticsTracker;
-import com.dralavia.periodcalendar.util.PeriodUpdateHelper;
 import com.dralavia.periodcalendar.util.ToastUtils;
+import com.dralavia.periodcalendar.util.WidgetUpdater;
 import com.dralavia.periodcalendar.view.CalendarCell;
 import com.dralavia.periodcalendar.view.CalendarCellForDefault;
 import com.dralavia.periodcalendar.view.CalendarCellForHolo;
 import com.dralavia.periodcalendar.view.CalendarCellForIOS;
-import com.dralavia.periodcalendar.view.MoodIcons;
-import com.dralavia.periodcalendar.view.SymptomIcons;
+import com.dralavia.periodcalendar.view.MoodListLoader;
+import com.dralavia.periodcalendar.view.SymptomLoader;
 
 import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
@@ -117,7 +117,7 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
     private final int menuEndEdit = 4;
     private final int menuAddNote = 5;
     private final int menuEdit = 6;
-    DateSetListener defaultListener = new DefaultDateSetListener(this);
+    DateSetListener defaultListener = new CalendarDateSelectListener(this);
     private DateSetListener startPickerListener = new StartDateSetListener(this);
     DateSetListener endPickerListener = new EndDateSetListener(this);
 
@@ -133,50 +133,50 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
         // If the themed layout fails to inflate, the rest of setup is skipped and initFailed keeps
         // onResume from touching views.
         try {
-            setContentView(ThemeManager.inflate(this, R.layout.calendar));
+            setContentView(ThemeManager.inflateThemeLayout(this, R.layout.calendar));
         } catch (Exception e) {
             AnalyticsTracker.trackException(this, pageName, e, true);
             e.printStackTrace();
             initFailed = true;
-            new LayoutErrorDialog(this).display();
+            new MemoryLowDialog().showMemoryLowDialog(this, e.getClass().getSimpleName());
         }
         if (!initFailed) {
-            backButton = (ImageButton) findViewById(ThemeManager.getViewId(this, R.id.bt_back));
-            timeLineButton = (ImageButton) findViewById(ThemeManager.getViewId(this, R.id.bt_time_line));
-            timeLineNewIcon = (ImageView) findViewById(ThemeManager.getViewId(this, R.id.bt_time_line_new));
-            titleText = (TextView) findViewById(ThemeManager.getViewId(this, R.id.top_title));
-            calendarLayout = (LinearLayout) findViewById(ThemeManager.getViewId(this, R.id.calendar_layout));
-            noteListLayout = (LinearLayout) findViewById(ThemeManager.getViewId(this, R.id.note_list_layout));
-            noteTextLayout = (LinearLayout) findViewById(ThemeManager.getViewId(this, R.id.note_text_layout));
-            noteScroll = (ScrollView) findViewById(ThemeManager.getViewId(this, R.id.note_scroll_layout));
-            noteText = (TextView) findViewById(ThemeManager.getViewId(this, R.id.note_text));
-            weightLayout = (LinearLayout) findViewById(ThemeManager.getViewId(this, R.id.weight_layout));
-            weightText = (TextView) findViewById(ThemeManager.getViewId(this, R.id.weight_text));
-            tempLayout = (LinearLayout) findViewById(ThemeManager.getViewId(this, R.id.temp_layout));
-            tempText = (TextView) findViewById(ThemeManager.getViewId(this, R.id.temp_text));
-            moodLayout = (LinearLayout) findViewById(ThemeManager.getViewId(this, R.id.mood_layout));
-            moodList = (LinearLayout) findViewById(ThemeManager.getViewId(this, R.id.mood_list));
-            symptomList = (LinearLayout) findViewById(ThemeManager.getViewId(this, R.id.sypm_list));
-            infoButton = (ImageButton) findViewById(ThemeManager.getViewId(this, R.id.bt_icon_info));
-            progressBar = (ProgressBar) findViewById(ThemeManager.getViewId(this, R.id.progress_bar));
-            weekLabels[0] = (TextView) findViewById(ThemeManager.getViewId(this, R.id.first_of_week));
-            weekLabels[1] = (TextView) findViewById(ThemeManager.getViewId(this, R.id.second_of_week));
-            weekLabels[2] = (TextView) findViewById(ThemeManager.getViewId(this, R.id.third_of_week));
-            weekLabels[3] = (TextView) findViewById(ThemeManager.getViewId(this, R.id.fourth_of_week));
-            weekLabels[4] = (TextView) findViewById(ThemeManager.getViewId(this, R.id.fifth_of_week));
-            weekLabels[5] = (TextView) findViewById(ThemeManager.getViewId(this, R.id.sixth_of_week));
-            weekLabels[6] = (TextView) findViewById(ThemeManager.getViewId(this, R.id.seventh_of_week));
-            infoLayout = (RelativeLayout) findViewById(ThemeManager.getViewId(this, R.id.info_layout));
-            newInfoLayout = (LinearLayout) findViewById(ThemeManager.getViewId(this, R.id.new_info_layout));
-            ovulationText = (TextView) findViewById(ThemeManager.getViewId(this, R.id.ovulation_text));
-            addNoteLayout = (RelativeLayout) findViewById(ThemeManager.getViewId(this, R.id.add_note_layout));
-            newDateText = (TextView) findViewById(ThemeManager.getViewId(this, R.id.new_date));
-            newInfoButton = (ImageButton) findViewById(ThemeManager.getViewId(this, R.id.new_bt_icon_info));
-            newProgressBar = (ProgressBar) findViewById(ThemeManager.getViewId(this, R.id.new_progress_bar));
+            backButton = (ImageButton) findViewById(ThemeManager.getThemeResourceId(this, R.id.bt_back));
+            timeLineButton = (ImageButton) findViewById(ThemeManager.getThemeResourceId(this, R.id.bt_time_line));
+            timeLineNewIcon = (ImageView) findViewById(ThemeManager.getThemeResourceId(this, R.id.bt_time_line_new));
+            titleText = (TextView) findViewById(ThemeManager.getThemeResourceId(this, R.id.top_title));
+            calendarLayout = (LinearLayout) findViewById(ThemeManager.getThemeResourceId(this, R.id.calendar_layout));
+            noteListLayout = (LinearLayout) findViewById(ThemeManager.getThemeResourceId(this, R.id.note_list_layout));
+            noteTextLayout = (LinearLayout) findViewById(ThemeManager.getThemeResourceId(this, R.id.note_text_layout));
+            noteScroll = (ScrollView) findViewById(ThemeManager.getThemeResourceId(this, R.id.note_scroll_layout));
+            noteText = (TextView) findViewById(ThemeManager.getThemeResourceId(this, R.id.note_text));
+            weightLayout = (LinearLayout) findViewById(ThemeManager.getThemeResourceId(this, R.id.weight_layout));
+            weightText = (TextView) findViewById(ThemeManager.getThemeResourceId(this, R.id.weight_text));
+            tempLayout = (LinearLayout) findViewById(ThemeManager.getThemeResourceId(this, R.id.temp_layout));
+            tempText = (TextView) findViewById(ThemeManager.getThemeResourceId(this, R.id.temp_text));
+            moodLayout = (LinearLayout) findViewById(ThemeManager.getThemeResourceId(this, R.id.mood_layout));
+            moodList = (LinearLayout) findViewById(ThemeManager.getThemeResourceId(this, R.id.mood_list));
+            symptomList = (LinearLayout) findViewById(ThemeManager.getThemeResourceId(this, R.id.sypm_list));
+            infoButton = (ImageButton) findViewById(ThemeManager.getThemeResourceId(this, R.id.bt_icon_info));
+            progressBar = (ProgressBar) findViewById(ThemeManager.getThemeResourceId(this, R.id.progress_bar));
+            weekLabels[0] = (TextView) findViewById(ThemeManager.getThemeResourceId(this, R.id.first_of_week));
+            weekLabels[1] = (TextView) findViewById(ThemeManager.getThemeResourceId(this, R.id.second_of_week));
+            weekLabels[2] = (TextView) findViewById(ThemeManager.getThemeResourceId(this, R.id.third_of_week));
+            weekLabels[3] = (TextView) findViewById(ThemeManager.getThemeResourceId(this, R.id.fourth_of_week));
+            weekLabels[4] = (TextView) findViewById(ThemeManager.getThemeResourceId(this, R.id.fifth_of_week));
+            weekLabels[5] = (TextView) findViewById(ThemeManager.getThemeResourceId(this, R.id.sixth_of_week));
+            weekLabels[6] = (TextView) findViewById(ThemeManager.getThemeResourceId(this, R.id.seventh_of_week));
+            infoLayout = (RelativeLayout) findViewById(ThemeManager.getThemeResourceId(this, R.id.info_layout));
+            newInfoLayout = (LinearLayout) findViewById(ThemeManager.getThemeResourceId(this, R.id.new_info_layout));
+            ovulationText = (TextView) findViewById(ThemeManager.getThemeResourceId(this, R.id.ovulation_text));
+            addNoteLayout = (RelativeLayout) findViewById(ThemeManager.getThemeResourceId(this, R.id.add_note_layout));
+            newDateText = (TextView) findViewById(ThemeManager.getThemeResourceId(this, R.id.new_date));
+            newInfoButton = (ImageButton) findViewById(ThemeManager.getThemeResourceId(this, R.id.new_bt_icon_info));
+            newProgressBar = (ProgressBar) findViewById(ThemeManager.getThemeResourceId(this, R.id.new_progress_bar));
             // only the default skin has month navigation buttons
-            if (ThemeManager.getSkin(this).equals("")) {
-                previousButton = (ImageButton) findViewById(ThemeManager.getViewId(this, R.id.bt_pre));
-                nextButton = (ImageButton) findViewById(ThemeManager.getViewId(this, R.id.bt_next));
+            if (ThemeManager.getThemePackageName(this).equals("")) {
+                previousButton = (ImageButton) findViewById(ThemeManager.getThemeResourceId(this, R.id.bt_pre));
+                nextButton = (ImageButton) findViewById(ThemeManager.getThemeResourceId(this, R.id.bt_next));
             }
             initBaseViews();
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
@@ -184,7 +184,7 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
             screenHeight = displayMetrics.heightPixels;
             dataProvider = AppSettings.calendarDao;
             dateHelper = AppSettings.dateUtil;
-            gestureDetector = new GestureDetector(this, new CalendarGestureListener(this));
+            gestureDetector = new GestureDetector(this, new CalendarSwipeGestureListener(this));
             calendarLayout.setClickable(true);
             calendarLayout.setFocusable(true);
             calendarLayout.setOnTouchListener(this);
@@ -202,13 +202,13 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
             // The default shown month is the one containing today, stored as its start time.
             currentTime = intent.getLongExtra("current_time",
                     DateUtil.startOfMonth(DateUtil.toMillis(currentYear, currentMonth, currentDay)));
-            moodIcons = new MoodIcons(this).getMap();
-            symptomIcons = new SymptomIcons(this).getMap();
-            backButton.setOnClickListener(new BackClickListener(this));
-            titleText.setOnClickListener(new TitleClickListener(this));
+            moodIcons = new MoodListLoader(this).loadMoodOrder();
+            symptomIcons = new SymptomLoader(this).loadSymptoms();
+            backButton.setOnClickListener(new CalendarRefreshClickListener(this));
+            titleText.setOnClickListener(new DateTimePickClickListener(this));
             timeLineButton.setOnClickListener(new TimeLineClickListener(this));
-            infoButton.setOnClickListener(new HelpIconClickListener(this));
-            progressBar.setOnClickListener(new HelpProgressClickListener(this));
+            infoButton.setOnClickListener(new OldUserHelpClickListener(this));
+            progressBar.setOnClickListener(new NewUserHelpClickListener(this));
             updateHelpIcons();
             // Only Sunday (0), Monday (1) and Saturday (6) are handled. Any other value leaves the
             // labels as the layout provides them, while refreshCalendar still offsets by it.
@@ -243,11 +243,11 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
                 default:
                     break;
             }
-            newInfoButton.setOnClickListener(new NewHelpIconClickListener(this));
-            newProgressBar.setOnClickListener(new NewHelpProgressClickListener(this));
-            if (ThemeManager.getSkin(this).equals("")) {
-                previousButton.setOnClickListener(new PreviousMonthClickListener(this));
-                nextButton.setOnClickListener(new NextMonthClickListener(this));
+            newInfoButton.setOnClickListener(new OldUserHelpAltClickListener(this));
+            newProgressBar.setOnClickListener(new CalendarHelpClickListener(this));
+            if (ThemeManager.getThemePackageName(this).equals("")) {
+                previousButton.setOnClickListener(new CalendarPreviousMonthClickListener(this));
+                nextButton.setOnClickListener(new CalendarNextMonthClickListener(this));
             }
             Intent startIntent = getIntent();
             if (startIntent != null) {
@@ -265,7 +265,7 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
                     startActivity(pillIntent);
                 }
             }
-            new LaunchTipDialog().showIfNeeded(this);
+            new SkinErrorDialog(this).showSkinError();
         }
     }
 
@@ -358,8 +358,8 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
         CalendarCellBuilder builder = new CalendarCellBuilder();
         // Cells are rebuilt for the month containing time. The marks come from the same builder
         // run and are keyed by day of month.
-        cells = builder.build(this, dateHelper, dataProvider, time);
-        HashMap<Integer, Integer> dayMarks = builder.dayMarks;
+        cells = builder.buildMonthCells(this, dateHelper, dataProvider, time);
+        HashMap<Integer, Integer> dayMarks = builder.dayOffsets;
         // The grid is rebuilt from scratch on every refresh, so earlier listeners and marks are
         // discarded.
         calendarLayout.removeAllViews();
@@ -393,9 +393,9 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
                 CalendarCell cellView;
                 // Both holo skins share one cell type, and the ios skin has its own. Any other
                 // skin value, including the default "", falls back to the default cell.
-                if (!ThemeManager.getSkin(this).equals("com.dralavia.periodcalendar.skin.holo.blue")
-                        && !ThemeManager.getSkin(this).equals("com.dralavia.periodcalendar.skin.holo.green")) {
-                    if (ThemeManager.getSkin(this).equals("com.dralavia.periodcalendar.skin.ios")) {
+                if (!ThemeManager.getThemePackageName(this).equals("com.dralavia.periodcalendar.skin.holo.blue")
+                        && !ThemeManager.getThemePackageName(this).equals("com.dralavia.periodcalendar.skin.holo.green")) {
+                    if (ThemeManager.getThemePackageName(this).equals("com.dralavia.periodcalendar.skin.ios")) {
                         cellView = new CalendarCellForIOS(this, cell, screenWidth, screenHeight);
                     } else {
                         cellView = new CalendarCellForDefault(this, cell, screenWidth, screenHeight);
@@ -409,23 +409,23 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
                     cellView.setId(day);
                     cellView.setTag(cell);
                     cellView.setOnTouchListener(this);
-                    cellView.setOnClickListener(new CellClickListener(this));
-                    cellView.setOnLongClickListener(new CellLongClickListener(this));
+                    cellView.setOnClickListener(new CalendarCellClickListener(this));
+                    cellView.setOnLongClickListener(new CalendarCellLongClickListener(this));
                     if (dayMarks.containsKey(day)) {
-                        cellView.setMark(dayMarks.get(Integer.valueOf(day)).intValue());
+                        cellView.setPosition(dayMarks.get(Integer.valueOf(day)).intValue());
                     }
                 }
                 rowLayout.addView(cellView);
                 // Compared against day rather than the Cell, so a selectedDay outside the month
                 // selects nothing and leaves the info panel unchanged.
                 if (selectedDay == day) {
-                    cellView.setChosen(true);
+                    cellView.setPressedState(true);
                     showCellInfo(cell);
                 }
                 // Today is highlighted only when the shown month is the current calendar month.
                 if (instance.get(Calendar.YEAR) == currentYear && instance.get(Calendar.MONTH) == currentMonth
                         && day == currentDay) {
-                    cellView.markToday();
+                    cellView.select();
                 }
                 cellView.setBackgroundColor(0);
             }
@@ -452,7 +452,7 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
             NoteCompat note = cell.getNote();
             if (note.getTemperature() != 0.0) {
                 tempLayout.setVisibility(View.VISIBLE);
-                tempLayout.setBackgroundDrawable(ThemeManager.getDrawable(this, R.drawable.bg_calendar_info_list_null));
+                tempLayout.setBackgroundDrawable(ThemeManager.getThemeDrawable(this, R.drawable.bg_calendar_info_list_null));
                 BigDecimal celsius = new BigDecimal(cell.getNote().getTemperature());
                 // A unit other than 0 converts the stored Celsius value to Fahrenheit. The divide
                 // keeps 5 decimals and rounds half up (mode 4); the result is then rounded to 2
@@ -473,10 +473,10 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
             if (note.getWeight() != 0.0) {
                 weightLayout.setVisibility(View.VISIBLE);
                 if (rowIndex % 2 == 0) {
-                    weightLayout.setBackgroundDrawable(ThemeManager.getDrawable(this,
+                    weightLayout.setBackgroundDrawable(ThemeManager.getThemeDrawable(this,
                             R.drawable.bg_calendar_info_list_null));
                 } else {
-                    weightLayout.setBackgroundDrawable(ThemeManager.getDrawable(this, R.drawable.bg_calendar_info_list));
+                    weightLayout.setBackgroundDrawable(ThemeManager.getThemeDrawable(this, R.drawable.bg_calendar_info_list));
                 }
                 // Weight is stored in pounds. A unit other than 0 converts it to kilograms, for
                 // example 150 lb becomes 68.04 kg. Unit 0 shows the stored value rounded to 2
@@ -511,10 +511,10 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
             if (!moodIds.equals("")) {
                 moodLayout.setVisibility(View.VISIBLE);
                 if (rowIndex % 2 == 0) {
-                    moodLayout.setBackgroundDrawable(ThemeManager.getDrawable(this,
+                    moodLayout.setBackgroundDrawable(ThemeManager.getThemeDrawable(this,
                             R.drawable.bg_calendar_info_list_null));
                 } else {
-                    moodLayout.setBackgroundDrawable(ThemeManager.getDrawable(this, R.drawable.bg_calendar_info_list));
+                    moodLayout.setBackgroundDrawable(ThemeManager.getThemeDrawable(this, R.drawable.bg_calendar_info_list));
                 }
                 // Mood ids are comma-separated. Each id must be a key of moodIcons, whose entry
                 // provides "img" and "name".
@@ -532,7 +532,7 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
                     float density = AppSettings.getDensity(this);
                     // Each icon is 30dp square, for example 60 px on a density-2.0 screen.
                     view.setLayoutParams(new ViewGroup.LayoutParams((int) (30.0F * density), (int) (density * 30.0F)));
-                    view.setBackgroundDrawable(ThemeManager.getDrawable(this, mood.get("img").intValue()));
+                    view.setBackgroundDrawable(ThemeManager.getThemeDrawable(this, mood.get("img").intValue()));
                     moodList.addView(view);
                 }
                 rowIndex++;
@@ -561,19 +561,19 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
                 if (levels.containsKey(24)) {
                     int level = levels.get(24);
                     HashMap<String, Integer> symptom = symptomIcons.get(24);
-                    LinearLayout layout = (LinearLayout) ThemeManager.inflate(this, R.layout.calendar_info_list_sypm);
+                    LinearLayout layout = (LinearLayout) ThemeManager.inflateThemeLayout(this, R.layout.calendar_info_list_sypm);
                     if (rowIndex % 2 == 0) {
-                        layout.setBackgroundDrawable(ThemeManager.getDrawable(this,
+                        layout.setBackgroundDrawable(ThemeManager.getThemeDrawable(this,
                                 R.drawable.bg_calendar_info_list_null));
                     } else {
-                        layout.setBackgroundDrawable(ThemeManager.getDrawable(this, R.drawable.bg_calendar_info_list));
+                        layout.setBackgroundDrawable(ThemeManager.getThemeDrawable(this, R.drawable.bg_calendar_info_list));
                     }
                     rowIndex++;
-                    ((ImageView) layout.findViewById(ThemeManager.getViewId(this, R.id.sypm_img)))
-                            .setBackgroundDrawable(ThemeManager.getDrawable(this, symptom.get("img").intValue()));
-                    ImageView star2 = (ImageView) layout.findViewById(ThemeManager.getViewId(this, R.id.star_2));
-                    ImageView star3 = (ImageView) layout.findViewById(ThemeManager.getViewId(this, R.id.star_3));
-                    ImageView star4 = (ImageView) layout.findViewById(ThemeManager.getViewId(this, R.id.star_4));
+                    ((ImageView) layout.findViewById(ThemeManager.getThemeResourceId(this, R.id.sypm_img)))
+                            .setBackgroundDrawable(ThemeManager.getThemeDrawable(this, symptom.get("img").intValue()));
+                    ImageView star2 = (ImageView) layout.findViewById(ThemeManager.getThemeResourceId(this, R.id.star_2));
+                    ImageView star3 = (ImageView) layout.findViewById(ThemeManager.getThemeResourceId(this, R.id.star_3));
+                    ImageView star4 = (ImageView) layout.findViewById(ThemeManager.getThemeResourceId(this, R.id.star_4));
                     // falls through: a lower level hides every higher star
                     switch (level) {
                         case 1:
@@ -599,21 +599,21 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
                         shownCount++;
                         int level = levels.get(symptomId);
                         HashMap<String, Integer> symptom = symptomIcons.get(symptomId);
-                        LinearLayout layout = (LinearLayout) ThemeManager.inflate(this,
+                        LinearLayout layout = (LinearLayout) ThemeManager.inflateThemeLayout(this,
                                 R.layout.calendar_info_list_sypm);
                         if (rowIndex % 2 == 0) {
-                            layout.setBackgroundDrawable(ThemeManager.getDrawable(this,
+                            layout.setBackgroundDrawable(ThemeManager.getThemeDrawable(this,
                                     R.drawable.bg_calendar_info_list_null));
                         } else {
-                            layout.setBackgroundDrawable(ThemeManager.getDrawable(this,
+                            layout.setBackgroundDrawable(ThemeManager.getThemeDrawable(this,
                                     R.drawable.bg_calendar_info_list));
                         }
                         rowIndex++;
-                        ((ImageView) layout.findViewById(ThemeManager.getViewId(this, R.id.sypm_img)))
-                                .setBackgroundDrawable(ThemeManager.getDrawable(this, symptom.get("img").intValue()));
-                        ImageView star2 = (ImageView) layout.findViewById(ThemeManager.getViewId(this, R.id.star_2));
-                        ImageView star3 = (ImageView) layout.findViewById(ThemeManager.getViewId(this, R.id.star_3));
-                        ImageView star4 = (ImageView) layout.findViewById(ThemeManager.getViewId(this, R.id.star_4));
+                        ((ImageView) layout.findViewById(ThemeManager.getThemeResourceId(this, R.id.sypm_img)))
+                                .setBackgroundDrawable(ThemeManager.getThemeDrawable(this, symptom.get("img").intValue()));
+                        ImageView star2 = (ImageView) layout.findViewById(ThemeManager.getThemeResourceId(this, R.id.star_2));
+                        ImageView star3 = (ImageView) layout.findViewById(ThemeManager.getThemeResourceId(this, R.id.star_3));
+                        ImageView star4 = (ImageView) layout.findViewById(ThemeManager.getThemeResourceId(this, R.id.star_4));
                         // falls through: a lower level hides every higher star
                         switch (level) {
                             case 1:
@@ -644,7 +644,7 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
             if (pills == null) {
                 pills = AppSettings.pillDao.getPills(this, AppSettings.getUserId(this));
             }
-            String pillText = PillHelper.describe(this, pills, cell.getNote(), locale);
+            String pillText = PillReminderText.buildReminderText(this, pills, cell.getNote(), locale);
             boolean hasPillText = pillText != null && !pillText.equals("");
             // A moods value of just "#" counts as no moods, matching the stripping above.
             if (hasMoods && note.getMoods().startsWith("#") && note.getMoods().length() <= 1) {
@@ -654,10 +654,10 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
                 hasNoteDetails = true;
             }
             // With nothing to list, the text area is hidden, and tapping the note layout goes to
-            // NoteTextClickListener instead.
+            // CalendarBlankAreaClickListener instead.
             if (!hasNote && !hasPill && !hasMoods && !hasSymptoms && !hasOvulationTest) {
                 noteScroll.setVisibility(View.GONE);
-                noteTextLayout.setOnClickListener(new NoteTextClickListener(this, cell));
+                noteTextLayout.setOnClickListener(new CalendarBlankAreaClickListener(this, cell));
             } else {
                 hasNoteDetails = true;
                 showAdContainer = false;
@@ -874,9 +874,9 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
                 }
                 noteText.setText(buffer);
                 // The scroll touch listener is attached only when the text is shown.
-                noteScroll.setOnTouchListener(new NoteScrollTouchListener(this, cell));
+                noteScroll.setOnTouchListener(new CalendarCellTouchListener(this, cell));
             }
-            noteListLayout.setOnClickListener(new NoteListClickListener(this, cell));
+            noteListLayout.setOnClickListener(new CalendarSideListNoteClickListener(this, cell));
             if (adContainer != null && (adView != null || adViewBackup != null)) {
                 // The ad container is shown only on screens narrower than 2:3, for example
                 // 1080x1920 (0.5625). On wider screens it is always hidden.
@@ -918,7 +918,7 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
                             menuType = DateUtil.daysBetween(date, firstStart) < 4 ? hasNoteDetails ? 6 : 5
                                     : hasNoteDetails ? 2 : 1;
                         } else if (date >= latestStart) {
-                            int periodLength = latest.getPeriodLength(false);
+                            int periodLength = latest.getMensesLengthOrZero(false);
                             if (cell.isMensesDay() && !cell.isPrediction()) {
                                 // periodLength is negative while the latest period has no end yet.
                                 // In that case a real menses day offers to set the end.
@@ -945,39 +945,39 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
                         case 1:
                             builder.setItems(new String[]{getString(R.string.main_period_start),
                                     getString(R.string.add_more),
-                                    getString(R.string.legend_title)}, new StartAddMenuListener(this, cell));
+                                    getString(R.string.legend_title)}, new CalendarCellMenuListener(this, cell));
                             break;
                         case 2:
                             builder.setItems(new String[]{getString(R.string.main_period_start),
                                     getString(R.string.edit),
                                     getString(R.string.legend_title),
-                                    getString(R.string.delete)}, new StartEditMenuListener(this, cell));
+                                    getString(R.string.delete)}, new StartMenuListener(this, cell));
                             break;
                         case 3:
                             builder.setItems(new String[]{getString(R.string.main_period_end),
                                     getString(R.string.add_more),
-                                    getString(R.string.legend_title)}, new EndAddMenuListener(this, cell));
+                                    getString(R.string.legend_title)}, new EndMenuListener(this, cell));
                             break;
                         case 4:
                             builder.setItems(new String[]{getString(R.string.main_period_end),
                                     getString(R.string.edit),
                                     getString(R.string.legend_title),
-                                    getString(R.string.delete)}, new EndEditMenuListener(this, cell));
+                                    getString(R.string.delete)}, new EndDeleteMenuListener(this, cell));
                             break;
                         case 5:
                             builder.setItems(new String[]{getString(R.string.add_note),
-                                    getString(R.string.legend_title)}, new AddNoteMenuListener(this, cell));
+                                    getString(R.string.legend_title)}, new NoteAddMenuListener(this, cell));
                             break;
                         case 6:
                             builder.setItems(new String[]{getString(R.string.edit),
                                     getString(R.string.legend_title),
-                                    getString(R.string.delete)}, new EditMenuListener(this, cell));
+                                    getString(R.string.delete)}, new NoteEditMenuListener(this, cell));
                             break;
                         default:
                             break;
                     }
-                    builder.setOnCancelListener(new MenuCancelListener(this));
-                    // dialogShowing stops a second menu from stacking. MenuCancelListener is
+                    builder.setOnCancelListener(new CalendarCancelListener(this));
+                    // dialogShowing stops a second menu from stacking. CalendarCancelListener is
                     // expected to reset it.
                     if (!dialogShowing) {
                         dialogShowing = true;
@@ -986,7 +986,7 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
                 }
                 pendingPeriodDialog = false;
             }
-            addNoteLayout.setOnClickListener(new AddNoteClickListener(this, cell));
+            addNoteLayout.setOnClickListener(new CalendarAddNoteClickListener(this, cell));
             boolean hasWeight = note.getWeight() != 0.0;
             boolean hasTemperature = note.getTemperature() != 0.0;
             boolean hasInfo = hasNote || hasPill || hasMoods || hasSymptoms || hasOvulationTest || hasWeight
@@ -1044,11 +1044,11 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
                     if (cell.isOvulation()) {
                         string = getString(R.string.ovulation_day);
                         ovulationText.setCompoundDrawablesWithIntrinsicBounds(
-                                ThemeManager.getDrawable(this, R.drawable.icon_ovulation), null, null, null);
+                                ThemeManager.getThemeDrawable(this, R.drawable.icon_ovulation), null, null, null);
                     } else {
                         string = getString(R.string.fertile_active);
                         ovulationText.setCompoundDrawablesWithIntrinsicBounds(
-                                ThemeManager.getDrawable(this, R.drawable.icon_fertile), null, null, null);
+                                ThemeManager.getThemeDrawable(this, R.drawable.icon_fertile), null, null, null);
                     }
                 } else {
                     ovulationText.setText("");
@@ -1126,7 +1126,7 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
             builder.setTitle(activity.getString(R.string.calendar_delete_title));
             builder.setItems(new String[]{activity.getString(R.string.remove_period),
                     activity.getString(R.string.delete_all),
-                    activity.getString(R.string.cancel)}, new DeletePeriodMenuListener(activity, cell));
+                    activity.getString(R.string.cancel)}, new CellStartListener(activity, cell));
             builder.create();
             builder.show();
         } else {
@@ -1144,7 +1144,7 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
         Object[] formatArgs = new Object[1];
         formatArgs[0] = DateUtil.formatDate(this, cell.getNote().getDate(), locale);
         builder.setMessage(getString(R.string.delete_info_tip, formatArgs));
-        builder.setPositiveButton(getString(R.string.delete), new DeleteConfirmListener(this, cell));
+        builder.setPositiveButton(getString(R.string.delete), new CellDeleteListener(this, cell));
         builder.setNegativeButton(getString(R.string.cancel), null);
         builder.create();
         builder.show();
@@ -1155,26 +1155,26 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
         // dialog.
         if (AppSettings.isPregnant(activity) && AppSettings.periods.size() > 0
                 && date >= AppSettings.periods.get(0).getMenses_start()) {
-            new PregnancyModeDialog().show(activity, 0);
+            new PregnancyDialog().showPregnancyDialog(activity, 0);
         } else {
             // Starts more than 100 days ahead of now need confirmation.
             if (DateUtil.daysBetween(System.currentTimeMillis(), date) > 100) {
-                new FutureDateDialog().show(activity, System.currentTimeMillis(), date, activity.locale);
+                new AheadDialog().showAheadDialog(activity, System.currentTimeMillis(), date, activity.locale);
             } else {
                 PeriodCompat nearPeriod = DateUtil.getPeriodNear(date);
                 if (nearPeriod != null) {
                     int days = DateUtil.daysBetween(nearPeriod.getMenses_start(), date);
                     // A start within 3 days of a nearby period's start is handed to
-                    // NearPeriodDialog instead of being saved.
+                    // EarlyStartDialog instead of being saved.
                     if (Math.abs(days) < 4) {
-                        new NearPeriodDialog().show(activity, nearPeriod, days, null);
+                        new EarlyStartDialog().showEarlyStartTip(activity, nearPeriod, days, null);
                         return;
                     }
                 }
                 PeriodCompat period = new PeriodCompat();
                 period.setMenses_start(date);
                 DateUtil.savePeriod(activity, period);
-                PeriodUpdateHelper.onPeriodChanged(activity);
+                WidgetUpdater.update(activity);
                 activity.refreshCalendar(activity.currentTime);
             }
         }
@@ -1186,16 +1186,16 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
                 >= AppSettings.periods.get(AppSettings.periods.size() - 1).getMenses_start()) {
             if (AppSettings.isPregnant(activity) && AppSettings.periods.size() > 0
                     && date >= AppSettings.periods.get(0).getMenses_start()) {
-                new PregnancyModeDialog().show(activity, 0);
+                new PregnancyDialog().showPregnancyDialog(activity, 0);
             } else {
-                PeriodEndCheckDialog checkDialog = new PeriodEndCheckDialog();
-                // Some end dates need confirmation from PeriodEndCheckDialog before they are
+                PeriodLengthChecker checkDialog = new PeriodLengthChecker();
+                // Some end dates need confirmation from PeriodLengthChecker before they are
                 // saved.
-                if (PeriodEndCheckDialog.needsConfirm(date)) {
-                    checkDialog.show(activity, null);
+                if (PeriodLengthChecker.isPeriodTooLong(date)) {
+                    checkDialog.showEndDateTooLongDialog(activity, null);
                 } else {
                     DateUtil.setPeriodEnd(activity, date);
-                    PeriodUpdateHelper.onPeriodChanged(activity);
+                    WidgetUpdater.update(activity);
                     activity.refreshCalendar(activity.currentTime);
                 }
             }
@@ -1217,10 +1217,10 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
         int day = instance.get(Calendar.DAY_OF_MONTH);
         // The start can be picked at most 30 days after today.
         long maxDate = DateUtil.addDays(System.currentTimeMillis(), 30);
-        PeriodDatePickerDialog picker = new PeriodDatePickerDialog(this, listener, year, month, day, 0L, maxDate);
+        PeriodDateDialog picker = new PeriodDateDialog(this, listener, year, month, day, 0L, maxDate);
         picker.setTexts(getString(R.string.main_period_start), getString(R.string.start),
                 getString(R.string.cancel));
-        picker.setPickerStyle(7);
+        picker.setStartType(7);
         picker.show();
     }
 
@@ -1229,14 +1229,14 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
         instance.setTimeInMillis(date);
         // The end cannot be earlier than the latest start. With no periods the minimum is 0.
         long minDate = AppSettings.periods.size() > 0 ? AppSettings.periods.get(0).getMenses_start() : 0L;
-        PeriodDatePickerDialog picker = new PeriodDatePickerDialog(activity, activity.endPickerListener,
+        PeriodDateDialog picker = new PeriodDateDialog(activity, activity.endPickerListener,
                 instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH),
                 minDate, 0L);
         picker.setTexts(activity.getString(R.string.main_period_end),
                 activity.getString(R.string.end),
                 activity.getString(R.string.not_yet));
         // Cancel is labelled "not yet", and cancel action 1 is passed to the picker for it.
-        picker.setCancelAction(1);
+        picker.setEndType(1);
         picker.show();
     }
 

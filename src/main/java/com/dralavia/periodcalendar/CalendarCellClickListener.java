@@ -30,9 +30,9 @@ final class CalendarCellClickListener
     if (this.activity.selectedDay == view.getId())
     {
       AnalyticsTracker.trackSecondaryEvent(this.activity, this.activity.pageName, "点击单元格", "单击");
-      this.activity.showNoteList();
+      CalendarActivity.requestPeriodDialog(this.activity);
     }
-    this.activity.showCellInfo((Cell)view.getTag());
+    CalendarActivity.displayCellInfo(this.activity, (Cell)view.getTag());
     // selectedDay is compared before this update. Moving the update earlier would make every click
     // look like a second click.
     this.activity.selectedDay = view.getId();

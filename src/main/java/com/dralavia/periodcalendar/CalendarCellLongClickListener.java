@@ -29,8 +29,8 @@ final class CalendarCellLongClickListener
       previousCell.setPressedState(false);
     ((CalendarCell)view).setPressedState(true);
     this.activity.selectedDay = view.getId();
-    this.activity.showNoteList();
-    this.activity.showCellInfo((Cell)view.getTag());
+    CalendarActivity.requestPeriodDialog(this.activity);
+    CalendarActivity.displayCellInfo(this.activity, (Cell)view.getTag());
     // Returning false leaves the long press unconsumed, so a click listener on the view can still
     // fire on release.
     return false;

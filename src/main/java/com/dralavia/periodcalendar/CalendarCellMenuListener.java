@@ -33,15 +33,15 @@ final class CalendarCellMenuListener
       // Keeps the year, month and clock time of currentTime and replaces only the day. Calendar is
       // lenient by default, so day 31 in a 30-day month rolls into the next month.
       calendar.set(calendar.get(1), calendar.get(2), this.cell.getDay());
-      this.activity.showStartPicker(calendar.getTimeInMillis());
+      CalendarActivity.pickPeriodStart(this.activity, calendar.getTimeInMillis());
       break;
     case 1:
       AnalyticsTracker.trackSecondaryEvent(this.activity, this.activity.pageName, "添加备注", "单元格选项");
-      this.activity.addNote(this.cell);
+      CalendarActivity.openEntry(this.activity, this.cell);
       break;
     case 2:
       AnalyticsTracker.trackSecondaryEvent(this.activity, this.activity.pageName, "打开帮助", "单元格选项");
-      this.activity.showHelp();
+      CalendarActivity.openLegend(this.activity);
       break;
     default:
       break;

@@ -23,18 +23,18 @@ final class CalendarCellTouchListener
   {
     switch (event.getAction())
     {
-    // Action 0 is ACTION_DOWN and 1 is ACTION_UP. pendingTime lives on the activity, so all cells
+    // Action 0 is ACTION_DOWN and 1 is ACTION_UP. lastTouchTime lives on the activity, so all cells
     // share one timer.
     case 0:
-      this.activity.pendingTime = System.currentTimeMillis();
+      this.activity.lastTouchTime = System.currentTimeMillis();
       break;
     // For example, a release 80 ms after the press adds a note, but one after 150 ms does not.
     case 1:
       // only a short tap (under 100 ms) opens the note editor
-      if (System.currentTimeMillis() - this.activity.pendingTime < 100L)
+      if (System.currentTimeMillis() - this.activity.lastTouchTime < 100L)
       {
         AnalyticsTracker.trackSecondaryEvent(this.activity, this.activity.pageName, "添加备注", "触摸备注");
-        this.activity.addNote(this.cell);
+        CalendarActivity.openEntry(this.activity, this.cell);
       }
       break;
     default:

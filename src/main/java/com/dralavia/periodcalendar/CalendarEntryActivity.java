@@ -58,20 +58,20 @@ public class CalendarEntryActivity extends BaseActivity {
         adPlacementId = "YOUR_AD_PLACEMENT_ID";
         super.onCreate(savedInstanceState);
         try {
-            setContentView(ThemeManager.resolveLayout(this, R.layout.note));
+            setContentView(ThemeManager.inflateThemeLayout(this, R.layout.note));
         } catch (Exception e) {
             loadFailed = true;
             e.printStackTrace();
             new CorruptedFileDialog(this).show();
         }
         if (!loadFailed) {
-            backButton = (ImageButton) findViewById(ThemeManager.resolveId(this, R.id.bt_back));
-            titleView = (TextView) findViewById(ThemeManager.resolveId(this, R.id.top_title));
-            rightButton = (ImageButton) findViewById(ThemeManager.resolveId(this, R.id.bt_right));
-            datePreLayout = (LinearLayout) findViewById(ThemeManager.resolveId(this, R.id.date_pre_layout));
-            dateText = (TextView) findViewById(ThemeManager.resolveId(this, R.id.date_text));
-            dateNextLayout = (LinearLayout) findViewById(ThemeManager.resolveId(this, R.id.date_next_layout));
-            listLayout = (LinearLayout) findViewById(ThemeManager.resolveId(this, R.id.list_layout));
+            backButton = (ImageButton) findViewById(ThemeManager.getThemeResourceId(this, R.id.bt_back));
+            titleView = (TextView) findViewById(ThemeManager.getThemeResourceId(this, R.id.top_title));
+            rightButton = (ImageButton) findViewById(ThemeManager.getThemeResourceId(this, R.id.bt_right));
+            datePreLayout = (LinearLayout) findViewById(ThemeManager.getThemeResourceId(this, R.id.date_pre_layout));
+            dateText = (TextView) findViewById(ThemeManager.getThemeResourceId(this, R.id.date_text));
+            dateNextLayout = (LinearLayout) findViewById(ThemeManager.getThemeResourceId(this, R.id.date_next_layout));
+            listLayout = (LinearLayout) findViewById(ThemeManager.getThemeResourceId(this, R.id.list_layout));
             dataManager = AppSettings.dateUtil;
             prefsManager = AppSettings.calendarDao;
 
@@ -82,9 +82,9 @@ public class CalendarEntryActivity extends BaseActivity {
 
             backButton.setOnClickListener(new CloseEntryClickListener(this));
             titleView.setText(getString(R.string.note_title));
-            if (ThemeManager.getSkinPackage(this).equals("com.dralavia.periodcalendar.skin.holo.blue") ||
-                    ThemeManager.getSkinPackage(this).equals("com.dralavia.periodcalendar.skin.holo.green") ||
-                    ThemeManager.getSkinPackage(this).equals("com.dralavia.periodcalendar.skin.ios")) {
+            if (ThemeManager.getThemePackageName(this).equals("com.dralavia.periodcalendar.skin.holo.blue") ||
+                    ThemeManager.getThemePackageName(this).equals("com.dralavia.periodcalendar.skin.holo.green") ||
+                    ThemeManager.getThemePackageName(this).equals("com.dralavia.periodcalendar.skin.ios")) {
                 titleView.setOnClickListener(new CancelEntryClickListener(this));
             }
             rightButton.setOnClickListener(new SaveEntryClickListener(this));
@@ -132,12 +132,12 @@ public class CalendarEntryActivity extends BaseActivity {
         dateText.setText(new StringBuilder().append(DateUtil.formatDayOfWeek(this, noteDate, locale))
                 .append(", ").append(DateUtil.formatDate(this, noteDate, locale)));
         if (listLayout == null) {
-            listLayout = (LinearLayout) findViewById(ThemeManager.resolveId(this, R.id.list_layout));
+            listLayout = (LinearLayout) findViewById(ThemeManager.getThemeResourceId(this, R.id.list_layout));
         }
         listLayout.removeAllViews();
         if (cell != null) {
             entryBuilder = new CellNoteViews(this, cell);
-            HashMap<Integer, View> entryList = entryBuilder.getViews();
+            HashMap<Integer, View> entryList = entryBuilder.createNoteViews();
             // The menses-start row (key 1) is shown on non-menses days, or on the first menses
             // day; on later menses days it is left out, so saveEntry finds no view with id 1 and
             // leaves the start state untouched.
@@ -177,7 +177,7 @@ public class CalendarEntryActivity extends BaseActivity {
         // 是否是经期开始
         View periodView = findViewById(1);
         if (periodView != null) {
-            CheckBox entryState = (CheckBox) periodView.findViewById(ThemeManager.resolveId(this, R.id.is_selected));
+            CheckBox entryState = (CheckBox) periodView.findViewById(ThemeManager.getThemeResourceId(this, R.id.is_selected));
             if (entryState.isChecked()) {
                 // A checked box on a predicted start is still written, so a predicted start
                 // becomes a recorded period start.
@@ -198,7 +198,7 @@ public class CalendarEntryActivity extends BaseActivity {
         }
         // 是否是经期结束
         View periodEndView = findViewById(2);
-        CheckBox entryStateEnd = (CheckBox) periodEndView.findViewById(ThemeManager.resolveId(this, R.id.is_selected));
+        CheckBox entryStateEnd = (CheckBox) periodEndView.findViewById(ThemeManager.getThemeResourceId(this, R.id.is_selected));
         if (entryStateEnd.isChecked()) {
             if (!cell.isMensesEnd()) {
                 cell.setMensesEnd(true);
@@ -214,10 +214,10 @@ public class CalendarEntryActivity extends BaseActivity {
         // note log tag
         View logView = findViewById(12);
         if (logView != null) {
-            CheckBox star1 = (CheckBox) logView.findViewById(ThemeManager.resolveId(this, R.id.star_1));
-            CheckBox star2 = (CheckBox) logView.findViewById(ThemeManager.resolveId(this, R.id.star_2));
-            CheckBox star3 = (CheckBox) logView.findViewById(ThemeManager.resolveId(this, R.id.star_3));
-            CheckBox star4 = (CheckBox) logView.findViewById(ThemeManager.resolveId(this, R.id.star_4));
+            CheckBox star1 = (CheckBox) logView.findViewById(ThemeManager.getThemeResourceId(this, R.id.star_1));
+            CheckBox star2 = (CheckBox) logView.findViewById(ThemeManager.getThemeResourceId(this, R.id.star_2));
+            CheckBox star3 = (CheckBox) logView.findViewById(ThemeManager.getThemeResourceId(this, R.id.star_3));
+            CheckBox star4 = (CheckBox) logView.findViewById(ThemeManager.getThemeResourceId(this, R.id.star_4));
             // Symptoms are stored as "key:value#" pairs, for example "3:1#24:2#"; key 24 holds the
             // star level of the log tag.
             String logText = cell.getNote().getSymptoms();
@@ -280,7 +280,7 @@ public class CalendarEntryActivity extends BaseActivity {
         // 性行为检查
         View pillViewX = findViewById(9);
         if (pillViewX != null) {
-            CheckBox sexState = (CheckBox) pillViewX.findViewById(ThemeManager.resolveId(this, R.id.is_selected));
+            CheckBox sexState = (CheckBox) pillViewX.findViewById(ThemeManager.getThemeResourceId(this, R.id.is_selected));
             // Only unchecking is handled here; when the box goes from unchecked to checked,
             // nothing is written from this row.
             if (!sexState.isChecked()) {
@@ -297,8 +297,8 @@ public class CalendarEntryActivity extends BaseActivity {
                         }
                         cell.getNote().setMoods(madeNew);
                     }
-                    cell.getNote().setMoodIndex(0);
-                    cell.getNote().setSexIndex(1);
+                    cell.getNote().setOrganism(0);
+                    cell.getNote().setSexTimes(1);
                 }
             }
         }
@@ -321,7 +321,7 @@ public class CalendarEntryActivity extends BaseActivity {
         // Clearing the builder's view map lets go of the row views it holds before the activity
         // goes away.
         if (entryBuilder != null) {
-            HashMap<Integer, View> entryList = entryBuilder.getViews();
+            HashMap<Integer, View> entryList = entryBuilder.createNoteViews();
             entryList.clear();
             entryBuilder = null;
         }
@@ -348,7 +348,7 @@ public class CalendarEntryActivity extends BaseActivity {
                     cell.getNote().setNote(note);
                     dataChanged = true;
                 }
-                TextView txt = (TextView) v.findViewById(ThemeManager.resolveId(this, R.id.note_pill));
+                TextView txt = (TextView) v.findViewById(ThemeManager.getThemeResourceId(this, R.id.note_pill));
                 txt.setText(note);
                 break;
             case 4:// pill
@@ -357,20 +357,20 @@ public class CalendarEntryActivity extends BaseActivity {
                 String idNew = intent.getStringExtra("pill_new");
                 // Pill and new pill are compared as a pair; if either differs, both are
                 // overwritten.
-                if (!cell.getNote().getPill().equals(id) || !cell.getNote().getPillNew().equals(idNew)) {
+                if (!cell.getNote().getPill().equals(id) || !cell.getNote().getPillJson().equals(idNew)) {
                     cell.getNote().setPill(id);
-                    cell.getNote().setPillNew(idNew);
+                    cell.getNote().setPillJson(idNew);
                     dataChanged = true;
                 }
-                txt = (TextView) v.findViewById(ThemeManager.resolveId(this, R.id.note_pill));
-                txt.setText(cell.getNote().getPillName());
-                TextView tipant = (TextView) v.findViewById(ThemeManager.resolveId(this, R.id.note_pill_tip));
+                txt = (TextView) v.findViewById(ThemeManager.getThemeResourceId(this, R.id.note_pill));
+                txt.setText(cell.getNote().joinPills());
+                TextView tipant = (TextView) v.findViewById(ThemeManager.getThemeResourceId(this, R.id.note_pill_tip));
                 AppSettings.resetPillTip();
                 tipant.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 tipant.setCompoundDrawablePadding(0);
                 break;
             case 5:// symptom
-                LinearLayout box = (LinearLayout) findViewById(5).findViewById(ThemeManager.resolveId(this, R.id.sptom_mood));
+                LinearLayout box = (LinearLayout) findViewById(5).findViewById(ThemeManager.getThemeResourceId(this, R.id.sptom_mood));
                 View logView = findViewById(12);
                 // The stars stay null when the log-tag row is not shown, and the key-24 branch
                 // below then skips them.
@@ -379,10 +379,10 @@ public class CalendarEntryActivity extends BaseActivity {
                 CheckBox star3 = null;
                 CheckBox star4 = null;
                 if (logView != null) {
-                    star1 = (CheckBox) logView.findViewById(ThemeManager.resolveId(this, R.id.star_1));
-                    star2 = (CheckBox) logView.findViewById(ThemeManager.resolveId(this, R.id.star_2));
-                    star3 = (CheckBox) logView.findViewById(ThemeManager.resolveId(this, R.id.star_3));
-                    star4 = (CheckBox) logView.findViewById(ThemeManager.resolveId(this, R.id.star_4));
+                    star1 = (CheckBox) logView.findViewById(ThemeManager.getThemeResourceId(this, R.id.star_1));
+                    star2 = (CheckBox) logView.findViewById(ThemeManager.getThemeResourceId(this, R.id.star_2));
+                    star3 = (CheckBox) logView.findViewById(ThemeManager.getThemeResourceId(this, R.id.star_3));
+                    star4 = (CheckBox) logView.findViewById(ThemeManager.getThemeResourceId(this, R.id.star_4));
                     // All stars are cleared first, so a symptom list without key 24 leaves the log
                     // tag at zero.
                     star1.setChecked(false);
@@ -413,7 +413,7 @@ public class CalendarEntryActivity extends BaseActivity {
                         ImageView image = new ImageView(this);
                         float d = AppSettings.getDensity(this);
                         image.setLayoutParams(new ViewGroup.LayoutParams((int) (30 * d), (int) (30 * d)));
-                        image.setImageResource((Integer) ((HashMap) loader.getSymptomMap().get(key)).get("img"));
+                        image.setImageResource((Integer) ((HashMap) loader.loadSymptoms().get(key)).get("img"));
                         box.addView(image);
                     }
                     // Key 24 is reached only for the first two tokens, because the loop breaks on
@@ -458,7 +458,7 @@ public class CalendarEntryActivity extends BaseActivity {
                 dataChanged = true;
                 break;
             case 6:// mood
-                LinearLayout boxMood = (LinearLayout) findViewById(6).findViewById(ThemeManager.resolveId(this, R.id.sptom_mood));
+                LinearLayout boxMood = (LinearLayout) findViewById(6).findViewById(ThemeManager.getThemeResourceId(this, R.id.sptom_mood));
                 boxMood.removeAllViews();
                 String listMood = intent.getStringExtra("mood");
                 MoodListLoader loaderMood = new MoodListLoader(this);
@@ -491,14 +491,14 @@ public class CalendarEntryActivity extends BaseActivity {
                         ImageView img = new ImageView(this);
                         float d = AppSettings.getDensity(this);
                         img.setLayoutParams(new ViewGroup.LayoutParams((int) (30 * d), (int) (30 * d)));
-                        img.setImageResource((Integer) ((HashMap) loaderMood.getMoodMap().get(key)).get("img"));
+                        img.setImageResource((Integer) ((HashMap) loaderMood.loadMoodOrder().get(key)).get("img"));
                         boxMood.addView(img);
                     }
                 }
                 dataChanged = true;
                 break;
             case 7:// weight
-                TextView txtw = (TextView) findViewById(7).findViewById(ThemeManager.resolveId(this, R.id.weight_temp));
+                TextView txtw = (TextView) findViewById(7).findViewById(ThemeManager.getThemeResourceId(this, R.id.weight_temp));
                 double weight = intent.getDoubleExtra("weight", 0);
                 double height = intent.getDoubleExtra("height", 0);
                 cell.getNote().setWeight(weight);
@@ -521,14 +521,14 @@ public class CalendarEntryActivity extends BaseActivity {
                 }
                 // A weight of zero shows the arrow image and no text, in place of "0.0".
                 if (cell.getNote().getWeight() == 0) {//如果为0，显示箭头
-                    txtw.setBackgroundDrawable(ThemeManager.getDrawable(this, R.drawable.button_next_arrow));
+                    txtw.setBackgroundDrawable(ThemeManager.getThemeDrawable(this, R.drawable.button_next_arrow));
                     txtw.setText("");
                 }
                 // Weight does not set dataChanged, so a weight picked here is saved only if
                 // something else also marked the entry changed.
                 break;
             case 8:// temp
-                txtw = (TextView) findViewById(8).findViewById(ThemeManager.resolveId(this, R.id.weight_temp));
+                txtw = (TextView) findViewById(8).findViewById(ThemeManager.getThemeResourceId(this, R.id.weight_temp));
                 double temp = intent.getDoubleExtra("temp", 0);
                 cell.getNote().setTemperature(temp);
                 txtw.setBackgroundColor(0);
@@ -546,7 +546,7 @@ public class CalendarEntryActivity extends BaseActivity {
                     txtw.setText(String.valueOf(tempB.doubleValue()) + getResources().getString(R.string.F));
                 }
                 if (cell.getNote().getTemperature() == 0) {//如果为0，显示箭头
-                    txtw.setBackgroundDrawable(ThemeManager.getDrawable(this, R.drawable.button_next_arrow));
+                    txtw.setBackgroundDrawable(ThemeManager.getThemeDrawable(this, R.drawable.button_next_arrow));
                     txtw.setText("");
                 }
                 dataChanged = true;

@@ -20,10 +20,10 @@ final class CalendarHelpClickListener
   public final void onClick(View view)
   {
     AnalyticsTracker.trackSecondaryEvent(this.activity, this.activity.pageName, "打开帮助", "新用户");
-    // commit() writes synchronously, so has_click_help is stored before updateHelpVisibility and
-    // showHelp run.
+    // commit() writes synchronously, so has_click_help is stored before updateHelpIcons and
+    // openLegend run.
     AppSettings.getPreferences((Context)this.activity).edit().putBoolean("has_click_help", true).commit();
-    this.activity.updateHelpVisibility();
-    this.activity.showHelp();
+    this.activity.updateHelpIcons();
+    CalendarActivity.openLegend(this.activity);
   }
 }

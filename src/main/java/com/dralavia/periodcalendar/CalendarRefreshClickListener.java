@@ -9,7 +9,7 @@ CalendarRefreshClickListener(CalendarActivity activity) {
 
 @Override
 public final void onClick(View v) {
-	activity.exitPage();
+	activity.goBack();
 }
 
 final CalendarActivity activity;

@@ -25,6 +25,6 @@ final class CalendarSideListNoteClickListener
   public final void onClick(View view)
   {
     AnalyticsTracker.trackSecondaryEvent(this.activity, this.activity.pageName, "添加备注", "点击右侧列表");
-    this.activity.addNote(this.cell);
+    CalendarActivity.openEntry(this.activity, this.cell);
   }
 }

@@ -45,7 +45,7 @@ final class CellStartListener implements DialogInterface.OnClickListener {
                 break;
 
             case 1:
-                CalendarActivity.addOrUpdateCellInfo(calendarActivity, cell);
+                CalendarActivity.showDeleteTip(calendarActivity, cell);
                 break;
 
             default:

@@ -25,7 +25,7 @@ public final void onClick(View v) {
         .get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH),
         0L, 0L);
         // The first label is empty; the second and third are the confirm and cancel texts.
-        dialog.setLabels("", activity.getString(R.string.date_time_set),
+        dialog.setTexts("", activity.getString(R.string.date_time_set),
         activity.getString(R.string.cancel));
         dialog.show();
         }

@@ -55,14 +55,14 @@ final class EndDeleteMenuListener implements DialogInterface.OnClickListener {
 	        // so the result stays in the month on screen.
 	        c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), cell.getDay());
 	        long timeInMillis = c.getTimeInMillis();
-            activity.refreshCalendar(timeInMillis);
+            CalendarActivity.pickPeriodEnd(activity, timeInMillis);
 			break;
 		}
 		// "查看/编辑备注"
 		case 1: {
 			// 编辑备注-追踪
 			AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "编辑备注", "单元格选项");
-			activity.showCellInfo(cell);
+			CalendarActivity.openEntry(activity, cell);
 
 			break;
 		}
@@ -71,14 +71,14 @@ final class EndDeleteMenuListener implements DialogInterface.OnClickListener {
 		case 2: {
 			// 打开帮助-追踪
 			AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "打开帮助", "单元格选项");
-			activity.updateHelpVisibility();
+			CalendarActivity.openLegend(activity);
 			break;
 		}
 		// "删除信息"
 		case 3: {
 			// 删除信息-追踪
 			AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "删除信息", "单元格选项");
-			activity.showDeleteDialog(cell);
+			CalendarActivity.confirmDelete(activity, cell);
 
 			break;
 		}

@@ -54,14 +54,14 @@ final class EndMenuListener implements DialogInterface.OnClickListener {
 	        // in currentTime.
 	        c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), cell.getDay());
 	        long timeInMillis = c.getTimeInMillis();
-            activity.refreshCalendar(timeInMillis);
+            CalendarActivity.pickPeriodEnd(activity, timeInMillis);
 			break;
 		}
 		// "添加备注"
 		case 1: {
 			// 添加备注-追踪
 			AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "添加备注", "单元格选项");
-			activity.showCellInfo(cell);
+			CalendarActivity.openEntry(activity, cell);
 
 			break;
 		}
@@ -70,7 +70,7 @@ final class EndMenuListener implements DialogInterface.OnClickListener {
 		case 2: {
 			// 打开帮助-追踪
 			AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "打开帮助", "单元格选项");
-			activity.updateHelpVisibility();
+			CalendarActivity.openLegend(activity);
 			break;
 		}
 		default: {

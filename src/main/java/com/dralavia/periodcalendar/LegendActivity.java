@@ -15,9 +15,9 @@ public class LegendActivity extends BaseSettingActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ThemeManager.getLayoutId(this, R.layout.legend));
-		withoutCondomView = (TextView) findViewById(ThemeManager.getViewId(this, R.id.without_condom));
-		withCondomView = (TextView) findViewById(ThemeManager.getViewId(this, R.id.with_condom));
+		setContentView(ThemeManager.inflateThemeLayout(this, R.layout.legend));
+		withoutCondomView = (TextView) findViewById(ThemeManager.getThemeResourceId(this, R.id.without_condom));
+		withCondomView = (TextView) findViewById(ThemeManager.getThemeResourceId(this, R.id.with_condom));
 		initActionBar();
 		setTitleText(getString(R.string.legend));
 

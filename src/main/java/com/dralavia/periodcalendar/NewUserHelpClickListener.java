@@ -14,11 +14,11 @@ NewUserHelpClickListener(CalendarActivity activity) {
 @Override
 public final void onClick(View v) {
         AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "打开帮助", "新用户");
-        // commit() writes the flag synchronously before updateHelpVisibility() reads it, so the
+        // commit() writes the flag synchronously before updateHelpIcons() reads it, so the
         // help marker hides straight away.
         AppSettings.getPrefs((Context) activity).edit().putBoolean("has_click_help", true).commit();
-        activity.updateHelpVisibility();
-        activity.openHelp();
+        activity.updateHelpIcons();
+        CalendarActivity.openLegend(activity);
         }
 
 final CalendarActivity activity;

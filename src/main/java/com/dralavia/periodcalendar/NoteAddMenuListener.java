@@ -46,7 +46,7 @@ final class NoteAddMenuListener implements DialogInterface.OnClickListener {
 		case 0: {
 			// 添加备注-追踪
 			AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "添加备注", "单元格选项");
-			activity.showCellInfo(cell);
+			CalendarActivity.openEntry(activity, cell);
 			break;
 		}
 
@@ -54,7 +54,7 @@ final class NoteAddMenuListener implements DialogInterface.OnClickListener {
 		case 1: {
 			// 打开帮助-追踪
 			AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "打开帮助", "单元格选项");
-			activity.updateHelpVisibility();
+			CalendarActivity.openLegend(activity);
 			break;
 		}
 		default: {

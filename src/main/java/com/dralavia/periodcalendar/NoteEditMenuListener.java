@@ -46,7 +46,7 @@ final class NoteEditMenuListener implements DialogInterface.OnClickListener {
 		case 0: {
 			// 编辑备注-追踪
 			AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "编辑备注", "单元格选项");
-			activity.showCellInfo(cell);
+			CalendarActivity.openEntry(activity, cell);
 			break;
 		}
 
@@ -54,14 +54,14 @@ final class NoteEditMenuListener implements DialogInterface.OnClickListener {
 		case 1: {
 			// 打开帮助-追踪
 			AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "打开帮助", "单元格选项");
-			activity.updateHelpVisibility();
+			CalendarActivity.openLegend(activity);
 			break;
 		}
 		// "删除信息"
 		case 2: {
 			// 删除信息-追踪
 			AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "删除信息", "单元格选项");
-			activity.showDeleteDialog(cell);
+			CalendarActivity.confirmDelete(activity, cell);
 			break;
 		}
 		default: {

@@ -15,7 +15,7 @@ OldUserHelpAltClickListener(CalendarActivity activity) {
 @Override
 public final void onClick(View v) {
         AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "打开帮助", "老用户");
-        activity.openHelp();
+        CalendarActivity.openLegend(activity);
         }
 
 final CalendarActivity activity;

@@ -13,7 +13,7 @@ OldUserHelpClickListener(CalendarActivity activity) {
 public final void onClick(View v) {
         // Logs the help open with the tag for a returning user, then opens help.
         AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "打开帮助", "老用户");
-        activity.openHelp();
+        CalendarActivity.openLegend(activity);
         }
 
 final CalendarActivity activity;

@@ -13,7 +13,7 @@ SaveEntryClickListener(CalendarEntryActivity activity) {
 public final void onClick(View v) {
         // Logs the save tap before saving, so the event is recorded even if saving fails.
         AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "点击右上角保存", "");
-        activity.saveEntry();
+        CalendarEntryActivity.saveAndFinish(activity);
         }
 
 final CalendarEntryActivity activity;

@@ -57,7 +57,7 @@ final class StartMenuListener implements DialogInterface.OnClickListener {
 			// 14th. Hour and minute come from currentTime unchanged.
 			c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), cell.getDay());
 			long timeInMillis = c.getTimeInMillis();
-			activity.showStartPicker(timeInMillis);
+			CalendarActivity.pickPeriodStart(activity, timeInMillis);
 
 			break;
 		}
@@ -65,7 +65,7 @@ final class StartMenuListener implements DialogInterface.OnClickListener {
 		case 1: {
 			// 编辑备注-追踪
 			AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "编辑备注", "单元格选项");
-			activity.showCellInfo(cell);
+			CalendarActivity.openEntry(activity, cell);
 			break;
 		}
 
@@ -73,14 +73,14 @@ final class StartMenuListener implements DialogInterface.OnClickListener {
 		case 2: {
 			// 打开帮助-追踪
 			AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "打开帮助", "单元格选项");
-			activity.updateHelpVisibility();
+			CalendarActivity.openLegend(activity);
 			break;
 		}
 		// "删除信息"
 		case 3: {
 			// 删除信息-追踪
 			AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "删除信息", "单元格选项");
-			activity.showDeleteDialog(cell);
+			CalendarActivity.confirmDelete(activity, cell);
 			break;
 		}
 		default: {

@@ -25,7 +25,7 @@ final class MoodClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AnalyticsTracker.sendEvent(adapter.context, ((NoteMoodActivity) adapter.context).pageName, "添加心情", moodId + "");
+        AnalyticsTracker.trackEvent(adapter.context, ((NoteMoodActivity) adapter.context).pageName, "添加心情", moodId + "");
         if (adapter.selected.contains(moodId)) {
             layout.setBackgroundDrawable(ThemeManager.getThemeDrawable(adapter.context, R.drawable.bg_mood));
             // moodId is an Integer, so this calls remove(Object) and deletes the value, not the

@@ -7,7 +7,7 @@ import com.dralavia.periodcalendar.CalendarActivity;
 import com.dralavia.periodcalendar.LogActivity;
 import com.dralavia.periodcalendar.core.AppSettings;
 import com.dralavia.periodcalendar.model_compat.PeriodCompat;
-import com.dralavia.periodcalendar.utils.UpdateWidgets;
+import com.dralavia.periodcalendar.util.WidgetUpdater;
 
 /**
  * Confirm handler that ends the pregnancy state on the latest period and pushes the change to
@@ -30,7 +30,7 @@ final class ResetPeriodListener implements DialogInterface.OnClickListener {
         // sees the record as an ordinary period.
         period.setPeriod_length(AppSettings.dateUtil.getPeriodLength(context, period));
         AppSettings.calendarDao.updatePeriod(context, period);
-        UpdateWidgets.update(context);
+        WidgetUpdater.update(context);
         // The owner's listener is optional; without one, only the screen refresh below runs.
         if (owner.listener != null) {
             owner.listener.onComplete();

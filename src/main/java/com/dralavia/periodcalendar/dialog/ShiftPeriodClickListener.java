@@ -38,7 +38,7 @@ final class ShiftPeriodClickListener implements DialogInterface.OnClickListener 
                     .insertPeriod(context, periodCompat);
             if (startBefore) {
                 // Recompute the end date from the new start
-                int endD = periodCompat.getPeriodLength(true);
+                int endD = periodCompat.getMensesLengthOrZero(true);
                 if (endD > 0) {
                     long endL =
                             AppSettings.dateUtil.addDays(

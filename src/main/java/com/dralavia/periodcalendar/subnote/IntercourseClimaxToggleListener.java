@@ -19,12 +19,12 @@ final class IntercourseClimaxToggleListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The event is logged before the state changes, so the logged label is picked from the old
         // state.
-        if (activity.orgasmState == 1) {
+        if (activity.orgasm == 1) {
             AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "\u70b9\u51fb\u9009\u62e9\u9ad8\u6f6e_\u53d6\u6d88", "");
-            activity.orgasmState = 0;
+            activity.orgasm = 0;
         } else {
             AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "\u70b9\u51fb\u9009\u62e9\u9ad8\u6f6e_NO", "");
-            activity.orgasmState = 1;
+            activity.orgasm = 1;
         }
         activity.updateOrgasmViews();
     }

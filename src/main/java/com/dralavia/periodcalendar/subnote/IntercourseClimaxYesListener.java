@@ -17,12 +17,12 @@ final class IntercourseClimaxYesListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (activity.orgasmState == 2) {
+        if (activity.orgasm == 2) {
             AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "\u70b9\u51fb\u9009\u62e9\u9ad8\u6f6e_\u53d6\u6d88", "");
-            activity.orgasmState = 0;
+            activity.orgasm = 0;
         } else {
             AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "\u70b9\u51fb\u9009\u62e9\u9ad8\u6f6e_YES", "");
-            activity.orgasmState = 2;
+            activity.orgasm = 2;
         }
         activity.updateOrgasmViews();
     }

@@ -16,10 +16,10 @@ final class IntercourseCountIncrementListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (activity.sexCount < 9) {
+        if (activity.sexTimes < 9) {
             AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "\u70b9\u51fb\u9009\u62e9\u505a\u7231\u6b21\u6570+", "");
-            activity.sexCount++;
-            activity.sexCountText.setText(String.valueOf(activity.sexCount));
+            activity.sexTimes++;
+            activity.muti_sex_count_txt.setText(String.valueOf(activity.sexTimes));
         }
     }
 }

@@ -17,7 +17,7 @@ final class IntercoursePlainChoiceListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "\u70b9\u51fb\u9009\u62e9\u4e0d\u5e26\u5957", "");
-        activity.usesCondom = false;
+        activity.condomUsed = false;
         activity.updateCondomViews();
     }
 }

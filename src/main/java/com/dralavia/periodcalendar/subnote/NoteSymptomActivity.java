@@ -105,7 +105,7 @@ public class NoteSymptomActivity extends BaseActivity {
 		if (activity.locale.getLanguage().toLowerCase().equals("en") && AppSettings.isSymptomFooterEnabled(activity)
 				&& !AppSettings.isSymptomFooterClosed(activity)) {
 			View footer = ThemeManager.inflateThemeLayout(activity, R.layout.note_symptom_list_footer);
-			footer.setOnClickListener(new SymptomFooterClick(activity));
+			footer.setOnClickListener(new NoteSymptomForumClick(activity));
 			activity.symptomListView.addFooterView(footer);
 		}
 		SymptomAdapter adapter = new SymptomAdapter(activity, list, map, activity.symptomLevels);

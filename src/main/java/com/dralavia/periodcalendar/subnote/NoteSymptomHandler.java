@@ -17,7 +17,7 @@ final class NoteSymptomHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                NoteSymptomActivity.updateSymptoms(this.activity);
+                NoteSymptomActivity.loadSymptomList(this.activity);
                 break;
             default:
                 break;

@@ -152,7 +152,7 @@ public class NoteTempActivity extends BaseActivity
     {
         AlertDialog.Builder localBuilder = new AlertDialog.Builder(activity);
         localBuilder.setTitle(activity.getString(R.string.temperature_unit));
-        localBuilder.setSingleChoiceItems(activity.getResources().getStringArray(R.array.temperature_unit), AppSettings.getTemperatureUnit(activity), new TemperatureUnitSelectListener(activity, saveOnSelect));
+        localBuilder.setSingleChoiceItems(activity.getResources().getStringArray(R.array.temperature_unit), AppSettings.getTemperatureUnit(activity), new TemperatureUnitSwitchListener(activity, saveOnSelect));
         localBuilder.show();
     }
 

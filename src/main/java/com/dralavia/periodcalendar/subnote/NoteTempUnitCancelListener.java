@@ -14,6 +14,6 @@ final class NoteTempUnitCancelListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        NoteTempActivity.showTempUnitDialog(this.activity, false);
+        NoteTempActivity.showTemperatureUnitDialog(this.activity, false);
     }
 }

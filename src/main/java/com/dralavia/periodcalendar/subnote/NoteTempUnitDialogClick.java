@@ -14,6 +14,6 @@ final class NoteTempUnitDialogClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        NoteTempActivity.showTempUnitDialog(this.activity, true);
+        NoteTempActivity.showTemperatureUnitDialog(this.activity, true);
     }
 }

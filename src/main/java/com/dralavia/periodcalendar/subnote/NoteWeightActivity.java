@@ -320,7 +320,7 @@ public class NoteWeightActivity extends BaseActivity
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(activity.getString(R.string.weight_unit));
-        builder.setSingleChoiceItems(activity.getResources().getStringArray(R.array.weight_unit), activity.weightUnit, new WeightUnitSelectListener(activity));
+        builder.setSingleChoiceItems(activity.getResources().getStringArray(R.array.weight_unit), activity.weightUnit, new NoteWeightUnitDialogListener(activity));
         builder.show();
     }
 
@@ -348,7 +348,7 @@ public class NoteWeightActivity extends BaseActivity
         default:
             break;
         }
-        builder.setSingleChoiceItems(activity.getResources().getStringArray(R.array.height_unit), checkedItem, new HeightUnitSelectListener(activity));
+        builder.setSingleChoiceItems(activity.getResources().getStringArray(R.array.height_unit), checkedItem, new NoteWeightGoalDialogListener(activity));
         builder.show();
     }
 

@@ -17,7 +17,7 @@ final class NoteWeightBmiOpenListener implements View.OnClickListener {
     public final void onClick(View v) {
         Intent intent = new Intent(activity, BMIBigViewActivity.class);
         // Read at click time, so the large view gets the value as it is right now.
-        intent.putExtra("bmiValue", activity.bmiView.getBmiValue());
+        intent.putExtra("bmiValue", activity.bmiView.getBmi());
         activity.startActivity(intent);
     }
 }

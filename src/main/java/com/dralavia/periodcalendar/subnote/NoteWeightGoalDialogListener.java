@@ -35,12 +35,12 @@ final class NoteWeightGoalDialogListener implements DialogInterface.OnClickListe
                 newGoal = 0;
             }
         }
-        // Read before the unit setting changes, so restoreWeight gets the value from before the
+        // Read before the unit setting changes, so applyHeight gets the value from before the
         // switch.
         double currentHeight = activity.getHeightCm();
         AppSettings.setHeightUnit(activity, newGoal);
         activity.loadUnits();
-        activity.restoreWeight(currentHeight);
+        NoteWeightActivity.applyHeight(activity, currentHeight);
         dialog.dismiss();
     }
 }

@@ -14,7 +14,7 @@ final class NoteWeightInputFocusListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.setWeightInputFocus(true);
+        NoteWeightActivity.stepWeight(activity, true);
         if (activity.weightInput.getText() != null) {
             activity.weightInput.setSelection(activity.weightInput.getText().length());
         }

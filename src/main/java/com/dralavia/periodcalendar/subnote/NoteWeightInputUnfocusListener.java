@@ -14,7 +14,7 @@ final class NoteWeightInputUnfocusListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.setWeightInputFocus(false);
+        NoteWeightActivity.stepWeight(activity, false);
         if (activity.weightInput.getText() != null) {
             activity.weightInput.setSelection(activity.weightInput.getText().length());
         }

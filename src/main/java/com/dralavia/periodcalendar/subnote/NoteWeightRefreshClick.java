@@ -11,6 +11,6 @@ final class NoteWeightRefreshClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        NoteWeightActivity.updateBmi(this.activity);
+        NoteWeightActivity.showHeightUnitDialog(this.activity);
     }
 }

@@ -12,6 +12,6 @@ final class NoteWeightRefreshListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Only passes the click on to the activity.
-        activity.refreshWeightDisplay();
+        NoteWeightActivity.showWeightUnitDialog(activity);
     }
 }

@@ -14,9 +14,9 @@ final class NoteWeightSecondaryFocusListener implements View.OnClickListener {
         // Unit code 3 uses the feet and inch fields, so focus goes to the feet field instead of
         // the single height field.
         if (activity.heightUnit == 3) {
-            activity.setFeetInputFocus(true);
+            NoteWeightActivity.stepFeetInchHeight(activity, true);
         } else {
-            activity.setHeightInputFocus(true);
+            NoteWeightActivity.stepHeight(activity, true);
             if (activity.heightInput.getText() != null) {
                 activity.heightInput.setSelection(activity.heightInput.getText().length());
             }

@@ -27,7 +27,7 @@ final class NoteWeightUnitDialogListener implements DialogInterface.OnClickListe
             NoteWeightActivity noteWeightActivity = activity;
             // The field is rewritten from the saved value before loadUnits refreshes the unit
             // labels.
-            weightInput.setText(activity.formatWeight(activity.toKilograms(previousPounds)));
+            weightInput.setText(NoteWeightActivity.formatOneDecimal(activity.toKilograms(previousPounds)));
             activity.loadUnits();
         }
         dialog.dismiss();

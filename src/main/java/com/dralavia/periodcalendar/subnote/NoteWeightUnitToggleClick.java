@@ -16,10 +16,10 @@ final class NoteWeightUnitToggleClick implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (this.activity.heightUnit == 3) {
-            NoteWeightActivity.showFeetInchHeight(this.activity, false);
+            NoteWeightActivity.stepFeetInchHeight(this.activity, false);
             return;
         }
-        NoteWeightActivity.showCentimeterHeight(this.activity, false);
+        NoteWeightActivity.stepHeight(this.activity, false);
         // After switching to centimetres, the cursor is moved to the end of the height text.
         if (this.activity.heightInput.getText() != null) {
             this.activity.heightInput.setSelection(this.activity.heightInput.getText().length());

@@ -275,7 +275,7 @@ public final class CellNoteViews {
 
         if (this.cell.getNote().isIntimate()) {
             mIntimate.setChecked(true);
-            int count = this.cell.getNote().getIntimateCount();
+            int count = this.cell.getNote().getSexTimes();
             // The count text appears only above one; a single time shows just the ticked box.
             if (count > 1) {
                 mIntimateTimes.setText(String.valueOf(count) + " " + this.activity.getString(R.string.times));
@@ -486,7 +486,7 @@ public final class CellNoteViews {
         // 10 dp of side padding; at density 3.0 that is 30 px on each side.
         noticeView.setPadding((int) (10.0F * density), 0, (int) (density * 10.0F), 0);
         builder.setView(noticeView);
-        builder.setPositiveButton(activity.getString(R.string.ok), new OvulationNoticeOkListener(cellNoteViews));
+        builder.setPositiveButton(activity.getString(R.string.ok), new EmptyDialogListener(cellNoteViews));
         builder.create();
         builder.show();
     }

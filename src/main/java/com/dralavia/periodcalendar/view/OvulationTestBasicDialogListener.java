@@ -40,7 +40,7 @@ final class OvulationTestBasicDialogListener implements DialogInterface.OnClickL
                 break;
             case 2:
                 AnalyticsTracker.trackSecondaryEvent(holder.activity, holder.activity.pageName, "点击排卵测试", "帮助");
-                holder.showOvulationHelp(entryActivity);
+                CellNoteViews.showOvulationNotice(holder, entryActivity);
                 break;
         }
         // Dismisses after any choice, including indices that match no case.

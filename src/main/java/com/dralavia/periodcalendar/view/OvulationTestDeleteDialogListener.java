@@ -46,7 +46,7 @@ final class OvulationTestDeleteDialogListener implements DialogInterface.OnClick
                 break;
             case 3:
                 AnalyticsTracker.trackSecondaryEvent(holder.activity, holder.activity.pageName, "点击排卵测试", "帮助");
-                holder.showOvulationHelp(entryActivity);
+                CellNoteViews.showOvulationNotice(holder, entryActivity);
                 break;
             case 4:
                 AnalyticsTracker.trackSecondaryEvent(holder.activity, holder.activity.pageName, "点击排卵测试", "论坛");

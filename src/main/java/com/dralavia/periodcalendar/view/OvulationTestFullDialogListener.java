@@ -41,7 +41,7 @@ final class OvulationTestFullDialogListener implements DialogInterface.OnClickLi
                 break;
             case 2:
                 AnalyticsTracker.trackSecondaryEvent(holder.activity, holder.activity.pageName, "点击排卵测试", "帮助");
-                holder.showOvulationHelp(entryActivity);
+                CellNoteViews.showOvulationNotice(holder, entryActivity);
                 break;
             case 3:
                 AnalyticsTracker.trackSecondaryEvent(holder.activity, holder.activity.pageName, "点击排卵测试", "论坛");

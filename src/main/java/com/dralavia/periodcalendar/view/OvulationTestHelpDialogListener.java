@@ -46,7 +46,7 @@ final class OvulationTestHelpDialogListener implements DialogInterface.OnClickLi
                 break;
             case 3:
                 AnalyticsTracker.trackSecondaryEvent(holder.activity, holder.activity.pageName, "点击排卵测试", "帮助");
-                holder.showOvulationHelp(entryActivity);
+                CellNoteViews.showOvulationNotice(holder, entryActivity);
                 break;
         }
         // Dismisses after any choice, including indices that match no case.
