@@ -246,7 +246,7 @@ public class AlertBroadcastReceiver extends BroadcastReceiver {
 		// repeat alert for the same pill replaces its earlier notification and PendingIntent
 		// instead of stacking.
 		int rq = (int) (20000000 + model.getRowId());
-		PendingIntent pIntent = PendingIntent.getBroadcast(context, rq, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pIntent = PendingIntent.getActivity(context, rq, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent snoozeIntent = new Intent();
 		snoozeIntent.setAction(SnoozeReceiver.getAction());
@@ -272,7 +272,7 @@ public class AlertBroadcastReceiver extends BroadcastReceiver {
 				builder.setVibrate(pattern);
 			}
 		}
-		manager.notify(rq, builder.build());
+		manager.notify(rq, builder.getNotification());
 	}
 
 	private static void showAlert(Context context, int notificationId, String msg, AlertSetting alertSetting) {
@@ -285,7 +285,7 @@ public class AlertBroadcastReceiver extends BroadcastReceiver {
 			// Each non-pill alert uses its notification id as the request code.
 			// FLAG_UPDATE_CURRENT refreshes the extras of an existing PendingIntent with the same
 			// id.
-			pIntent = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			pIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			AnalyticsTracker.trackSecondaryEvent(context, "通知", "弹出", "经期开始");
 			break;
 		case 64:
@@ -297,18 +297,18 @@ public class AlertBroadcastReceiver extends BroadcastReceiver {
 					AppSettings.dateUtil.toDateMillis(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE)));
 			intent.putExtra("notification_type", 64);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			pIntent = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			pIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			AnalyticsTracker.trackSecondaryEvent(context, "通知", "弹出", "经期未输入");
 
 			break;
 		case 4:
 			intent = buildAlertIntent(4, notificationId);
-			pIntent = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			pIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			AnalyticsTracker.trackSecondaryEvent(context, "通知", "弹出", "排卵日");
 			break;
 		case 2:
 			intent = buildAlertIntent(2, notificationId);
-			pIntent = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			pIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			AnalyticsTracker.trackSecondaryEvent(context, "通知", "弹出", "受孕期");
 
 			break;
@@ -317,10 +317,11 @@ public class AlertBroadcastReceiver extends BroadcastReceiver {
 		}
 		String title = context.getString(R.string.app_name);
 		Notification notification = null;
-		notification = new Notification(icon, title, System.currentTimeMillis());
 		// Any id not handled by the switch leaves pIntent null, so the notification has no tap
 		// action.
-		notification.setLatestEventInfo(context, context.getString(R.string.app_name), msg, pIntent);
+		notification = new NotificationCompat.Builder(context).setSmallIcon(icon).setTicker(title)
+				.setWhen(System.currentTimeMillis()).setContentTitle(context.getString(R.string.app_name))
+				.setContentText(msg).setContentIntent(pIntent).getNotification();
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		if (alertSetting != null) {
 			if (alertSetting.isRingEnabled() && alertSetting.getRingtoneUri() != null) {

@@ -34,8 +34,8 @@ final class NotificationPeriodHandler extends Handler
                 // A wrong obj type throws ClassCastException, which falls into the catch and stops
                 // the service through message 1.
                 NotificationModel notificationmodel = (NotificationModel)message.obj;
-                NotificationPeriodService.access$2600(service);
-                NotificationPeriodService.access$2700(service, service);
+                NotificationPeriodService.cancelAlarms(service);
+                NotificationPeriodService.scheduleHourlyCheck(service, service);
                 service.scheduleNotification(notificationmodel);
                 return;
             }

@@ -15,8 +15,8 @@ import com.dralavia.periodcalendar.core.AppSettings;
 import com.dralavia.periodcalendar.core.DateUtil;
 import com.dralavia.periodcalendar.model_compat.NotificationBundelModel;
 import com.dralavia.periodcalendar.model_compat.NotificationModel;
-import com.dralavia.periodcalendar.util.CountdownCalculator;
 import com.dralavia.periodcalendar.util.CrashReporter;
+import com.dralavia.periodcalendar.util.PeriodDayCalculator;
 
 import java.io.PrintStream;
 import java.util.Calendar;
@@ -75,19 +75,19 @@ public class NotificationPeriodService extends Service {
                 e.printStackTrace();
                 return;
             }
-            CountdownCalculator calculator = new CountdownCalculator();
+            PeriodDayCalculator calculator = new PeriodDayCalculator();
             // -1 means no countdown, either because the type is unknown or the calculator returned
             // none.
             int countdown = -1;
             switch (type) {
                 case 1:
-                    countdown = calculator.getPeriodCountdown(context);
+                    countdown = calculator.getCurrentCycleDay(context);
                     break;
                 case 2:
-                    countdown = calculator.getFertilityCountdown(context);
+                    countdown = calculator.getOvulationDay(context);
                     break;
                 case 4:
-                    countdown = calculator.getOvulationCountdown(context);
+                    countdown = calculator.getFertileWindowDay(context);
                     break;
                 default:
                     break;
@@ -117,7 +117,7 @@ public class NotificationPeriodService extends Service {
             switch (type) {
                 case 1: {
                     // no setting saved: remind two days ahead at noon
-                    int countdown = new CountdownCalculator().getPeriodCountdown(context);
+                    int countdown = new PeriodDayCalculator().getCurrentCycleDay(context);
                     if (countdown != -1 && 2 <= countdown) {
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTimeInMillis(System.currentTimeMillis());
@@ -215,24 +215,24 @@ public class NotificationPeriodService extends Service {
     // converts settings stored as "day#hour:minute" into JSON and clears types left without a setting
     static void migrateOldSettings(NotificationPeriodService service, Context context, NotificationModel model) {
         // Type bits: 1 period, 2 fertility, 4 ovulation.
-        String periodTime = model.getPeriodTime();
-        int types = model.getTypes();
+        String periodTime = model.getTitle();
+        int types = model.getAlarmType();
         if (!periodTime.equals("")) {
             service.saveNotifyDescribe(context, periodTime, 1, model);
         }
-        String fertilityTime = model.getFertilityTime();
+        String fertilityTime = model.getRingPath();
         if (!fertilityTime.equals("")) {
             service.saveNotifyDescribe(context, fertilityTime, 2, model);
         } else if (model.getNote().equals("") && (types & 2) == 2) {
             types &= ~2;
         }
-        String ovulationTime = model.getOvulationTime();
+        String ovulationTime = model.getRingUrl();
         if (!ovulationTime.equals("")) {
             service.saveNotifyDescribe(context, ovulationTime, 4, model);
         } else if (model.getTip().equals("") && (types & 4) == 4) {
             types &= ~4;
         }
-        model.setTypes(types);
+        model.setAlarmType(types);
     }
 
     /**

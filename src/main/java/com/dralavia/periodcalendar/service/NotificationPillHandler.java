@@ -34,8 +34,8 @@ final class NotificationPillHandler extends Handler
                 // A bad obj type throws ClassCastException, which the catch turns into a stop
                 // message.
                 NotificationModel notificationmodel = (NotificationModel)message.obj;
-                NotificationPillService.access$2900(service, notificationmodel);
-                NotificationPillService.access$3000(service, service);
+                NotificationPillService.cancelAlarms(service, notificationmodel);
+                NotificationPillService.scheduleHourlyCheck(service, service);
                 service.scheduleNotification(notificationmodel);
                 return;
             }

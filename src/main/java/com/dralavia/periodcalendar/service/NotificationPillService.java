@@ -62,7 +62,7 @@ public class NotificationPillService extends Service {
      */
     static boolean hasTakenPill(Cell cell, Pill pill) {
         boolean taken = false;
-        ArrayList<String> takenPills = cell.getNote().getTakenPills();
+        ArrayList<String> takenPills = cell.getNote().getPillList();
         for (int i = 0; i < takenPills.size(); i++) {
             if (takenPills.get(i).equals(pill.getName())) {
                 taken = true;

@@ -34,7 +34,7 @@ final class PeriodNotificationScheduler implements Runnable
     {
         try
         {
-            NotificationPeriodService.access$2800(service, service, model);
+            NotificationPeriodService.migrateOldSettings(service, service, model);
             int alarmType = model.getAlarmType();
             System.out.println((new StringBuilder("==notification_model==")).append(alarmType).toString());
             // Bits: 1 message, 2 note, 4 tip, 0x40 the post-period reminder computed below.
@@ -42,11 +42,11 @@ final class PeriodNotificationScheduler implements Runnable
             if (alarmType != 0)
             {
                 if ((alarmType & 1) == 1)
-                    NotificationPeriodService.access$2400(service, service, model.getMessage(), 1, model);
+                    NotificationPeriodService.scheduleDateNotification(service, service, model.getMessage(), 1, model);
                 if ((alarmType & 2) == 2)
-                    NotificationPeriodService.access$2400(service, service, model.getNote(), 2, model);
+                    NotificationPeriodService.scheduleDateNotification(service, service, model.getNote(), 2, model);
                 if ((alarmType & 4) == 4)
-                    NotificationPeriodService.access$2400(service, service, model.getTip(), 4, model);
+                    NotificationPeriodService.scheduleDateNotification(service, service, model.getTip(), 4, model);
                 if ((alarmType & 0x40) == 64)
                 {
                     ArrayList<PeriodCompat> list;
@@ -104,7 +104,7 @@ final class PeriodNotificationScheduler implements Runnable
                                 NotificationPeriodService notificationperiodservice = service;
                                 Locale locale = Locale.CHINA;
                                 printstream.println(stringbuilder.append(DateUtil.formatDateTime(notificationperiodservice, notificationTime, locale)).toString());
-                                NotificationPeriodService.access$2500(service, notificationTime, model);
+                                NotificationPeriodService.scheduleCustomNotification(service, notificationTime, model);
                                 return;
                             }
                         }

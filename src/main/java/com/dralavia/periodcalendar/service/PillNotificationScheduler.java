@@ -60,23 +60,23 @@ final class PillNotificationScheduler implements Runnable
                             break;
 
                         case 3: // '\003'
-                            if (!NotificationPillService.access$2400(cell, pill))
-                                NotificationPillService.access$2500(service, service, pill, model);
+                            if (!NotificationPillService.hasTakenPill(cell, pill))
+                                NotificationPillService.scheduleBirthControl(service, service, pill, model);
                             break;
 
                         case 5: // '\005'
-                            if (!NotificationPillService.access$2400(cell, pill))
-                                NotificationPillService.access$2800(service, service, pill, model);
+                            if (!NotificationPillService.hasTakenPill(cell, pill))
+                                NotificationPillService.scheduleVRing(service, service, pill, model);
                             break;
 
                         case 7: // '\007'
-                            if (!NotificationPillService.access$2400(cell, pill))
-                                NotificationPillService.access$2700(service, service, pill, model);
+                            if (!NotificationPillService.hasTakenPill(cell, pill))
+                                NotificationPillService.schedulePatch(service, service, pill, model);
                             break;
 
                         case 9: // '\t'
-                            if (!NotificationPillService.access$2400(cell, pill))
-                                NotificationPillService.access$2600(service, service, pill, model);
+                            if (!NotificationPillService.hasTakenPill(cell, pill))
+                                NotificationPillService.scheduleInjection(service, service, pill, model);
                             break;
                         }
                     }

@@ -36,24 +36,24 @@ final class WidgetHandler extends Handler
             case 0: // '\0'
                 // For what 0, arg1 holds the cycle day and arg2 the fertile value, as filled in by
                 // WidgetDataTask.
-                WidgetService.access$2600(service, message.arg1);
-                WidgetService.access$2700(service, message.arg2);
-                WidgetService.access$2500(service, message.arg1, message.arg2);
+                WidgetService.updatePeriodWidgets(service, message.arg1);
+                WidgetService.updateOvulationWidgets(service, message.arg2);
+                WidgetService.updateAllWidgets(service, message.arg1, message.arg2);
                 service.stopSelfAndSave();
                 return;
 
             case 1: // '\001'
-                WidgetService.access$2500(service, message.arg1, message.arg2);
+                WidgetService.updateAllWidgets(service, message.arg1, message.arg2);
                 service.stopSelfAndSave();
                 return;
 
             case 2: // '\002'
-                WidgetService.access$2600(service, message.arg1);
+                WidgetService.updatePeriodWidgets(service, message.arg1);
                 service.stopSelfAndSave();
                 return;
 
             case 3: // '\003'
-                WidgetService.access$2700(service, message.arg2);
+                WidgetService.updateOvulationWidgets(service, message.arg2);
                 service.stopSelfAndSave();
                 return;
 

@@ -46,10 +46,10 @@ public class SnoozeActivity extends BaseSettingActivity {
 
         // The up and down buttons use separate listener classes and hold a reference to this
         // activity.
-        intervalUpButton.setOnClickListener(new SnoozeNToggleOnClickListener(this));
-        intervalDownButton.setOnClickListener(new SnoozeNToggleOffClickListener(this));
-        repeatUpButton.setOnClickListener(new SnoozeQToggleOnClickListener(this));
-        repeatDownButton.setOnClickListener(new SnoozeQToggleOffClickListener(this));
+        intervalUpButton.setOnClickListener(new SnoozeIntervalToggleOnClickListener(this));
+        intervalDownButton.setOnClickListener(new SnoozeIntervalToggleOffClickListener(this));
+        repeatUpButton.setOnClickListener(new SnoozeRepeatToggleOnClickListener(this));
+        repeatDownButton.setOnClickListener(new SnoozeRepeatToggleOffClickListener(this));
 
     }
 

@@ -15,6 +15,6 @@ final class SnoozeIntervalToggleOffClickListener implements
 	}
 
 	public final void onClick(View view) {
-		SnoozeActivity.toggleField(activity.intervalEdit, false);
+		SnoozeActivity.changeValue(activity.intervalEdit, false);
 	}
 }

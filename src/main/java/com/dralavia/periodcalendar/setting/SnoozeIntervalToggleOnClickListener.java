@@ -15,6 +15,6 @@ final class SnoozeIntervalToggleOnClickListener implements
 	}
 
 	public final void onClick(View view) {
-		SnoozeActivity.toggleField(activity.intervalEdit, true);
+		SnoozeActivity.changeValue(activity.intervalEdit, true);
 	}
 }

@@ -15,6 +15,6 @@ final class SnoozeRepeatToggleOffClickListener implements
 	}
 
 	public final void onClick(View view) {
-		SnoozeActivity.toggleField(activity.repeatEdit, false);
+		SnoozeActivity.changeValue(activity.repeatEdit, false);
 	}
 }

@@ -15,6 +15,6 @@ final class SnoozeRepeatToggleOnClickListener implements
 	}
 
 	public final void onClick(View view) {
-		SnoozeActivity.toggleField(activity.repeatEdit, true);
+		SnoozeActivity.changeValue(activity.repeatEdit, true);
 	}
 }

@@ -18,6 +18,6 @@ final class AddPillHintClick implements View.OnClickListener {
     public final void onClick(View v) {
         AnalyticsTracker.trackSecondaryEvent(this.activity, this.activity.pageName, "\u6dfb\u52a0\u836f\u7269",
                 "\u70b9\u51fb\u53f3\u4e0a\u89d2\u6309\u94ae");
-        NotePillActivity.openAddPill(this.activity);
+        NotePillActivity.onAddPillClicked(this.activity);
     }
 }

@@ -19,6 +19,6 @@ final class AddPillPageHintClick implements View.OnClickListener {
     public final void onClick(View v) {
         AnalyticsTracker.trackSecondaryEvent(this.activity, this.activity.pageName, "\u6dfb\u52a0\u836f\u7269",
                 "\u70b9\u51fb\u9875\u9762\u4e0a\u6dfb\u52a0\u836f\u7269\u6309\u94ae");
-        NotePillActivity.openAddPill(this.activity);
+        NotePillActivity.onAddPillClicked(this.activity);
     }
 }

@@ -130,7 +130,7 @@ public class NotePillActivity extends BaseActivity {
 		/**
 		 * 将问题兼容，记录中的服药名字加过来显示
 		 */
-		ArrayList<String> list = cell.getNote().getPillNames();
+		ArrayList<String> list = cell.getNote().getPillList();
 		for (int i = 0; i < pillList.size(); i++) {
 			Pill p = pillList.get(i);
 			if (list.contains(p.getName().trim())) {
@@ -386,7 +386,7 @@ public class NotePillActivity extends BaseActivity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(activity.getString(R.string.tip));
 		builder.setMessage(activity.getString(R.string.delete_tip));
-		builder.setPositiveButton(activity.getString(R.string.ok), new DeletePillConfirmListener(activity, rowId, position));
+		builder.setPositiveButton(activity.getString(R.string.ok), new PillDeleteConfirmListener(activity, rowId, position));
 		builder.setNegativeButton(activity.getString(R.string.cancel), null);
 		builder.show();
 	}
@@ -428,7 +428,7 @@ public class NotePillActivity extends BaseActivity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(activity.getString(R.string.tip));
 		builder.setMessage(activity.getString(R.string.on_sdcard_tip));
-		builder.setPositiveButton(activity.getString(R.string.ok), new SdcardTipConfirmListener(activity, pill));
+		builder.setPositiveButton(activity.getString(R.string.ok), new PillEditListener(activity, pill));
 		builder.create();
 		builder.show();
 	}
@@ -511,8 +511,8 @@ public class NotePillActivity extends BaseActivity {
 			dialog.getWindow().setContentView(R.layout.select_pill_type_dialog);
 			RelativeLayout contraceptiveLayout = (RelativeLayout) dialog.findViewById(R.id.contraceptive_medicine_layout);
 			RelativeLayout otherLayout = (RelativeLayout) dialog.findViewById(R.id.other_medicine_layout);
-			contraceptiveLayout.setOnClickListener(new ContraceptiveTypeClick(activity, dialog));
-			otherLayout.setOnClickListener(new OtherMedicineTypeClick(activity, dialog));
+			contraceptiveLayout.setOnClickListener(new PillCategoryPregnancyListener(activity, dialog));
+			otherLayout.setOnClickListener(new PillCategoryNormalListener(activity, dialog));
 		} else {
 			activity.showAddPillDialog(0, 1);
 		}
@@ -526,10 +526,10 @@ public class NotePillActivity extends BaseActivity {
 		RelativeLayout patchLayout = (RelativeLayout) dialog.findViewById(R.id.patch_layout);
 		RelativeLayout injectionLayout = (RelativeLayout) dialog.findViewById(R.id.injection_layout);
 		RelativeLayout vRingLayout = (RelativeLayout) dialog.findViewById(R.id.vring_layout);
-		pillLayout.setOnClickListener(new SelectPillClick(activity, dialog));
-		patchLayout.setOnClickListener(new SelectPatchClick(activity, dialog));
-		injectionLayout.setOnClickListener(new SelectInjectionClick(activity, dialog));
-		vRingLayout.setOnClickListener(new SelectVRingClick(activity, dialog));
+		pillLayout.setOnClickListener(new PillCategoryContraceptiveListener(activity, dialog));
+		patchLayout.setOnClickListener(new PillCategoryPatchListener(activity, dialog));
+		injectionLayout.setOnClickListener(new PillDialogListener(activity, dialog));
+		vRingLayout.setOnClickListener(new PillTypeChoiceListener(activity, dialog));
 	}
 
 	static void openAddPillDialog(NotePillActivity activity, int position, int pillType) {

@@ -21,6 +21,6 @@ final class PillCategoryNormalListener implements View.OnClickListener {
     public final void onClick(View v) {
         AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "\u836f\u7269\u7c7b\u578b\u5bf9\u8bdd\u6846", "\u9009\u62e9\u666e\u901a\u836f\u7269");
         dialog.dismiss();
-        activity.showAddPillDialog(0, 1);
+        NotePillActivity.openAddPillDialog(activity, 0, 1);
     }
 }

@@ -21,6 +21,6 @@ final class PillCategoryPatchListener implements View.OnClickListener {
     public final void onClick(View v) {
         dialog.dismiss();
         AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "\u907f\u5b55\u836f\u7c7b\u578b\u9009\u62e9\u6846", "\u9009\u62e9\u907f\u5b55\u8d34");
-        activity.showAddPillDialog(1, 7);
+        NotePillActivity.openAddPillDialog(activity, 1, 7);
     }
 }

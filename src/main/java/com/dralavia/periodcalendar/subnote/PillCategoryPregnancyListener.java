@@ -21,6 +21,6 @@ final class PillCategoryPregnancyListener implements View.OnClickListener {
     public final void onClick(View v) {
         AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "\u836f\u7269\u7c7b\u578b\u5bf9\u8bdd\u6846", "\u9009\u62e9\u907f\u5b55\u7c7b\u836f\u7269");
         dialog.dismiss();
-        activity.addPregnancyPill();
+        NotePillActivity.showSelectPillDialog(activity);
     }
 }

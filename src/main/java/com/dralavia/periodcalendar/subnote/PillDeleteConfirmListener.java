@@ -24,10 +24,10 @@ final class PillDeleteConfirmListener implements DialogInterface.OnClickListener
         AppSettings.pillStore.removePill(activity, itemId);
         // The bounds check skips the list removal and the save if the position is out of range,
         // but the display is always refreshed.
-        if (activity.pills.size() > position) {
-            activity.pills.remove(position);
+        if (activity.pillList.size() > position) {
+            activity.pillList.remove(position);
             PillStore pillStore = AppSettings.pillStore;
-            PillStore.savePills(activity);
+            NotePillActivity.savePills(activity);
         }
         activity.pillAdapter.refresh();
     }

@@ -24,6 +24,6 @@ final class PillDialogListener
     this.dialog.dismiss();
     AnalyticsTracker.trackSecondaryEvent(this.activity, this.activity.pageName, "避孕药类型选择框", "选择避孕针");
     // The codes 1 and 9 are passed on to showAddPillDialog as they stand.
-    NotePillActivity.showAddPillDialog(this.activity, 1, 9);
+    NotePillActivity.openAddPillDialog(this.activity, 1, 9);
   }
 }

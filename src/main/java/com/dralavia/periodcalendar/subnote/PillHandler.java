@@ -21,12 +21,12 @@ final class PillHandler extends Handler {
                 // when the dialog is already gone.
                 if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
                     activity.loadingDialog.dismiss();
-                    activity.onLoadingDismissed();
+                    NotePillActivity.clearLoadingDialog(activity);
                 }
                 // Pills are set up before the views, and onPillsReady runs last.
                 activity.initPills();
                 activity.initViews();
-                activity.onPillsReady();
+                NotePillActivity.markDataLoaded(activity);
                 break;
             }
         }

@@ -32,7 +32,7 @@ final class PillLongPressDialogListener implements DialogInterface.OnClickListen
             }
             case 1: {
                 AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "\u5220\u9664\u836f\u7269", "");
-                activity.deletePill(position, itemId);
+                NotePillActivity.showDeleteDialog(activity, position, itemId);
                 break;
             }
         }

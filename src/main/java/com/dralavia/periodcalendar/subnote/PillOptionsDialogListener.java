@@ -32,7 +32,7 @@ final class PillOptionsDialogListener implements DialogInterface.OnClickListener
             }
             case 1: {
                 AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "\u5220\u9664\u836f\u7269", "");
-                activity.deletePill(position, itemId);
+                NotePillActivity.showDeleteDialog(activity, position, itemId);
                 break;
             }
             case 2: {
@@ -40,7 +40,7 @@ final class PillOptionsDialogListener implements DialogInterface.OnClickListener
                 // When the app is installed on the SD card, the alarm settings screen is opened
                 // instead of the normal pill settings.
                 if (SdCardChecker.isInstalledOnSdCard(activity)) {
-                    activity.openPillAlarmSettings(pill);
+                    NotePillActivity.showSdcardTipDialog(activity, pill);
                     break;
                 }
                 activity.openPillSettings(pill);

@@ -42,8 +42,8 @@ final class PillSaveListener implements DialogInterface.OnClickListener {
         // action and type.
         if (!value.equals("")) {
             // The first pill with the same name is either reclassified or reported as already existing
-            for (int i = 0; i < this.activity.pills.size(); i++) {
-                Pill pill = this.activity.pills.get(i);
+            for (int i = 0; i < this.activity.pillList.size(); i++) {
+                Pill pill = this.activity.pillList.get(i);
                 if (pill.getName().equals(value)) {
                     // Action 0 never reclassifies; an existing pill with the same classify, or
                     // action 0, ends in the "already exists" toast.
@@ -58,7 +58,7 @@ final class PillSaveListener implements DialogInterface.OnClickListener {
                             // Only one of the two settings screens is opened, chosen by whether
                             // the app is installed on the SD card.
                             if (SdCardChecker.isInstalledOnSdCard(this.activity)) {
-                                NotePillActivity.openPillSettingsOnSdCard(this.activity, pill);
+                                NotePillActivity.showSdcardTipDialog(this.activity, pill);
                                 return;
                             }
                             this.activity.openPillSettings(pill);
@@ -99,17 +99,17 @@ final class PillSaveListener implements DialogInterface.OnClickListener {
             pill2.setActive(false);
             // The new pill is added to the in-memory list and saved before the adapter refresh, so
             // the list shows it at once.
-            this.activity.pills.add(pill2);
-            PillStore.savePills(this.activity);
+            this.activity.pillList.add(pill2);
+            NotePillActivity.savePills(this.activity);
             this.activity.pillAdapter.refresh();
             if (SdCardChecker.isInstalledOnSdCard(this.activity)) {
-                NotePillActivity.openPillSettingsOnSdCard(this.activity, pill2);
+                NotePillActivity.showSdcardTipDialog(this.activity, pill2);
             } else {
                 this.activity.openPillSettings(pill2);
             }
         } else {
             ToastUtils.showToast(new WeakReference<>(this.activity), this.activity.getString(R.string.please_input_pill_name));
-            NotePillActivity.showAddPillDialog(this.activity, this.action, this.reminderType);
+            NotePillActivity.openAddPillDialog(this.activity, this.action, this.reminderType);
         }
     }
 }

@@ -19,8 +19,8 @@ final class PillTakenListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int whichButton) {
-        for (int i = 0; i < this.activity.pills.size(); i++) {
-            Pill pill = this.activity.pills.get(i);
+        for (int i = 0; i < this.activity.pillList.size(); i++) {
+            Pill pill = this.activity.pillList.get(i);
             if (pill.getRowId() == ((long) this.pillId)) {
                 pill.setActive(true);
                 this.activity.pillAdapter.notifyDataSetChanged();
@@ -29,7 +29,7 @@ final class PillTakenListener implements DialogInterface.OnClickListener {
                 break;
             }
         }
-        NotePillActivity.refreshPills(this.activity);
+        NotePillActivity.savePills(this.activity);
         dialog.dismiss();
     }
 }

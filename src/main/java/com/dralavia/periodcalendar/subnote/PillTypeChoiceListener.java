@@ -25,6 +25,6 @@ final class PillTypeChoiceListener implements View.OnClickListener {
                 "\u9009\u62e9\u907f\u5b55\u73af");
         // Arguments 1 and 5 are passed on to the save listener as action and reminder type, so
         // this choice stores classify 1 with pill type 5.
-        NotePillActivity.showAddPillDialog(this.activity, 1, 5);
+        NotePillActivity.openAddPillDialog(this.activity, 1, 5);
     }
 }

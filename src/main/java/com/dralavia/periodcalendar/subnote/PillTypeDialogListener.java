@@ -27,7 +27,7 @@ final class PillTypeDialogListener implements DialogInterface.OnClickListener {
         switch (which) {
             case 0: {
                 AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "\u5220\u9664\u836f\u7269", "");
-                activity.deletePill(position, itemId);
+                NotePillActivity.showDeleteDialog(activity, position, itemId);
                 break;
             }
             case 1: {
@@ -35,7 +35,7 @@ final class PillTypeDialogListener implements DialogInterface.OnClickListener {
                 // When the app is installed on the SD card, the alarm settings screen is opened
                 // instead of the normal pill settings.
                 if (SdCardChecker.isInstalledOnSdCard(activity)) {
-                    activity.openPillAlarmSettings(pill);
+                    NotePillActivity.showSdcardTipDialog(activity, pill);
                     break;
                 }
                 activity.openPillSettings(pill);

@@ -15,8 +15,8 @@ final class PillSetTimeFirstToggleListener implements android.view.View.OnClickL
 
     @Override
     public final void onClick(View view) {
-        activity.pill.getAlertSetting().setFirstAlertEnabled(!activity.pill.getAlertSetting().isFirstAlertEnabled());
+        activity.pill.getAlertSetting().setRingEnabled(!activity.pill.getAlertSetting().isRingEnabled());
         // Read back from the model so the toggle reflects the stored flag.
-        activity.firstToggle.setChecked(activity.pill.getAlertSetting().isFirstAlertEnabled());
+        activity.firstToggle.setChecked(activity.pill.getAlertSetting().isRingEnabled());
     }
 }

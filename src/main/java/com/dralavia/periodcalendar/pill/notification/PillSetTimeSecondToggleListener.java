@@ -15,8 +15,8 @@ final class PillSetTimeSecondToggleListener implements android.view.View.OnClick
 
     @Override
     public final void onClick(View view) {
-        activity.pill.getAlertSetting().setSecondAlertEnabled(!activity.pill.getAlertSetting().isSecondAlertEnabled());
+        activity.pill.getAlertSetting().setVibrate(!activity.pill.getAlertSetting().isVibrate());
         // Read back from the model so the toggle reflects the stored flag.
-        activity.secondToggle.setChecked(activity.pill.getAlertSetting().isSecondAlertEnabled());
+        activity.secondToggle.setChecked(activity.pill.getAlertSetting().isVibrate());
     }
 }
