@@ -21,6 +21,6 @@ final class AccountDialogConfirmListener implements
 			activity.selectedIndex = activity.users.size() - 1;
 			activity.pendingDelete = false;
 		}
-		activity.refreshList();
+		activity.refreshUserList();
 	}
 }

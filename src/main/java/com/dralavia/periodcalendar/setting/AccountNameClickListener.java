@@ -35,7 +35,7 @@ final class AccountNameClickListener
         {
             // The database update only runs when the activity has at least one user loaded; the
             // options menu is still invalidated either way.
-            if (activity.userList != null && activity.userList.size() > 0)
+            if (activity.users != null && activity.users.size() > 0)
             {
                 ContentValues contentvalues = new ContentValues();
                 // The trimmed name is stored, so leading and trailing spaces never reach the

@@ -13,7 +13,7 @@ final class AccountRefreshDialogListener implements DialogInterface.OnClickListe
     }
 
     public final void onClick(DialogInterface dialogInterface, int i) {
-        activity.reloadAccounts();
+        activity.refreshUserList();
         activity.invalidateOptionsMenu();
     }
 }
