@@ -2,7 +2,8 @@
 // had: a small HTTP server on this machine. It takes ForgotPasswordTask's form POST (lang, to, data),
 // decrypts data (AES/CBC/NoPadding, key = IV = first 16 hex chars of md5("email=" + to), plain text =
 // hex of the UTF-8 password, zero-padded) and records the mail it would send instead of sending it.
-// The app reaches it through the ServerConfig preference "forgot_password_url".
+// The app reaches it through the ServerConfig preference "forgot_password_url" (default: the
+// string resource of that name, this server on 127.0.0.1:8765).
 package server.password;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -102,7 +103,7 @@ public final class ForgotPasswordServer implements HttpHandler {
     }
 
     /** Returns the password, or null when the data does not decrypt to hex text. */
-    static String decrypt(String email, String hexData) {
+    public static String decrypt(String email, String hexData) {
         try {
             byte[] md5 = MessageDigest.getInstance("MD5").digest(("email=" + email).getBytes(StandardCharsets.UTF_8));
             String key = toHex(md5).substring(0, 16);

@@ -2,6 +2,7 @@ package com.dralavia.periodcalendar;
 
 import android.os.Message;
 
+import com.ovula.traking.R;
 import com.dralavia.periodcalendar.core.ServerConfigPrefs;
 import com.dralavia.periodcalendar.util.AnalyticsTracker;
 
@@ -33,7 +34,7 @@ final class ForgotPasswordTask implements Runnable {
             AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName,
                     "发送找回密码邮件", str);
             URL localURL = new URL(ServerConfigPrefs.getPrefs(activity)
-                    .getString("forgot_password_url", "https://api.app.example/forgot.php"));
+                    .getString("forgot_password_url", activity.getString(R.string.forgot_password_url)));
             HttpURLConnection localHttpURLConnection = (HttpURLConnection) localURL
                     .openConnection();
             localHttpURLConnection.setDoOutput(true);

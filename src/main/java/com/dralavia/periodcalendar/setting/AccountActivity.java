@@ -45,7 +45,7 @@ public class AccountActivity extends BaseSettingActivity {
         listView = (ListView) findViewById(R.id.account_list);
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         listView.setAdapter(adapter);
-        initViews();
+        initActionBar();
         setTitleText(getString(R.string.add_account_tip));
         listView.setOnItemClickListener(new AccountItemClickListener(this));
         listView.setOnItemLongClickListener(new AccountItemLongClickListener(this));
@@ -53,7 +53,7 @@ public class AccountActivity extends BaseSettingActivity {
     }
 
     @Override
-    public final void applyPageTitle() {
+    public final void setPageName() {
         pageName = "账户页面";
     }
 

@@ -27,7 +27,7 @@ public class ClearPwdActivity extends BaseSettingActivity {
         setContentView(R.layout.setting_password_clear);
         currentPwd = (EditText) findViewById(R.id.current_password);
         Button clearButton = (Button) findViewById(R.id.bt_clear);
-        initViews();
+        initActionBar();
         setTitleText(getString(R.string.clear_password));
         clearButton.setOnClickListener(new ClearPwdClickListener(this));
     }
@@ -51,7 +51,7 @@ public class ClearPwdActivity extends BaseSettingActivity {
     }
 
     @Override
-    public final void applyPageTitle() {
+    public final void setPageName() {
         pageName = "清除密码页面";
     }
 }
