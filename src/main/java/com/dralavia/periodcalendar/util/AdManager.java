@@ -33,10 +33,10 @@ public final class AdManager {
   /**
    * Chosen once per instance; null when no eligible image ad exists.
    */
-  private com.dralavia.periodcalendar.model.ImgAdBean imgAd;
-  private com.dralavia.periodcalendar.model.TextAdBean textAd;
+  private com.dralavia.periodcalendar.model.ExtendedLabeledText imgAd;
+  private com.dralavia.periodcalendar.model.OtherLabeledText textAd;
 
-  public final com.dralavia.periodcalendar.model.TextAdBean getTextAd() {
+  public final com.dralavia.periodcalendar.model.OtherLabeledText getTextAd() {
     return textAd;
   }
 
@@ -57,16 +57,16 @@ public final class AdManager {
         try {
           JSONArray array = new JSONArray(adcode);
 
-          ArrayList<com.dralavia.periodcalendar.model.ImgAdBean> adBeans =
-              new ArrayList<com.dralavia.periodcalendar.model.ImgAdBean>();
+          ArrayList<com.dralavia.periodcalendar.model.ExtendedLabeledText> adBeans =
+              new ArrayList<com.dralavia.periodcalendar.model.ExtendedLabeledText>();
           for (int i = 0; i < array.length(); i++) {
             JSONObject ad = array.getJSONObject(i);
             // imgurl is used as a local file path. Entries whose file does not exist are dropped.
             File file = new File(ad.getString("imgurl"));
             // 已经下载了图片的广告才显示
             if (file.exists()) {
-              com.dralavia.periodcalendar.model.ImgAdBean bean =
-                  new com.dralavia.periodcalendar.model.ImgAdBean();
+              com.dralavia.periodcalendar.model.ExtendedLabeledText bean =
+                  new com.dralavia.periodcalendar.model.ExtendedLabeledText();
               bean.firstText = ad.getString("marketurl");
               bean.secondText = ad.getString("package");
               bean.extraText = ad.getString("imgurl");
@@ -96,13 +96,13 @@ public final class AdManager {
    * the first uninstalled one, or null once the list is empty, e.g. when all three of three are
    * installed.
    */
-  private static com.dralavia.periodcalendar.model.ImgAdBean pickRandomImgAd(Context context,
-      ArrayList<com.dralavia.periodcalendar.model.ImgAdBean> adBeans) {
+  private static com.dralavia.periodcalendar.model.ExtendedLabeledText pickRandomImgAd(Context context,
+      ArrayList<com.dralavia.periodcalendar.model.ExtendedLabeledText> adBeans) {
     int count = adBeans.size();
     while (count > 0) {
       Random random = new Random();
       int randomValue = random.nextInt(count);
-      com.dralavia.periodcalendar.model.ImgAdBean bean = adBeans.get(randomValue);
+      com.dralavia.periodcalendar.model.ExtendedLabeledText bean = adBeans.get(randomValue);
       if (PackageUtil.isAppInstalled(context, bean.secondText)) {
         adBeans.remove(randomValue);
       } else {
@@ -123,11 +123,11 @@ public final class AdManager {
     if (!adcode.equals("") && !adcode.equals("[]")) {
       try {
         JSONArray array = new JSONArray(adcode);
-        ArrayList<com.dralavia.periodcalendar.model.TextAdBean> adBeans =
-            new ArrayList<com.dralavia.periodcalendar.model.TextAdBean>();
+        ArrayList<com.dralavia.periodcalendar.model.OtherLabeledText> adBeans =
+            new ArrayList<com.dralavia.periodcalendar.model.OtherLabeledText>();
         for (int i = 0; i < array.length(); i++) {
           JSONObject ad = array.getJSONObject(i);
-          com.dralavia.periodcalendar.model.TextAdBean bean = new com.dralavia.periodcalendar.model.TextAdBean();
+          com.dralavia.periodcalendar.model.OtherLabeledText bean = new com.dralavia.periodcalendar.model.OtherLabeledText();
           bean.firstText = ad.getString("marketurl");
           bean.secondText = ad.getString("package");
           bean.extraText = ad.getString("ad_name");
@@ -141,13 +141,13 @@ public final class AdManager {
     }
   }
 
-  private static com.dralavia.periodcalendar.model.TextAdBean pickRandomTextAd(Context context,
-      ArrayList<com.dralavia.periodcalendar.model.TextAdBean> adBeans) {
+  private static com.dralavia.periodcalendar.model.OtherLabeledText pickRandomTextAd(Context context,
+      ArrayList<com.dralavia.periodcalendar.model.OtherLabeledText> adBeans) {
     int count = adBeans.size();
     while (count > 0) {
       Random random = new Random();
       int randomValue = random.nextInt(count);
-      com.dralavia.periodcalendar.model.TextAdBean bean = adBeans.get(randomValue);
+      com.dralavia.periodcalendar.model.OtherLabeledText bean = adBeans.get(randomValue);
       if (PackageUtil.isAppInstalled(context, bean.secondText)) {
         adBeans.remove(randomValue);
       } else {
@@ -189,7 +189,7 @@ public final class AdManager {
    * @param context 上下文
    * @param bean 广告数据
    */
-  public static void openAdLink(Context context, com.dralavia.periodcalendar.model.AdBean bean) {
+  public static void openAdLink(Context context, com.dralavia.periodcalendar.model.LabeledText bean) {
     // If the primary intent cannot be started, a fallback intent built from the same link is
     // tried; a failure there propagates to the caller.
     try {
@@ -215,7 +215,7 @@ public final class AdManager {
       return;
     }
 
-    final com.dralavia.periodcalendar.model.ImgAdBean bean = imgAd;
+    final com.dralavia.periodcalendar.model.ExtendedLabeledText bean = imgAd;
 
     // 每次展示都重新解码图片，对话框关闭时回收
     Bitmap bitmap = null;

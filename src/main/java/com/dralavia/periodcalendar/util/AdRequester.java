@@ -4,7 +4,9 @@ import android.content.Context;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
+import com.ovula.traking.R;
 import com.dralavia.periodcalendar.core.AppSettings;
+import com.dralavia.periodcalendar.core.ServerConfigPrefs;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -85,7 +87,7 @@ public final class AdRequester
 		String result = "";
 	    try
 	    {
-	    	String url = "http://ads.appvendor.example/" ;
+	    	String url = ServerConfigPrefs.getPrefs(context).getString("ad_server_url", context.getString(R.string.ad_server_url));
 	    	conn = (HttpURLConnection) new URL(url).openConnection();
 	    	conn.setDoOutput(true);
 	    	conn.setDoInput(true);

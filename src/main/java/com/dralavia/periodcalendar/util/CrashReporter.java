@@ -5,8 +5,10 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.format.Time;
 
+import com.ovula.traking.R;
 import com.dralavia.periodcalendar.core.AppConfig;
 import com.dralavia.periodcalendar.core.AppSettings;
+import com.dralavia.periodcalendar.core.ServerConfigPrefs;
 import com.dralavia.periodcalendar.crypto.AesUtils;
 import com.dralavia.periodcalendar.crypto.Md5Utils;
 import com.dralavia.periodcalendar.theme.ThemeManager;
@@ -107,18 +109,19 @@ public final class CrashReporter {
         return new File(BackupUtils2.getCrashLogDir(this.context) + "/crash.log");
     }
 
-    private static void sendInBackground(String report) {
-        new Thread(new ErrorReportTask(report)).start();
+    private static void sendInBackground(Context context, String report) {
+        String url = ServerConfigPrefs.getPrefs(context).getString("report_url", context.getString(R.string.report_server_url));
+        new Thread(new ErrorReportTask(url, report)).start();
     }
 
     public static void sendReport(Context context, Throwable throwable, boolean uncaught) {
         // The report may be null when the key or encryption fails; it is passed to the task
         // unchanged.
-        sendInBackground(buildExceptionReport(context, throwable, uncaught, null));
+        sendInBackground(context, buildExceptionReport(context, throwable, uncaught, null));
     }
 
     public static void sendReportWithNote(Context context, Throwable throwable, String note) {
-        sendInBackground(buildExceptionReport(context, throwable, true, note));
+        sendInBackground(context, buildExceptionReport(context, throwable, true, note));
     }
 
     private static String buildExceptionReport(Context context, Throwable throwable, boolean uncaught, String note) {
@@ -202,7 +205,7 @@ public final class CrashReporter {
     }
 
     public static void sendTextReport(Context context, String text) {
-        sendInBackground(buildTextReport(context, text));
+        sendInBackground(context, buildTextReport(context, text));
     }
 
     private static String buildTextReport(Context context, String text) {

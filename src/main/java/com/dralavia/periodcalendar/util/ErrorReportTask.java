@@ -13,15 +13,16 @@ import java.net.URL;
  */
 final class ErrorReportTask implements Runnable {
 
+  private final String errorreport_url;
   private final String reportContent;
 
-  ErrorReportTask(String reportContent) {
+  ErrorReportTask(String errorreport_url, String reportContent) {
+    this.errorreport_url = errorreport_url;
     this.reportContent = reportContent;
   }
 
   @Override
   public final void run() {
-    String errorreport_url = "http://reports.example/errorreport.php";
     HttpURLConnection urlConn = null;
 
     OutputStream os = null;

@@ -8,12 +8,12 @@ final class ImgAdClickListener implements View.OnClickListener {
 
   final AdManager adManager;
 
-  private final com.dralavia.periodcalendar.model.ImgAdBean imgAd;
+  private final com.dralavia.periodcalendar.model.ExtendedLabeledText imgAd;
   private final Context context;
   private final AdClickCallback clickCallback;
   private final Dialog dialog;
 
-  ImgAdClickListener(AdManager adManager, Context context, com.dralavia.periodcalendar.model.ImgAdBean bean,
+  ImgAdClickListener(AdManager adManager, Context context, com.dralavia.periodcalendar.model.ExtendedLabeledText bean,
       AdClickCallback callback, Dialog dialog) {
     this.adManager = adManager;
     this.context = context;
