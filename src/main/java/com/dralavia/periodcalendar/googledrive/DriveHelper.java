@@ -6,6 +6,7 @@ import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
+import com.dralavia.periodcalendar.core.AppSettings;
 import com.dralavia.periodcalendar.util.AnalyticsTracker;
 import com.dralavia.periodcalendar.util.BackupUtils2;
 
@@ -25,7 +26,9 @@ public final class DriveHelper {
      */
     public static Drive createDriveService(GoogleAccountCredential credential, String email) {
         credential.setSelectedAccountName(email);
-        return new Drive.Builder(AndroidHttp.newCompatibleTransport(),new GsonFactory(),credential).build();
+        // The Drive server is the replacement on this machine (README, Stand-ins), named by a setting.
+        String rootUrl = AppSettings.getPreferences(credential.getContext()).getString("drive_root_url", "http://localhost:8089/");
+        return new Drive.Builder(AndroidHttp.newCompatibleTransport(),new GsonFactory(),credential).setRootUrl(rootUrl).build();
     }
 
     /**

@@ -19,7 +19,7 @@ final class BackupDialogActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.handleBackupDialogAction();
+        BackupActivity.confirmAction(this.activity);
         this.dialog.dismiss();
     }
 }

@@ -15,7 +15,7 @@ final class BackupDismissListener
 
     public final void onClick(DialogInterface dialoginterface, int i) {
         // Runs before dismiss, so the activity step happens while the dialog is still showing.
-        BackupActivity.access$7000(activity);
+        activity.resetState();
         dialoginterface.dismiss();
     }
 

@@ -5,7 +5,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import com.dralavia.periodcalendar.core.DataManager;
+import com.dralavia.periodcalendar.core.CalendarDao;
 import com.dralavia.periodcalendar.util.AnalyticsTracker;
 import com.dralavia.periodcalendar.util.BackupUtils;
 import com.dralavia.periodcalendar.util.BackupUtils2;
@@ -25,7 +25,7 @@ final class BackupFileCopyRunnable implements Runnable {
 		FileOutputStream fileoutputstream;
 		BackupUtils backuputils = new BackupUtils();
 		BackupActivity backupactivity = activity;
-		DataManager datamanager = activity.dataManager;
+		CalendarDao datamanager = activity.dataList;
 		String s1 = BackupUtils2.getBackupDir(activity);
 		// s1 is reused: it holds the directory first, then the path returned for the written
 		// backup, which is then opened as the copy source.
@@ -75,7 +75,7 @@ final class BackupFileCopyRunnable implements Runnable {
 		}
 		// Message 21 is sent whether the copy succeeded or failed, so the handler must not assume
 		// debug.log was written.
-		activity.backupHandler.sendEmptyMessage(21);
+		activity.handler.sendEmptyMessage(21);
 		return;
 	}
 

@@ -552,7 +552,7 @@ final class BackupHandler extends Handler {
 							activity.refreshBackupTime();
 							break;
 						case 2:
-							BackupActivity.startGoogleDriveUpload(activity);
+							BackupActivity.startDropboxUpload(activity);
 							activity.refreshBackupTime();
 							break;
 						default:

@@ -3,12 +3,12 @@ package com.dralavia.periodcalendar.setting;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.dralavia.periodcalendar.core.DataManager;
+import com.dralavia.periodcalendar.core.CalendarDao;
 import com.dralavia.periodcalendar.util.BackupUtils;
 import com.dralavia.periodcalendar.util.BackupUtils2;
 
 /**
- * Runs a backup off the UI thread and posts its outcome to backupHandler as a what=2 message.
+ * Runs a backup off the UI thread and posts its outcome to the handler as a what=2 message.
  */
 final class BackupResultRunnable implements Runnable {
 
@@ -20,7 +20,7 @@ final class BackupResultRunnable implements Runnable {
         public final void run() {
             BackupUtils backuputils = new BackupUtils();
             BackupActivity backupactivity = activity;
-            DataManager datamanager = activity.dataManager;
+            CalendarDao datamanager = activity.dataList;
             String s1 = BackupUtils2.getBackupDir(activity);
             // The returned string is either one of the error tokens below or, on success, the
             // backup result passed on in obj.
@@ -63,7 +63,7 @@ final class BackupResultRunnable implements Runnable {
                     }
                 }
             }
-            activity.backupHandler.sendMessage(message);
+            activity.handler.sendMessage(message);
             return;
         }
 

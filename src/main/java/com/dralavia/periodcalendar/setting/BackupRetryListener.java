@@ -13,7 +13,7 @@ final class BackupRetryListener implements android.content.DialogInterface.OnCli
     }
 
     public final void onClick(DialogInterface dialoginterface, int i) {
-        BackupActivity.access$5100(activity);
+        activity.showSdCardBackup();
     }
 
     final BackupActivity activity;

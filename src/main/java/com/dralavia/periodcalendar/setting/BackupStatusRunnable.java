@@ -16,7 +16,7 @@ final class BackupStatusRunnable implements Runnable {
     public final void run() {
         Message message = Message.obtain();
         message.what = 22;
-        if (activity.dropboxHelper.initialize()) {
+        if (activity.dropboxAuth.loadSavedToken()) {
             // arg1 is 0 when initialize succeeds and 1 when it fails.
             message.arg1 = 0;
         } else {

@@ -66,7 +66,7 @@ final class DriveFileListTask implements Runnable {
 							RevisionList content = revisionsRequest
 									.execute();
 							List<Revision> revisions = content.getItems();
-							List<HashMap<String,String>> revisionList = new ArrayList<HashMap<String,String>>();
+							ArrayList<HashMap<String,String>> revisionList = new ArrayList<HashMap<String,String>>();
 							for (Revision revision : revisions) {
 								HashMap<String,String> map = new HashMap<>();
 								// The title holds the modified time in epoch milliseconds as a

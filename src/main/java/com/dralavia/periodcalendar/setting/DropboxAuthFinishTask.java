@@ -6,8 +6,8 @@ import com.dropbox.client2.android.AndroidAuthSession;
 import com.dropbox.client2.session.AccessTokenPair;
 import com.dralavia.periodcalendar.core.AppSettings;
 import com.dralavia.periodcalendar.dropbox.DropboxBackupHelper;
-import com.dralavia.periodcalendar.util.BackupPaths;
 import com.dralavia.periodcalendar.util.BackupUtils;
+import com.dralavia.periodcalendar.util.BackupUtils2;
 import com.dralavia.periodcalendar.util.RestoreUtils;
 
 /**
@@ -26,7 +26,7 @@ final class DropboxAuthFinishTask implements Runnable {
 	}
 
 	public final void run() {
-		String result = DropboxBackupHelper.restoreBackup(this.activity, this.activity.dropboxManager.getApi(), this.accessKey, this.accessSecret);
+		String result = DropboxBackupHelper.restoreBackup(this.activity, this.activity.dropboxAuth.getApi(), this.accessKey, this.accessSecret);
 		Message msg = Message.obtain();
 		msg.what = 12;
 		if (result == null) {
@@ -38,11 +38,11 @@ final class DropboxAuthFinishTask implements Runnable {
 		} else {
 			BackupUtils backupUtils = new BackupUtils();
 			String fileName = backupUtils.backupToDirectory(this.activity,
-					AppSettings.backupDir, BackupPaths.getBackupName(this.activity));
+					AppSettings.backupDir, BackupUtils2.getBackupDir(this.activity));
 			// The local path is remembered only when backupToDirectory returned a real path rather
 			// than one of its error sentinels.
 			if (!(fileName.equals("ENOSPC") || fileName.equals("EROFS") || fileName.equals("UNKNOWN") || fileName.equals("ENOENT"))) {
-				BackupPaths.saveBackupPath(this.activity, fileName);
+				BackupUtils2.saveBackupPath(this.activity, fileName);
 			}
 			int retCode = new RestoreUtils().restoreFromFile(this.activity, AppSettings.backupDir, result);
 			switch (retCode) {
@@ -52,8 +52,8 @@ final class DropboxAuthFinishTask implements Runnable {
 				case 0:
 					// The session's token pair is stored only after a successful restore (code 0),
 					// so failed restores leave the saved keys unchanged.
-					AccessTokenPair tokenPair = ((AndroidAuthSession) this.activity.dropboxManager.getApi().getSession()).getAccessTokenPair();
-					this.activity.dropboxManager.storeKeys(tokenPair.key, tokenPair.secret);
+					AccessTokenPair tokenPair = ((AndroidAuthSession) this.activity.dropboxAuth.getApi().getSession()).getAccessTokenPair();
+					this.activity.dropboxAuth.saveAccessToken(tokenPair.key, tokenPair.secret);
 					msg.arg1 = 1;
 					break;
 				case 1:

@@ -23,13 +23,13 @@ final class DropboxBackupClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         AnalyticsTracker.trackSecondaryEvent(this.activity, this.activity.pageName, "备份对话框", "点击dropbox");
         if (NetworkUtil.isNetworkAvailable(this.activity)) {
-            if (this.activity.dropboxHelper.isLinked()) {
+            if (this.activity.dropboxAuth.loadSavedToken()) {
                 this.activity.backupToDropbox();
             } else {
                 // Prepares the activity before authentication starts, so the return from
                 // authorisation can be handled.
-                this.activity.prepareDropboxAuth();
-                this.activity.dropboxHelper.startAuth();
+                BackupActivity.startDropboxAuth(this.activity);
+                this.activity.dropboxAuth.startAuth();
             }
         } else {
             this.activity.showNetworkError();

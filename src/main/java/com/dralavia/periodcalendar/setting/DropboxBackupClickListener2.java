@@ -21,7 +21,7 @@ final class DropboxBackupClickListener2
     public final void onClick(View view) {
         // The activity step runs before auth starts, so any state it sets is in place when the
         // auth flow returns.
-        BackupActivity.access$2900(activity);
+        BackupActivity.startDropboxAuth(activity);
         dropboxTask.startAuth();
         dialog.dismiss();
     }

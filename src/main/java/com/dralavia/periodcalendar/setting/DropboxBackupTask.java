@@ -4,8 +4,8 @@ import android.os.Message;
 
 import com.dralavia.periodcalendar.core.AppSettings;
 import com.dralavia.periodcalendar.dropbox.DropboxBackupHelper;
-import com.dralavia.periodcalendar.util.BackupPaths;
 import com.dralavia.periodcalendar.util.BackupUtils;
+import com.dralavia.periodcalendar.util.BackupUtils2;
 
 /**
  * Builds a local backup file and uploads it to Dropbox, reporting the outcome to the activity
@@ -21,7 +21,7 @@ final class DropboxBackupTask implements Runnable {
 	public final void run() {
 		BackupUtils backupUtils = new BackupUtils();
 		String backupPath = backupUtils.backupToDirectory(this.activity,
-				AppSettings.backupDir, BackupPaths.getBackupName(this.activity));
+				AppSettings.backupDir, BackupUtils2.getBackupDir(this.activity));
 		Message msg = Message.obtain();
 		msg.what = 9;
 		// backupToDirectory signals failure with these sentinel strings instead of a path, so each
@@ -48,7 +48,7 @@ final class DropboxBackupTask implements Runnable {
 		}
 		// A non-null result other than "null" or "ENOSPC" counts as success (arg1 1); a null
 		// result maps to arg1 5.
-		String result = DropboxBackupHelper.uploadBackup(this.activity, this.activity.dropboxManager.getApi(), backupPath);
+		String result = DropboxBackupHelper.uploadBackup(this.activity, this.activity.dropboxAuth.getApi(), backupPath);
 		if (result != null) {
 			// The literal string "null" is handled apart from a null reference and is sent as the
 			// bare message 14, with no arg1.

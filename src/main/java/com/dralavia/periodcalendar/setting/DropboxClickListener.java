@@ -26,7 +26,7 @@ final class DropboxClickListener implements View.OnClickListener {
 		AnalyticsTracker.trackSecondaryEvent(activity,
 				activity.pageName, "恢复对话框", "点击dropbox");
 		if (NetworkUtil.isNetworkAvailable(activity)) {
-			if (activity.dropboxAuth.isLinked()) {
+			if (activity.dropboxAuth.loadSavedToken()) {
 				BackupActivity.startDropboxUpload(activity);
 			} else {
 				BackupActivity.startDropboxAuth(activity);

@@ -17,7 +17,7 @@ final class DropboxUnlinkClickListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         AnalyticsTracker.trackSecondaryEvent(this.activity, this.activity.pageName, "点击注销dropbox", "");
-        this.activity.dropboxHelper.unlink();
+        this.activity.dropboxAuth.clearSavedToken();
         // The status is refreshed after unlinking so the screen shows the account as unlinked.
         this.activity.updateDropboxStatus();
     }

@@ -22,7 +22,7 @@ final class GmailBackupTask implements Runnable {
 	@Override
 	public final void run() {
 		BackupUtils backupUtils = new BackupUtils();
-		String result = backupUtils.backupToDirectory(activity, activity.backupData,
+		String result = backupUtils.backupToDirectory(activity, activity.dataList,
 				BackupUtils2.getBackupDir(activity));
 		Message msg = Message.obtain();
 		msg.obj = result;

@@ -11,8 +11,8 @@ import com.google.api.services.drive.model.ParentReference;
 import com.dralavia.periodcalendar.core.AppSettings;
 import com.dralavia.periodcalendar.googledrive.DriveHelper;
 import com.dralavia.periodcalendar.util.AnalyticsTracker;
-import com.dralavia.periodcalendar.util.BackupPaths;
 import com.dralavia.periodcalendar.util.BackupUtils;
+import com.dralavia.periodcalendar.util.BackupUtils2;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -32,7 +32,7 @@ final class GoogleDriveBackupTask implements Runnable {
 		try {
 			BackupUtils backupUtils = new BackupUtils();
 			String backupPath = backupUtils.backupToDirectory(this.activity,
-					AppSettings.backupDir, BackupPaths.getBackupName(this.activity));
+					AppSettings.backupDir, BackupUtils2.getBackupDir(this.activity));
 			Message msg = Message.obtain();
 			msg.what = 15;
 			// arg1 starts at 1 (success) and the loop and upload stages below run only while it

@@ -48,7 +48,7 @@ final class GoogleDriveCheckTask implements Runnable {
 					String downloadFilePath = DriveHelper.downloadToFile(resp.getContent(), this.activity, "GoogleDrive.pc");
 					if (!(downloadFilePath == null || downloadFilePath.equals(""))) {
 						RestoreUtils restoreUtils = new RestoreUtils();
-						retCode = restoreUtils.restoreFromFile(this.activity, this.activity.restoreDir, downloadFilePath);
+						retCode = restoreUtils.restoreFromFile(this.activity, this.activity.dataList, downloadFilePath);
 					}
 				}
 			}

@@ -38,7 +38,7 @@ final class GoogleDriveRestoreClickListener implements View.OnClickListener {
                 this.activity.restoreFromGoogleDrive();
             }
         } else {
-            this.activity.showNoNetworkDialog(false);
+            BackupActivity.startBackupFlow(this.activity, false);
         }
         this.dialog.dismiss();
     }

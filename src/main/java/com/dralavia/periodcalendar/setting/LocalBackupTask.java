@@ -21,7 +21,7 @@ final class LocalBackupTask implements Runnable {
 	@Override
 	public final void run() {
 		BackupUtils backupUtils = new BackupUtils();
-		String result = backupUtils.backupToDirectory(activity, activity.backupData,
+		String result = backupUtils.backupToDirectory(activity, activity.dataList,
 				path);
 		Message msg = Message.obtain();
 		msg.what = 2;

@@ -20,7 +20,7 @@ final class LocalRestoreListener2
         AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "\u672C\u5730\u6062\u590D", "\u4E91\u5B58\u50A8");
         // Passes the path with a null Uri and false, which is the opposite pairing to
         // UriRestoreListener.
-        BackupActivity.access$5700(activity, path, null, false);
+        BackupActivity.restoreBackup(activity, path, null, false);
         dialoginterface.dismiss();
     }
 

@@ -22,7 +22,7 @@ final class LocalRestoreListener3 implements View.OnClickListener {
     public final void onClick(View view) {
         AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "恢复对话框", "点击本地存储");
         // The local restore work lives in the activity; this listener only triggers it.
-        BackupActivity.access$3700(activity);
+        activity.runLocal();
         restoreDialog.dismiss();
     }
 }

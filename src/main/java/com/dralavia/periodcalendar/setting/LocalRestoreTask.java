@@ -94,7 +94,7 @@ final class LocalRestoreTask implements Runnable {
 			}
 		} else {
 			switch (restoreUtility.restoreFromFile(
-					activity, activity.backupDir, path)) {
+					activity, activity.dataList, path)) {
 			case -1: {
 				msg.arg1 = 2;
 				break;

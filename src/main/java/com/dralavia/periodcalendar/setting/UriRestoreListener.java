@@ -21,7 +21,7 @@ final class UriRestoreListener
         AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "\u672C\u5730\u6062\u590D", "\u4E91\u5B58\u50A8");
         // Path is null and the flag is true here, the reverse of LocalRestoreListener2's
         // arguments.
-        BackupActivity.access$5700(activity, null, uri, true);
+        BackupActivity.restoreBackup(activity, null, uri, true);
         dialoginterface.dismiss();
     }
 

@@ -299,10 +299,10 @@ public final class BackupUtils {
       }
       fileOutputStream = new FileOutputStream(file);
       objectOutputStream = new ObjectOutputStream(fileOutputStream);
-      // header: marker, format version, database version
+      // header: marker, format version, current user id
       objectOutputStream.writeInt(-1);
       objectOutputStream.writeInt(1);
-      objectOutputStream.writeInt(AppSettings.getDatabaseVersion(context));
+      objectOutputStream.writeInt(AppSettings.getCurrentUserId(context));
       fileInputStream = new FileInputStream(new File(zipPath));
       byte[] bArr = new byte[8192];
       while (true) {
@@ -526,7 +526,7 @@ public final class BackupUtils {
       }
       File file2 = new File(cacheDir);
 
-      File[] listFiles = file2.listFiles(new UserFileFilter2(this));
+      File[] listFiles = file2.listFiles(new UserFileFilter(null));
       int i5 = 0;
       if (listFiles != null) {
         for (File file3 : listFiles) {
@@ -540,7 +540,7 @@ public final class BackupUtils {
         z1 = false;
       }
 
-      File[] listFiles2 = file2.listFiles(new PeriodFileFilter2(this));
+      File[] listFiles2 = file2.listFiles(new PeriodFileFilter(null));
       int i6 = 0;
       if (listFiles2 != null) {
         for (File file3 : listFiles2) {
@@ -554,7 +554,7 @@ public final class BackupUtils {
         z1 = false;
       }
 
-      File[] listFiles3 = file2.listFiles(new NoteFileFilter2(this));
+      File[] listFiles3 = file2.listFiles(new NoteFileFilter(null));
       int i7 = 0;
       if (listFiles3 != null) {
         for (File file3 : listFiles3) {
@@ -568,7 +568,7 @@ public final class BackupUtils {
         z1 = false;
       }
 
-      File[] listFiles4 = file2.listFiles(new PillFileFilter2(this));
+      File[] listFiles4 = file2.listFiles(new PillFileFilter(null));
       int i8 = 0;
       if (listFiles4 != null) {
         for (File file3 : listFiles4) {

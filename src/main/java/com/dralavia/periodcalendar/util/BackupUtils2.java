@@ -853,6 +853,28 @@ public final class BackupUtils2 {
 	}
 
 	/**
+	 * Records the folder of a backup just written in backup.index, where readBackupIndex finds it
+	 * for the search of the newest backup.
+	 */
+	public static void saveBackupPath(Context context, String backupPath) {
+		FileOutputStream out = null;
+		try {
+			out = new FileOutputStream(getBackupDir(context) + "/backup.index");
+			out.write(new File(backupPath).getParent().getBytes());
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+	/**
 	 * Returns an empty string if the index file is missing or a read fails. Bytes are decoded with
 	 * the default charset.
 	 */

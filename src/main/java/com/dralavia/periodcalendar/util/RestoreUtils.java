@@ -189,11 +189,11 @@ public final class RestoreUtils {
             FileInputStream fileInputStream = null;
             int result;
             try {
-                String str3 = BackupUtils2.getBackupDbDir(context) + "";
-                File databasePath = context.getDatabasePath("");
+                String str3 = BackupUtils2.getBackupDbDir(context) + "/PC.db";
+                File databasePath = context.getDatabasePath("PC.db");
                 boolean z = BackupUtils2.copyDatabaseIfValid(databasePath, str3);
                 if (!z && Environment.getExternalStorageState().equals("mounted")) {
-                    str3 = BackupUtils2.getExternalBackupDbDir() + "";
+                    str3 = BackupUtils2.getExternalBackupDbDir() + "/PC.db";
                     z = BackupUtils2.copyDatabaseIfValid(databasePath, str3);
                 }
                 String str2 = BackupUtils.getPillDbPath(context);
@@ -205,7 +205,7 @@ public final class RestoreUtils {
                     BackupUtils2.copyDatabaseIfValid(file, databasePath.getAbsolutePath());
                 }
                 if (result != 0 && !str2.equals("")) {
-                    BackupUtils2.copyFile(str2, context.getDatabasePath("").getAbsolutePath());
+                    BackupUtils2.copyFile(str2, context.getDatabasePath("PC_PILL.db").getAbsolutePath());
                 }
                 if (file.exists()) {
                     BackupUtils2.clearDirectory(file.getParentFile());
@@ -258,7 +258,7 @@ public final class RestoreUtils {
                 noteCompat.setIntimate(jSONObject.optBoolean("intimate"));
                 String str = jSONObject.optString("mood");
                 if (jSONObject.getBoolean("condom")) {
-                    str = "" + str;
+                    str = "#" + str;
                 }
                 noteCompat.setMoods(str);
                 noteCompat.setNote(jSONObject.optString("note"));
@@ -305,7 +305,7 @@ public final class RestoreUtils {
             try {
                 JSONObject jSONObject = jSONArray.getJSONObject(i);
                 Pill pill = new Pill();
-                pill.setRowId(jSONObject.optLong("", 0L));
+                pill.setRowId(jSONObject.optLong("_id", 0L));
                 pill.setUserId(jSONObject.optLong("uid", 0L));
                 pill.setName(jSONObject.optString("name", ""));
                 pill.setClassify(jSONObject.optInt("classify", 0));
@@ -386,7 +386,7 @@ public final class RestoreUtils {
             boolean deleted;
             if (z) {
                 CalendarDao sharedDao = AppSettings.calendarDao;
-                deleted = context.deleteDatabase("");
+                deleted = context.deleteDatabase("PC.db");
             } else {
                 deleted = false;
             }
@@ -479,7 +479,7 @@ public final class RestoreUtils {
         try {
             if (z) {
                 CalendarDao sharedDao = AppSettings.calendarDao;
-                pillDeleted = context.deleteDatabase("");
+                pillDeleted = context.deleteDatabase("PC_PILL.db");
             }
             pillDatabaseHelper = new PillDatabaseHelper(context);
             writableDatabase2 = pillDatabaseHelper.getWritableDatabase();
@@ -493,7 +493,7 @@ public final class RestoreUtils {
                     ArrayList<Pill> parsePills = parsePills(new JSONArray(BackupUtils2.xorDecode(BackupUtils2.readFileToString(file))));
                     for (Pill pill : parsePills) {
                         ContentValues contentValues4 = new ContentValues();
-                        contentValues4.put("", Long.valueOf(pill.getRowId()));
+                        contentValues4.put("_id", Long.valueOf(pill.getRowId()));
                         contentValues4.put("uid", Long.valueOf(pill.getUserId()));
                         contentValues4.put("name", pill.getName());
                         contentValues4.put("classify", Integer.valueOf(pill.getClassify()));
@@ -554,10 +554,12 @@ public final class RestoreUtils {
             File[] listFiles = file.listFiles();
             if (listFiles != null) {
                 for (File file2 : listFiles) {
-                    if (file2.getName().contains("")) {
+                    if (file2.getName().contains(".pc")) {
                         int fileGeneration = BackupUtils2.getFileGeneration(context, file2.getAbsolutePath());
                         if (fileGeneration > i || (fileGeneration == i && file2.lastModified() > j)) {
                             backupEntry = new BackupEntry(this, file2.getAbsolutePath(), fileGeneration, file2.lastModified());
+                            i = fileGeneration;
+                            j = file2.lastModified();
                         }
                     }
                 }
