@@ -32,7 +32,7 @@ final class DropboxBackupClickListener implements View.OnClickListener {
                 this.activity.dropboxAuth.startAuth();
             }
         } else {
-            this.activity.showNetworkError();
+            BackupActivity.startBackupFlow(this.activity, false);
         }
         // The dialog closes on every path, including when there is no network.
         this.dialog.dismiss();

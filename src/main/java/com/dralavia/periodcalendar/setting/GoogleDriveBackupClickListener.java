@@ -30,7 +30,7 @@ final class GoogleDriveBackupClickListener implements View.OnClickListener {
                 try {
                     this.activity.startActivityForResult(this.activity.credential.newChooseAccountIntent(), 5);
                 } catch (ActivityNotFoundException e) {
-                    this.activity.handleBackupAccountPickerError();
+                    BackupActivity.onBackupFailed(this.activity);
                     AnalyticsTracker.trackException(this.activity, "BackupActivity8.1", e, true);
                     e.printStackTrace();
                 }
@@ -38,7 +38,7 @@ final class GoogleDriveBackupClickListener implements View.OnClickListener {
                 this.activity.backupToGoogleDrive();
             }
         } else {
-            this.activity.showNetworkError();
+            BackupActivity.startBackupFlow(this.activity, false);
         }
         this.dialog.dismiss();
     }

@@ -30,7 +30,7 @@ final class GoogleDriveRestoreClickListener implements View.OnClickListener {
                     this.activity.startActivityForResult(this.activity.credential.newChooseAccountIntent(), 5);
                 } catch (Exception exception) {
                     // Any failure to launch the account chooser is caught here.
-                    this.activity.handleRestoreAccountPickerError();
+                    BackupActivity.onRestoreFailed(this.activity);
                     AnalyticsTracker.trackException(this.activity, "BackupActivity7", exception, true);
                     exception.printStackTrace();
                 }
