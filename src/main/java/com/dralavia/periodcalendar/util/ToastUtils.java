@@ -21,7 +21,7 @@ public final class ToastUtils {
 	 * Reuses one application-context toast. If the weak reference is already cleared on the first
 	 * call, nothing is shown.
 	 */
-	public static void showToast(WeakReference<Context> context, String message) {
+	public static void showToast(WeakReference<? extends Context> context, String message) {
 
 		Context handle = context.get();
 		if (toast == null) {
