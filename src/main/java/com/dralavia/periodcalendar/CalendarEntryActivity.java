@@ -62,7 +62,7 @@ public class CalendarEntryActivity extends BaseActivity {
         } catch (Exception e) {
             loadFailed = true;
             e.printStackTrace();
-            new CorruptedFileDialog(this).show();
+            new CorruptedFileDialog(this).showErrorDialog();
         }
         if (!loadFailed) {
             backButton = (ImageButton) findViewById(ThemeManager.getThemeResourceId(this, R.id.bt_back));
