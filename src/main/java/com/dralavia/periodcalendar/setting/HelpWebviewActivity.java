@@ -61,7 +61,7 @@ public class HelpWebviewActivity extends BaseSettingActivity {
 
     }
 
-    private void playVideos(ArrayList<String> videoUrl) {
+    void playVideos(ArrayList<String> videoUrl) {
         try {
             VideoView videoView = new VideoView(this);
             ViewGroup.LayoutParams layout = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -11,7 +11,7 @@ final class PregnancyRefreshClickListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // Hands the confirm action over to the activity.
-        this.activity.handleDialogConfirm();
+        // Asks for the day the pregnancy ended.
+        PregnancyActivity.showPregnancyEndDateDialog(this.activity);
     }
 }
