@@ -129,7 +129,7 @@ public class AlertBroadcastReceiver extends BroadcastReceiver {
 				&& id <= 30000000) {
 			//提醒吃药
 			int pos = id - 20000000;
-			Pill pill = AppSettings.pillDao.getPill(context, pos, true);
+			Pill pill = AppSettings.pillStore.getPill(context, pos, true);
 			switch (pill.getPillType()) {
 			case 3:
 				Context birthControlContext = this.context;
@@ -294,7 +294,7 @@ public class AlertBroadcastReceiver extends BroadcastReceiver {
 			cal.setTimeInMillis(System.currentTimeMillis());
 			intent.putExtra("notification", true);
 			intent.putExtra("notification_date",
-					AppSettings.dateUtil.toDateMillis(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE)));
+					AppSettings.dateUtil.toMillis(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE)));
 			intent.putExtra("notification_type", 64);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			pIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);

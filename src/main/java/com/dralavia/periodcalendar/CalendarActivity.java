@@ -304,7 +304,7 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
             // Redraws on every resume, so edits made in other screens show up. The pills cache is
             // cleared by openEntry.
             refreshCalendar(currentTime);
-            AppSettings.reload();
+            AppSettings.init();
             timeLineNewIcon.setVisibility(View.GONE);
         }
     }
@@ -642,7 +642,7 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
             // Pills are loaded lazily. openEntry clears the list so that it is loaded again after
             // editing.
             if (pills == null) {
-                pills = AppSettings.pillDao.getPills(this, AppSettings.getUserId(this));
+                pills = AppSettings.pillStore.loadPills(this, AppSettings.getCurrentUid(this));
             }
             String pillText = PillReminderText.buildReminderText(this, pills, cell.getNote(), locale);
             boolean hasPillText = pillText != null && !pillText.equals("");
@@ -699,7 +699,7 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
                     }
                     StringTokenizer tokenizer = new StringTokenizer(moods, ",");
                     StringBuffer moodNames = new StringBuffer();
-                    String moodRenames = AppSettings.getMoodRenames(this);
+                    String moodRenames = AppSettings.getMoodRenameJson(this);
                     // An empty rename setting means the built-in mood names are used. Otherwise
                     // the JSON object with key mood_rename_list maps mood ids to custom names.
                     if (moodRenames.equals("")) {
@@ -749,7 +749,7 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
                     StringBuffer level2Names = new StringBuffer();
                     StringBuffer level3Names = new StringBuffer();
                     StringBuffer level4Names = new StringBuffer();
-                    String symptomRenames = AppSettings.getSymptomRenames(this);
+                    String symptomRenames = AppSettings.getSymptomRenameJson(this);
                     // Symptoms are grouped by level 1..4. Levels outside that range are left out
                     // of the text.
                     if (symptomRenames.equals("")) {
@@ -994,12 +994,12 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
             // Pregnancy chance is shown only for dates on or after the earliest period. It is
             // cleared (-1) during a pregnancy period, or when no period covers the date and
             // pregnancy mode is on.
-            if (AppSettings.isPregnancyChanceShown(this) && AppSettings.periods != null
+            if (AppSettings.isPregnancyChanceEnabled(this) && AppSettings.periods != null
                     && AppSettings.periods.size() != 0 && cell.getNote().getDate()
                     >= AppSettings.periods.get(AppSettings.periods.size() - 1).getMenses_start()) {
-                PeriodCompat period = DateUtil.findPeriod(this, cell.getNote().getDate());
+                PeriodCompat period = DateUtil.findCurrentPeriod(this, cell.getNote().getDate());
                 if (period != null && period.isPregnancy()
-                        || period == null && AppSettings.isPregnant(this)) {
+                        || period == null && AppSettings.isPregnancyMode(this)) {
                     cell.setPregnancy_chance(-1);
                 }
             } else {
@@ -1037,7 +1037,7 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
             } else {
                 infoLayout.setVisibility(View.GONE);
                 newInfoLayout.setVisibility(View.VISIBLE);
-                boolean showFertility = AppSettings.isFertileShown(this) && (cell.isFertile() || cell.isOvulation());
+                boolean showFertility = AppSettings.isOvulationEnabled(this) && (cell.isFertile() || cell.isOvulation());
                 ovulationText.setVisibility(View.VISIBLE);
                 String string;
                 if (showFertility) {
@@ -1153,7 +1153,7 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
     static void startPeriod(CalendarActivity activity, long date) {
         // In pregnancy mode, a start on or after the latest start is blocked with the pregnancy
         // dialog.
-        if (AppSettings.isPregnant(activity) && AppSettings.periods.size() > 0
+        if (AppSettings.isPregnancyMode(activity) && AppSettings.periods.size() > 0
                 && date >= AppSettings.periods.get(0).getMenses_start()) {
             new PregnancyDialog().showPregnancyDialog(activity, 0);
         } else {
@@ -1161,7 +1161,7 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
             if (DateUtil.daysBetween(System.currentTimeMillis(), date) > 100) {
                 new AheadDialog().showAheadDialog(activity, System.currentTimeMillis(), date, activity.locale);
             } else {
-                PeriodCompat nearPeriod = DateUtil.getPeriodNear(date);
+                PeriodCompat nearPeriod = DateUtil.findPeriod(date);
                 if (nearPeriod != null) {
                     int days = DateUtil.daysBetween(nearPeriod.getMenses_start(), date);
                     // A start within 3 days of a nearby period's start is handed to
@@ -1173,7 +1173,7 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
                 }
                 PeriodCompat period = new PeriodCompat();
                 period.setMenses_start(date);
-                DateUtil.savePeriod(activity, period);
+                DateUtil.insertPeriod(activity, period);
                 WidgetUpdater.update(activity);
                 activity.refreshCalendar(activity.currentTime);
             }
@@ -1184,7 +1184,7 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
         // An end needs at least one recorded start on or before it; otherwise only a tip is shown.
         if (AppSettings.periods.size() > 0 && date
                 >= AppSettings.periods.get(AppSettings.periods.size() - 1).getMenses_start()) {
-            if (AppSettings.isPregnant(activity) && AppSettings.periods.size() > 0
+            if (AppSettings.isPregnancyMode(activity) && AppSettings.periods.size() > 0
                     && date >= AppSettings.periods.get(0).getMenses_start()) {
                 new PregnancyDialog().showPregnancyDialog(activity, 0);
             } else {

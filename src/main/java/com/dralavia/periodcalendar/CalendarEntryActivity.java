@@ -129,7 +129,7 @@ public class CalendarEntryActivity extends BaseActivity {
     }
 
     final void refreshViews() {
-        dateText.setText(new StringBuilder().append(DateUtil.formatDayOfWeek(this, noteDate, locale))
+        dateText.setText(new StringBuilder().append(DateUtil.formatWeekday(this, noteDate, locale))
                 .append(", ").append(DateUtil.formatDate(this, noteDate, locale)));
         if (listLayout == null) {
             listLayout = (LinearLayout) findViewById(ThemeManager.getThemeResourceId(this, R.id.list_layout));
@@ -148,12 +148,12 @@ public class CalendarEntryActivity extends BaseActivity {
             listLayout.addView(entryList.get(2));
             listLayout.addView(entryList.get(3));
             listLayout.addView(entryList.get(4));
-            if (AppSettings.isPillEnabled(this)) {
+            if (AppSettings.isContraceptiveEnabled(this)) {
                 listLayout.addView(entryList.get(9));
             }
             listLayout.addView(entryList.get(5));
             listLayout.addView(entryList.get(6));
-            if (AppSettings.isPredictionEnabled(this)) {
+            if (AppSettings.isFuturePeriodEnabled(this)) {
                 // The prediction row (key 10) needs prediction enabled, and on a menses day it
                 // appears only when that day is a prediction.
                 if (!cell.isMensesDay() || cell.isPrediction()) {
@@ -184,7 +184,7 @@ public class CalendarEntryActivity extends BaseActivity {
                 if (!cell.isMensesStart() || cell.isPrediction()) {
                     cell.setMensesStart(true);
                     // 添加经期开始类型
-                    DateUtil.addPeriod(this, p);
+                    DateUtil.insertPeriod(this, p);
                 }
             } else {
                 // A recorded start is removed only when it is not a prediction; unchecking a
@@ -192,7 +192,7 @@ public class CalendarEntryActivity extends BaseActivity {
                 if (cell.isMensesStart() && !cell.isPrediction()) {
                     cell.setMensesStart(false);
                     // 删除经期开始类型
-                    DateUtil.deletePeriod(this, p);
+                    DateUtil.deletePeriodRecord(this, p);
                 }
             }
         }
@@ -202,7 +202,7 @@ public class CalendarEntryActivity extends BaseActivity {
         if (entryStateEnd.isChecked()) {
             if (!cell.isMensesEnd()) {
                 cell.setMensesEnd(true);
-                DateUtil.addMensesEnd(this, cell.getNote().getDate());
+                DateUtil.setPeriodEnd(this, cell.getNote().getDate());
             }
         } else {
             if (cell.isMensesEnd() && !cell.isPrediction()) {
@@ -307,10 +307,10 @@ public class CalendarEntryActivity extends BaseActivity {
         // dataChanged also collects edits made in onActivityResult, so notes, pills, moods and
         // temperature picked earlier on this page are written here too.
         if (dataChanged) {
-            DateUtil.updateNote(this, cell.getNote());
+            DateUtil.saveNote(this, cell.getNote());
         }
         // refresh data
-        cell = DateUtil.queryCell(this, noteDate);
+        cell = DateUtil.getCell(this, noteDate, false);
         // refresh views
         refreshViews();
         WidgetUpdater.update(this);
@@ -365,7 +365,7 @@ public class CalendarEntryActivity extends BaseActivity {
                 txt = (TextView) v.findViewById(ThemeManager.getThemeResourceId(this, R.id.note_pill));
                 txt.setText(cell.getNote().joinPills());
                 TextView tipant = (TextView) v.findViewById(ThemeManager.getThemeResourceId(this, R.id.note_pill_tip));
-                AppSettings.resetPillTip();
+                AppSettings.init();
                 tipant.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 tipant.setCompoundDrawablePadding(0);
                 break;
@@ -532,7 +532,7 @@ public class CalendarEntryActivity extends BaseActivity {
                 double temp = intent.getDoubleExtra("temp", 0);
                 cell.getNote().setTemperature(temp);
                 txtw.setBackgroundColor(0);
-                if (AppSettings.getTempUnit(this) == 0) {// C
+                if (AppSettings.getTemperatureUnit(this) == 0) {// C
                     BigDecimal tempB = new BigDecimal(cell.getNote().getTemperature());
                     tempB = tempB.setScale(2, BigDecimal.ROUND_HALF_UP);
                     txtw.setText(String.valueOf(tempB.doubleValue()) + getResources().getString(R.string.C));
@@ -554,7 +554,7 @@ public class CalendarEntryActivity extends BaseActivity {
             case 9: //性行为
                 // The intimacy screen writes its own data, so here the cell is only reread and the
                 // rows rebuilt.
-                cell = DateUtil.queryCell(this, noteDate);
+                cell = DateUtil.getCell(this, noteDate, false);
                 refreshViews();
                 break;
         }

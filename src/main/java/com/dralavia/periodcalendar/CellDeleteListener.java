@@ -29,20 +29,20 @@ final class CellDeleteListener implements DialogInterface.OnClickListener {
                     .get(calendarActivity.selectedDay - 1).getNote()
                     .getDate());
             if (AppSettings.periods.size() > 0
-                    && AppSettings.isLoggedIn(calendarActivity)
+                    && AppSettings.isPregnancyMode(calendarActivity)
                     && AppSettings.periods.get(0).getMenses_start() == period
                     .getMenses_start()) {
-                AppSettings.refreshPeriods(calendarActivity, false);
+                AppSettings.setPregnancyMode(calendarActivity, false);
             }
             if (AppSettings.periods.size() > 0) {
-                result1 = calendarActivity.dateHelper.removePeriod(
+                result1 = calendarActivity.dateHelper.deletePeriodRecord(
                         calendarActivity, period);
             } else {
                 result1 = false;
             }
         } else if (cell.isMensesEnd()) {
             if (AppSettings.periods.size() > 0) {
-                result1 = calendarActivity.dateHelper.removePeriodOn(
+                result1 = calendarActivity.dateHelper.removeMensesEnd(
                         calendarActivity, cell.getNote().getDate());
             } else {
                 result1 = false;

@@ -25,14 +25,14 @@ final class CellStartListener implements DialogInterface.OnClickListener {
                         .get(calendarActivity.selectedDay - 1).getNote()
                         .getDate());
                 if (AppSettings.periods.size() > 0
-                        && AppSettings.isLoggedIn(calendarActivity)
+                        && AppSettings.isPregnancyMode(calendarActivity)
                         && AppSettings.periods.get(0).getMenses_start() == period
                         .getMenses_start()) {
-                    AppSettings.refreshPeriods(calendarActivity, false);
+                    AppSettings.setPregnancyMode(calendarActivity, false);
                 }
 
                 if (AppSettings.periods.size() > 0) {
-                    result = calendarActivity.dateHelper.removePeriod(
+                    result = calendarActivity.dateHelper.deletePeriodRecord(
                             calendarActivity, period);
                 } else {
                     result = false;

@@ -118,7 +118,7 @@ public class ChartActivity extends BaseActivity {
 
             Calendar c = Calendar.getInstance();
             selectedDate = DateUtil.toMillis(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE));
-            if (AppSettings.getTempUnit(this) != 0) {
+            if (AppSettings.getTemperatureUnit(this) != 0) {
                 tempMin = defaultTempMinFahrenheit;
                 tempMax = defaultTempMaxFahrenheit;
             } else {
@@ -179,11 +179,11 @@ public class ChartActivity extends BaseActivity {
                         nv = new LinkedHashMap<Double, Double>();
                         Calendar noteCalendar = Calendar.getInstance();
                         HashMap notes = CalendarDao.loadNotesByDay(this, DateUtil.getRangeStart(date) - 86400000L,
-                                DateUtil.getMonthEnd(DateUtil.getRangeEnd(date)) + 86400000L);
+                                DateUtil.getRangeEnd(DateUtil.getRangeEnd(date)) + 86400000L);
                         for (Object key : notes.keySet()) {
                             NoteCompat note = (NoteCompat) notes.get(key);
                             noteCalendar.setTimeInMillis(note.getDate());
-                            nv.put((double) DateUtil.millisOf(DateUtil.dayOf(note.getDate())), note.getWeight());
+                            nv.put((double) DateUtil.parseDate(DateUtil.formatDate(note.getDate())), note.getWeight());
                         }
                     } else {
                         nv = DateUtil.loadWeightsPeriod(this, date);
@@ -219,7 +219,7 @@ public class ChartActivity extends BaseActivity {
         XYSeries todayTempSeries = new XYSeries("");
         double minTemp, maxTemp;
 
-        if (AppSettings.getTempUnit(this) != 0) {
+        if (AppSettings.getTemperatureUnit(this) != 0) {
             tempMin = defaultTempMinFahrenheit;
             tempMax = defaultTempMaxFahrenheit;
         } else {
@@ -268,7 +268,7 @@ public class ChartActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    if (AppSettings.getTempUnit(this) != 0) {
+                    if (AppSettings.getTemperatureUnit(this) != 0) {
                         //华氏温度
                         double c = nv.get(temp);
                         //f = 32+9c/5
@@ -337,7 +337,7 @@ public class ChartActivity extends BaseActivity {
         if (tempMax == maxTemp) {
             tempMax = tempMax + 0.5;
         }
-        if (AppSettings.getTempUnit(this) != 0) {
+        if (AppSettings.getTemperatureUnit(this) != 0) {
             if (tempMin <= 89) {
                 tempMin = 89;
             }
@@ -371,9 +371,9 @@ public class ChartActivity extends BaseActivity {
              */
             ArrayList<PeriodCompat> ps;//加载经历的周期
             if (isSolarCalendar) {
-                ps = DateUtil.getPeriods(DateUtil.getRangeStart(date), DateUtil.getMonthEnd(DateUtil.getRangeEnd(date)));
+                ps = DateUtil.getPeriodsBetween(DateUtil.getRangeStart(date), DateUtil.getRangeEnd(DateUtil.getRangeEnd(date)));
             } else {
-                ps = DateUtil.getPeriods(DateUtil.getYearStart(date), DateUtil.getYearEnd(date));
+                ps = DateUtil.getPeriodsBetween(DateUtil.getYearStart(date), DateUtil.getYearEnd(date));
             }
 
             XYSeries periodSeries = buildPeriodSeries(ps);
@@ -386,7 +386,7 @@ public class ChartActivity extends BaseActivity {
             /**
              * 设置预测期的经期范围
              */
-            if (AppSettings.isNotesEnabled(this)) {
+            if (AppSettings.isFuturePeriodEnabled(this)) {
                 XYSeries predictSeries = buildPredictionSeries(ps);
                 dataset.a(predictSeries);
             }
@@ -399,7 +399,7 @@ public class ChartActivity extends BaseActivity {
         }
 
         /* chart */
-        float scaleFactor = AppSettings.getScaleFactor(this);
+        float scaleFactor = AppSettings.getDensity(this);
         XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
         renderer.d(10 * scaleFactor);
         renderer.a(16 * scaleFactor);
@@ -472,7 +472,7 @@ public class ChartActivity extends BaseActivity {
 
 				/* 真实的开始日期 */
                 long startDate = DateUtil.getWeekStart(selectedDate, this);
-                long endDate = DateUtil.millisOf(DateUtil.dayAfter(DateUtil.getWeekStart(selectedDate, this), 6));
+                long endDate = DateUtil.parseDate(DateUtil.toDate(DateUtil.getWeekStart(selectedDate, this), 6));
                 bottomDateView.setText("" + DateUtil.formatDate(this, startDate, locale) + " - " + DateUtil.formatDate(this, endDate, locale));
                 xLayout.setVisibility(View.GONE);
                 break;
@@ -490,7 +490,7 @@ public class ChartActivity extends BaseActivity {
             renderer.a(getResources().getString(R.string.char_temp));
             String[] vunit = getResources().getStringArray(
                     R.array.temperature_unit);
-            yUnitView.setText(vunit[AppSettings.getTempUnit(this)]);
+            yUnitView.setText(vunit[AppSettings.getTemperatureUnit(this)]);
             break;
         default:
             break;
@@ -509,8 +509,8 @@ public class ChartActivity extends BaseActivity {
                 long lastPeriodDate = DateUtil.addDays(p.getMenses_start(), periodLength + 1);
 
                 //startPeriodDate 1, endPeriodDate 2
-                periodSeries.a(DateUtil.millisOf(DateUtil.dayOf(p.getMenses_start())), 1.0);
-                periodSeries.a(DateUtil.millisOf(DateUtil.dayOf(lastPeriodDate)), 2.0);
+                periodSeries.a(DateUtil.parseDate(DateUtil.formatDate(p.getMenses_start())), 1.0);
+                periodSeries.a(DateUtil.parseDate(DateUtil.formatDate(lastPeriodDate)), 2.0);
             }
         }
         return periodSeries;
@@ -525,7 +525,7 @@ public class ChartActivity extends BaseActivity {
             while (pit.hasNext()) {
                 PeriodCompat p = pit.next();
 
-                int dayofPeriod = dateUtil.getDayOfPeriod(this, noteManager, p);
+                int dayofPeriod = dateUtil.calcCycleOffset(this, noteManager, p);
                 int periodLength = p.getPeriod_length();
                 int predictStartDay = periodLength - dayofPeriod;
                 int realPeriodLength = Math.abs(p.getMensesLengthOrZero(true));
@@ -546,13 +546,13 @@ public class ChartActivity extends BaseActivity {
                     endFertileDate = realEndDate;
                 }
                 //预测的经期时间集合
-                predictSeries.a(DateUtil.millisOf(DateUtil.dayOf(realStartDate)), 1.0);
+                predictSeries.a(DateUtil.parseDate(DateUtil.formatDate(realStartDate)), 1.0);
                 if (realStartDate != startFertileDate) {
-                    predictSeries.a(DateUtil.millisOf(DateUtil.dayOf(startFertileDate)), 2.0);
+                    predictSeries.a(DateUtil.parseDate(DateUtil.formatDate(startFertileDate)), 2.0);
                 } else {
-                    predictSeries.a(DateUtil.millisOf(DateUtil.dayOf(startFertileDate)), 4.0);
+                    predictSeries.a(DateUtil.parseDate(DateUtil.formatDate(startFertileDate)), 4.0);
                 }
-                predictSeries.a(DateUtil.millisOf(DateUtil.dayOf(endFertileDate)), 3.0);
+                predictSeries.a(DateUtil.parseDate(DateUtil.formatDate(endFertileDate)), 3.0);
             }
 
         }
@@ -613,7 +613,7 @@ public class ChartActivity extends BaseActivity {
                 renderer.m(30);
                 if (isSolarCalendar) {
                     nowDate = DateUtil.getRangeStart(selectedDate);
-                    expectDate = DateUtil.getMonthEnd(DateUtil.getRangeEnd(selectedDate)) + 24 * 60 * 60 * 1000l;
+                    expectDate = DateUtil.getRangeEnd(DateUtil.getRangeEnd(selectedDate)) + 24 * 60 * 60 * 1000l;
                 } else {
                     nowDate = DateUtil.getYearStart(selectedDate);
                     expectDate = DateUtil.getYearEnd(selectedDate) + 24 * 60 * 60 * 1000l;
@@ -642,7 +642,7 @@ public class ChartActivity extends BaseActivity {
                     renderer.o(10);
 
                     double minY = 31, maxY = 55;
-                    int unit = AppSettings.getTempUnit(this);
+                    int unit = AppSettings.getTemperatureUnit(this);
                     if (unit != 0) {
                         minY = 89;
                         maxY = 131;
@@ -656,7 +656,7 @@ public class ChartActivity extends BaseActivity {
                 renderer.a(0.0);
                 renderer.b(7.0);
                 double minY = 31, maxY = 55;
-                switch (AppSettings.getWeekStartDay(this)) {
+                switch (AppSettings.getFirstDayOfWeek(this)) {
                     case 0:
                         renderer.a(1.0, getResources().getString(R.string.sunday));
                         renderer.a(2.0, getResources().getString(R.string.monday));
@@ -696,7 +696,7 @@ public class ChartActivity extends BaseActivity {
                     renderer.b(new double[]{0, 7, 0, 10000});
                 } else {
 
-                    int unit = AppSettings.getTempUnit(this);
+                    int unit = AppSettings.getTemperatureUnit(this);
                     if (unit != 0) {
                         minY = 89;
                         maxY = 131;

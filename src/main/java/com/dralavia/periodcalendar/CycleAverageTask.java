@@ -110,12 +110,12 @@ final class CycleAverageTask implements Runnable
                         // With no matching note, the estimate starts offset days after the period
                         // start, where offset is the period length minus the computed length.
                         // Example: 28 - 14 = 14.
-                        int mensesLength = activity.calculator.calcMensesLength(activity, activity.cycleInfo, period);
+                        int mensesLength = activity.calculator.calcCycleOffset(activity, activity.cycleInfo, period);
                         int periodLength = period.getPeriod_length();
                         int offset = periodLength - mensesLength;
                         // No estimate when the period is under 21 days, the computed length is
                         // negative, or the offset is not above the minimum days setting.
-                        if (periodLength >= 21 && mensesLength >= 0 && offset >= 1 + AppSettings.dateUtil.getMinDays(activity))
+                        if (periodLength >= 21 && mensesLength >= 0 && offset >= 1 + AppSettings.dateUtil.getLutealLength(activity))
                         {
                             estimate.setMenses_start(activity.calculator.addDays(period.getMenses_start(), offset));
                             estimate.setMenses_length(mensesLength);

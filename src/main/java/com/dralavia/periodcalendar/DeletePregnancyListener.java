@@ -53,7 +53,7 @@ final class DeletePregnancyListener
                 previous_period.setPregnancy(false);
 
                 // recalculate the period length now that it is no longer a pregnancy
-                previous_period.setPeriod_length(parent.activity.calculator.calcPeriodLength(parent.activity, previous_period));
+                previous_period.setPeriod_length(parent.activity.calculator.getPeriodLength(parent.activity, previous_period));
                 parent.activity.cycleInfo.updatePeriod(parent.activity, previous_period);
 
                 // update the widget and the display

@@ -19,7 +19,7 @@ final class ExportTask implements Runnable {
      * Runs off the UI thread; the exporter may send progress to the handler while it works.
      */
     public final void run() {
-        String resultPath = new HistoryExporter().exportHistory(this.activity, AppSettings.dateUtil, AppSettings.dataHelper, this.activity.locale, this.activity.handler);
+        String resultPath = new HistoryExporter().exportHistory(this.activity, AppSettings.dateUtil, AppSettings.calendarDao, this.activity.locale, this.activity.handler);
         Message localMessage = Message.obtain();
         // Always sends what = 3 with the exported path, which may be null if the export fails.
         localMessage.what = 3;

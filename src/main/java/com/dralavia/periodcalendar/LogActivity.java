@@ -161,7 +161,7 @@ public class LogActivity extends BaseActivity {
 
 		nextButton.setOnClickListener(new NextDataClickListener(this));
 
-		if (!AppSettings.isNavigationEnabled(this)) {
+		if (!AppSettings.isOvulationEnabled(this)) {
 			prevButton.setVisibility(View.GONE);
 			nextButton.setVisibility(View.GONE);
 		}
@@ -287,7 +287,7 @@ public class LogActivity extends BaseActivity {
 				} else {
 					// Calculation mode 4 averages the recorded cycle lengths; any other mode takes
 					// the value from DateUtil.
-					if (AppSettings.getCalculationMode(this) == 4) {
+					if (AppSettings.getPredictionMode(this) == 4) {
 						double count = 0d;
 						int c = 0;
 						// Starts at index 1 to skip the newest period, whose cycle is still open;
@@ -312,7 +312,7 @@ public class LogActivity extends BaseActivity {
 					} else {
 						value = String
 								.valueOf(DateUtil
-										.hasPeriodNear(this, new PeriodCompat()));
+										.getPeriodLength(this, new PeriodCompat()));
 					}
 				}
 				avgPeriodView.setText(value);
@@ -542,7 +542,7 @@ public class LogActivity extends BaseActivity {
 
 		ArrayList<PeriodCompat> periodsList = new ArrayList<PeriodCompat>();
 		if (AppSettings.periods.size() > 0
-				&& AppSettings.isNavigationEnabled(this)) {
+				&& AppSettings.isOvulationEnabled(this)) {
 			PeriodCompat currentPeriodCompat = AppSettings.periods.get(0);
 			if (!currentPeriodCompat.isPregnancy())// 受孕期的情况不予考虑
 			{
@@ -657,7 +657,7 @@ public class LogActivity extends BaseActivity {
 		ArrayList<PeriodCompat> records = new ArrayList<PeriodCompat>();
 
 		if (AppSettings.periods.size() > 0
-				&& AppSettings.isFertilityEnabled(this)) {
+				&& AppSettings.isFuturePeriodEnabled(this)) {
 
 			PeriodCompat p = AppSettings.periods.get(0);
 			if (!p.isPregnancy()) {
@@ -699,7 +699,7 @@ public class LogActivity extends BaseActivity {
 
 		ArrayList<PeriodCompat> periodsList = new ArrayList<PeriodCompat>();
 		if (AppSettings.periods.size() > 0
-				&& AppSettings.isFertilityEnabled(this)) {
+				&& AppSettings.isFuturePeriodEnabled(this)) {
 			PeriodCompat currentPeriodCompat = AppSettings.periods.get(0);
 			if (!currentPeriodCompat.isPregnancy()) {
 				int cycle_offset = calculator.calcCycleOffset(this,
@@ -809,7 +809,7 @@ public class LogActivity extends BaseActivity {
 					PeriodCompat period = AppSettings.periods.get(i);
 					// The start is normalised to its day key first, so a time of day on the stored
 					// start does not affect the comparison.
-					if (DateUtil.fromDayKey(DateUtil.toDayKey(period.getMenses_start())) < date) {
+					if (DateUtil.parseDate(DateUtil.formatDate(period.getMenses_start())) < date) {
 						previous = period;
 						break;
 					}
@@ -839,7 +839,7 @@ public class LogActivity extends BaseActivity {
 		if (canAdd) {
 			PeriodCompat period = new PeriodCompat();
 			period.setMenses_start(date);
-			if (DateUtil.savePeriod(activity, period)) {
+			if (DateUtil.insertPeriod(activity, period)) {
 				WidgetUpdater.update(activity);
 				activity.updateHeader();
 				// The end-date prompt opens only when the new period became the newest record and

@@ -37,7 +37,7 @@ final class LogDatePickListener
             LogActivity logactivity = activity;
             CalendarDao calendardao = activity.cycleInfo;
             // The widget and header refresh only when canLogPeriod returns true.
-            if (dateutil1.canLogPeriod(logactivity, date))
+            if (dateutil1.setPeriodEnd(logactivity, date))
             {
                 com.dralavia.periodcalendar.util.WidgetUpdater.update(activity);
                 activity.updateHeader();

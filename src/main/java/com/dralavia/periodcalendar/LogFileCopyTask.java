@@ -25,7 +25,7 @@ final class LogFileCopyTask implements Runnable {
      * the copy fails.
      */
     public final void run() {
-        String backupPath = new BackupUtils().backupToDirectory(this.activity, AppSettings.dataHelper, BackupUtils2.getBackupDir(this.activity));
+        String backupPath = new BackupUtils().backupToDirectory(this.activity, AppSettings.calendarDao, BackupUtils2.getBackupDir(this.activity));
         FileInputStream inputStream = null;
         File localFile = new File(BackupUtils2.getDebugDir(this.activity)
                 + "/debug.log");

@@ -44,7 +44,7 @@ public final void onItemClick(AdapterView<?> arg0, View v, int pos, long id) {
                 } else {
                     // An open pregnancy on the newest row shows guide dialog 0 first while the
                     // guide is still enabled.
-                    if (pos == 0 && AppSettings.shouldShowGuide(activity)) {
+                    if (pos == 0 && AppSettings.isPregnancyMode(activity)) {
 
                         if (!activity.dialogShowing) {
                             activity.dialogShowing = true;

@@ -42,7 +42,7 @@ public final boolean onItemLongClick(AdapterView<?> parent, View v, int p, long 
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.show();
                 } else {
-                    if (p == 0 && AppSettings.shouldShowGuide(activity)) {
+                    if (p == 0 && AppSettings.isPregnancyMode(activity)) {
 
                         if (!activity.dialogShowing) {
                             activity.dialogShowing = true;

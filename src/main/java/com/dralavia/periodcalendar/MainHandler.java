@@ -110,12 +110,12 @@ final class MainHandler extends Handler
             boolean sdCardDialogShown = false;
             android.app.AlertDialog alertdialog = null;
             // -1 is returned when no user id is stored.
-            int userId = AppSettings.getLatestUserId(activity, -1);
+            int userId = AppSettings.getPreferences(activity).getInt("uid", -1);
             // Stored periods or a stored user id count as a returning user; otherwise
             // NewUserDialog2 is shown.
             if (AppSettings.periods != null && AppSettings.periods.size() > 0 || userId >= 0)
             {
-                if (com.dralavia.periodcalendar.util.SdCardChecker.isInstalledOnSdCard(activity) && AppSettings.hasSdCardData(activity))
+                if (com.dralavia.periodcalendar.util.SdCardChecker.isInstalledOnSdCard(activity) && AppSettings.getSdCardCount(activity) > 0)
                 {
                     alertdialog = (new SdCardDialogFactory()).createSdCardDialog(activity);
                     activity.alertDialog = alertdialog;
@@ -130,7 +130,7 @@ final class MainHandler extends Handler
                     {
                         if (canPrompt)
                         {
-                            AppSettings.showDialogById(activity, 4);
+                            activity.showDialog(4);
                         }
                     } else
                     if (canPrompt)

@@ -16,7 +16,7 @@ public final void onClick(View v) {
         AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "打开帮助", "新用户");
         // commit() writes the flag synchronously before updateHelpIcons() reads it, so the
         // help marker hides straight away.
-        AppSettings.getPrefs((Context) activity).edit().putBoolean("has_click_help", true).commit();
+        AppSettings.getPreferences((Context) activity).edit().putBoolean("has_click_help", true).commit();
         activity.updateHelpIcons();
         CalendarActivity.openLegend(activity);
         }

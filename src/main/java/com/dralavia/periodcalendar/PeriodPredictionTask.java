@@ -34,7 +34,7 @@ final class PeriodPredictionTask implements Runnable {
         for (int i = 1; i < count; i++) {
             PeriodCompat pc = AppSettings.periods.get(i);
             if (!pc.isPregnancy()) {
-            int offset = activity.calculator.calculateOffset(activity,
+            int offset = activity.calculator.calcCycleOffset(activity,
             activity.cycleInfo, pc);
 
             int cycleLength = pc.getPeriod_length();

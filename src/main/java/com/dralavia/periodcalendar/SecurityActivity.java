@@ -251,7 +251,7 @@ public class SecurityActivity extends BaseActivity {
         values.put("password", "");
         values.put("question", "");
         values.put("answer", "");
-        return activity.dataHelper.updateUser(activity, values, AppSettings.getUserId(activity));
+        return activity.dataHelper.updateUser(activity, values, AppSettings.getCurrentUid(activity));
     }
 
     static void sendForgetPasswordEmail(SecurityActivity activity, String filePath) {

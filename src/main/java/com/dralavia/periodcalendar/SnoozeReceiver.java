@@ -31,7 +31,7 @@ public class SnoozeReceiver extends BroadcastReceiver {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         nm.cancel(id);
         PillAlarmStore store;
-        Pill p = AppSettings.pillDao.loadPill(context, id - 20000000, false);
+        Pill p = AppSettings.pillStore.getPill(context, id - 20000000, false);
         switch (p.getPillType()) {
             case 3:
                 p = new PillBirthControl(context, p);
@@ -47,10 +47,10 @@ public class SnoozeReceiver extends BroadcastReceiver {
                 break;
         }
         store = new PillAlarmStore(context);
-        if (p.getSnoozeInterval() == 0 || p.getSnoozeRepeat() == 0) {
+        if (p.getInterval() == 0 || p.getRepeat() == 0) {
             store.schedule(id, System.currentTimeMillis() + 900000L);
         } else {
-            store.schedule(id, System.currentTimeMillis() + p.getSnoozeInterval() * 60 * 1000);
+            store.schedule(id, System.currentTimeMillis() + p.getInterval() * 60 * 1000);
         }
         store.save();
         WidgetUpdater.update(context);

@@ -43,7 +43,7 @@ public final class MoodAdapter extends BaseAdapter {
         this.selected = selectedIds;
         // Rename data is read once here and then kept in sync by saveRenameData and
         // resetRenameData, so renames made elsewhere are not seen.
-        this.renameData = AppSettings.getMoodRenameData(context);
+        this.renameData = AppSettings.getMoodRenameJson(context);
     }
 
     @Override
@@ -187,7 +187,7 @@ public final class MoodAdapter extends BaseAdapter {
             // Removing "{}," deletes empty objects from the serialized text, except one at the end
             // of the array, which has no trailing comma.
             paramMoodAdapter.renameData = localJSONObject.toString().replace("{},", "");
-            AppSettings.setMoodRenameData(paramMoodAdapter.context, paramMoodAdapter.renameData);
+            AppSettings.setMoodRenameJson(paramMoodAdapter.context, paramMoodAdapter.renameData);
         } catch (JSONException localJSONException) {
             localJSONException.printStackTrace();
         }
@@ -211,7 +211,7 @@ public final class MoodAdapter extends BaseAdapter {
                 }
             }
             paramMoodAdapter.renameData = data.toString().replace("{},", "");
-            AppSettings.setMoodRenameData(paramMoodAdapter.context, paramMoodAdapter.renameData);
+            AppSettings.setMoodRenameJson(paramMoodAdapter.context, paramMoodAdapter.renameData);
         } catch (JSONException localJSONException) {
             localJSONException.printStackTrace();
         }

@@ -134,7 +134,7 @@ public final class PeriodLogAdapter extends BaseAdapter {
                         start_date.setText(context.getString(R.string.pregnant));
                         // An ongoing pregnancy in the top row has no end yet, so its end date and
                         // length show "/".
-                        if (AppSettings.isPregnant(context) && position == 0) {
+                        if (AppSettings.isPregnancyMode(context) && position == 0) {
                             end_date.setText("/");
                             period_lenth.setText("/");
                         } else {

@@ -304,9 +304,9 @@ public final class PillListAdapter extends BaseAdapter {
                         .getStartDate())
                         / (1000 * 3600 * 24d)).setScale(0,
                 BigDecimal.ROUND_HALF_UP).intValue();
-        // The injection is due every getWeek()*7 days. For example, with week 2 it is due on days
+        // The injection is due every getIntervalWeeks()*7 days. For example, with week 2 it is due on days
         // 0, 14 and 28. A week of 0 makes the modulo throw ArithmeticException.
-        if (restDateNum % (injection.getWeek() * 7) == 0) {
+        if (restDateNum % (injection.getIntervalWeeks() * 7) == 0) {
             return true;
         }
         return false;

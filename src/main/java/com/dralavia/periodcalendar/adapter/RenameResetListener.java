@@ -58,7 +58,7 @@ final class RenameResetListener implements DialogInterface.OnClickListener {
                 // Same cleanup as the save path: empty objects followed by a comma are stripped
                 // before saving.
                 adapter.renameJson = renameObject.toString().replace("{},", "");
-                AppSettings.saveRenameJson(adapter.context, adapter.renameJson);
+                AppSettings.setSymptomRenameJson(adapter.context, adapter.renameJson);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -119,7 +119,7 @@ final class RenameSaveListener implements DialogInterface.OnClickListener {
             // Only "{}," is removed, so an empty object at the end of the array, with no comma
             // after it, stays in the stored text.
             adapter.renameJson = renameObject.toString().replace("{},", "");
-            AppSettings.saveRenameJson(adapter.context, adapter.renameJson);
+            AppSettings.setSymptomRenameJson(adapter.context, adapter.renameJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -54,7 +54,7 @@ public final class SymptomAdapter extends BaseAdapter {
         this.symptoms = symptoms;
         // Everything here is held by reference, so changes the caller makes to ids, symptoms or
         // checkedStars show up on the next redraw.
-        this.renameJson = AppSettings.getRenameJson(context);
+        this.renameJson = AppSettings.getSymptomRenameJson(context);
     }
 
     @Override

@@ -140,8 +140,8 @@ public final class TimelineAdapter extends BaseAdapter {
         dt.setTime(date);
         holder.titleText.setText(dateformat1.format(dt));
 
-        holder.subtitleText.setText(AppSettings.dateUtil.formatWeek(context, date, context.getResources().getConfiguration().locale));
-        holder.detailText.setText(AppSettings.dateUtil.formatYear(context, date, context.getResources().getConfiguration().locale));
+        holder.subtitleText.setText(AppSettings.dateUtil.formatWeekday(context, date, context.getResources().getConfiguration().locale));
+        holder.detailText.setText(AppSettings.dateUtil.formatMonthYear(context, date, context.getResources().getConfiguration().locale));
     }
 
     @Override
@@ -348,7 +348,7 @@ public final class TimelineAdapter extends BaseAdapter {
             bindDates(holder, note.getDate());
 
             //intimate
-            if (AppSettings.isIntimateEnabled(context) && note.isIntimate()) {
+            if (AppSettings.isIntercourseEnabled(context) && note.isIntimate()) {
                 holder.iconImage.setVisibility(View.VISIBLE);
                 //protected
                 if (note.getMoods() != null && note.getMoods().startsWith("#")) {
@@ -362,7 +362,7 @@ public final class TimelineAdapter extends BaseAdapter {
 
             // Pills are loaded once on first bind and then reused for every later row.
             if (pills == null) {
-                pills = AppSettings.AdVersionChecker.loadPills(context, AppSettings.getPillKey(context));
+                pills = AppSettings.pillStore.loadPills(context, AppSettings.getCurrentUid(context));
             }
             // Check if there is any notes or reminder
             boolean hasNote = false;

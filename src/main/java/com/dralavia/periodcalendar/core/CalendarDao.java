@@ -336,7 +336,7 @@ public final class CalendarDao {
 		try {
 			if (autoClear) {
 				String newDbPath = BackupUtils2.getBackupDbDir(context) + "";
-				File dbPath = context.getDatabasePath("");
+				File dbPath = context.getDatabasePath("PC.db");
 				boolean success = BackupUtils2.copyDatabaseIfValid(dbPath, newDbPath);
 				if (!success && Environment.getExternalStorageState().equals("mounted")) {
 					newDbPath = BackupUtils2.getExternalBackupDbDir() + "";
@@ -404,11 +404,11 @@ public final class CalendarDao {
 		try {
 			calendarDbHelper = new CalendarDbHelper(context);
 			database = calendarDbHelper.getReadableDatabase();
-			String selection = "";
+			String selection = "(";
 			for (int i = 0; i < dates.length; i++) {
 				selection += "'" + dates[i] + "' = date(note.date/1000,'unixepoch','localtime')";
 				if (i != dates.length - 1) {
-					selection += "";
+					selection += " or ";
 				}
 			}
 			selection += ")";
@@ -960,7 +960,7 @@ public final class CalendarDao {
 		try {
 
 			if (isUidCountError) {
-				databaseDeleted = context.deleteDatabase("");
+				databaseDeleted = context.deleteDatabase("PC.db");
 			}
 
 			dbHelper = new CalendarDbHelper(context);
@@ -1043,7 +1043,7 @@ public final class CalendarDao {
 			try {
 
 				if (isUidCountError) {
-					databaseDeleted = context.deleteDatabase("");
+					databaseDeleted = context.deleteDatabase("PC_PILL.db");
 				}
 				if (!databaseDeleted) {
 					dbHelper = new PillDatabaseHelper(context);
@@ -1141,7 +1141,7 @@ public final class CalendarDao {
             if (cursor != null && cursor.getCount() > 1) {
                 while (cursor.moveToNext()) {
                     if (!cursor.isLast()) {
-                        users.add(cursor.getInt(cursor.getColumnIndexOrThrow("")));
+                        users.add(cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
                     }
                 }
             }
@@ -1167,7 +1167,7 @@ public final class CalendarDao {
             database = calendarDbHelper.getWritableDatabase();
             database.beginTransaction();
             for (int user : users) {
-                database.delete("user", user+"", null);
+                database.delete("user", "_id=?", new String[]{user + ""});
             }
             database.setTransactionSuccessful();
             database.endTransaction();
@@ -1390,10 +1390,10 @@ public final class CalendarDao {
 								break;
 							}
 						}
-						if (!isPeriod && AppSettings.periodList.size() > 0) {
-							long newestPeriodStart =  DateUtil.parseDate(DateUtil.formatDate(AppSettings.periodList.get(0).getMenses_start()));
-							long duration = AppSettings.periodList.get(0).getPeriod_length() * DateUtils.DAY_IN_MILLIS;
-							int lag = DateUtil.getCycleOffset(context) + 1;
+						if (!isPeriod && AppSettings.periods.size() > 0) {
+							long newestPeriodStart =  DateUtil.parseDate(DateUtil.formatDate(AppSettings.periods.get(0).getMenses_start()));
+							long duration = AppSettings.periods.get(0).getPeriod_length() * DateUtils.DAY_IN_MILLIS;
+							int lag = DateUtil.getLutealLength(context) + 1;
 							if (duration > 0 && note.getDate() >= newestPeriodStart + duration) {
 								long min = newestPeriodStart + duration * ((note.getDate() - newestPeriodStart) / duration); 
 								long max = min + lag * 86400000;
@@ -1518,7 +1518,7 @@ public final class CalendarDao {
 		Cursor cursor = null;
 		CalendarDbHelper calendarDbHelper = null;
 		try {
-			String keyword = "";
+			String keyword = "uid=";
 			keyword += AppSettings.getCurrentUid(context) + " and (note <> '' or pill <> '' or temp1 like '%ovulation_test%' or symptoms <> '' or moods <> '' or intimate = 1)";
 			calendarDbHelper = new CalendarDbHelper(context);
 			database = calendarDbHelper.getReadableDatabase();
@@ -1604,10 +1604,10 @@ public final class CalendarDao {
 							}
 						}
 
-						if (!isPeriod && AppSettings.periodList.size() > 0) {
-							long newestPeriodStart =  DateUtil.parseDate(DateUtil.formatDate(AppSettings.periodList.get(0).getMenses_start()));
-							long duration = AppSettings.periodList.get(0).getPeriod_length() * DateUtils.DAY_IN_MILLIS;
-							int lag = DateUtil.getCycleOffset(context) + 1;
+						if (!isPeriod && AppSettings.periods.size() > 0) {
+							long newestPeriodStart =  DateUtil.parseDate(DateUtil.formatDate(AppSettings.periods.get(0).getMenses_start()));
+							long duration = AppSettings.periods.get(0).getPeriod_length() * DateUtils.DAY_IN_MILLIS;
+							int lag = DateUtil.getLutealLength(context) + 1;
 							if (duration > 0 && note.getDate() >= newestPeriodStart + duration) {
 								long min = newestPeriodStart + duration * ((note.getDate() - newestPeriodStart) / duration);
                                 long max = min + lag * 86400000;

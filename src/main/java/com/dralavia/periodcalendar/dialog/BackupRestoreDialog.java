@@ -144,7 +144,7 @@ public final class BackupRestoreDialog extends Dialog {
             googleDriveLayout.setVisibility(View.GONE);
             googleDriveLine.setVisibility(View.GONE);
         } else {
-            AppSettings.isGoogleDriveAvailable();
+            AppSettings.init();
         }
 
         String accountName = AppSettings.getGoogleDriveAccount(context);
@@ -165,7 +165,7 @@ public final class BackupRestoreDialog extends Dialog {
                     e, true);
         }
         if (googleDriveEnabled) {
-            AppSettings.isGoogleDriveAvailable();
+            AppSettings.init();
         }
         handler.sendEmptyMessage(19);
     }

@@ -118,7 +118,7 @@ public final class BackupRestoreDialog2 extends Dialog {
         	googleDriveLine.setVisibility(View.GONE);
         } else {
             // The backup state is reset only when cloud backup is offered; dismiss() mirrors this.
-            AppSettings.resetBackupState();
+            AppSettings.init();
         }
         String account = AppSettings.getGoogleDriveAccount(context);
         // An empty string means no Drive account is linked. This call requires that
@@ -141,7 +141,7 @@ public final class BackupRestoreDialog2 extends Dialog {
 			AnalyticsTracker.trackException(this.context, "BackupDialog", e, true);
 		}
 		if (cloudEnabled) {
-	        AppSettings.resetBackupState();
+	        AppSettings.init();
 		}
 		handler.sendEmptyMessage(19);
 	}

@@ -41,7 +41,7 @@ final class DateChangedListener implements DatePicker.OnDateChangedListener {
             // The cap only applies when the gap would enlarge the count. When the count shrinks,
             // the gap is used as it is.
             if (dialog.dayCount < daysBetween) {
-                int maxDayCount = AppSettings.getMaxDayCount(dialog.context) + 1;
+                int maxDayCount = AppSettings.getDefaultPeriodLength(dialog.context) + 1;
                 if (maxDayCount < daysBetween) {
                     daysBetween = maxDayCount;
                 }

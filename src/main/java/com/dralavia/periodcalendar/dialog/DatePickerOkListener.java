@@ -25,7 +25,7 @@ final class DatePickerOkListener implements DialogInterface.OnClickListener {
         if (selectedTime < dialog.minDate) {//选择的时间早于最小日期
             // Below-minimum errors are shown only when a period exists, since the messages quote
             // periodList.get(0); with an empty list the tap is ignored silently.
-            if (AppSettings.periodList.size() > 0) {
+            if (AppSettings.periods.size() > 0) {
                 try {
                     AlertDialog.Builder builder = new AlertDialog.Builder(dialog.context);
                     builder.setTitle(R.string.tip);
@@ -36,17 +36,17 @@ final class DatePickerOkListener implements DialogInterface.OnClickListener {
                     switch (dialog.endErrorType) {//结束时间异常类型
                         case 1:
                             s = dialog.context.getString(R.string.period_input_end_date_early);
-                            s1 = AppSettings.dateUtil.formatDate(dialog.context, AppSettings.periodList.get(0).getMenses_start(), ((BaseActivity) dialog.context).locale);
+                            s1 = AppSettings.dateUtil.formatDate(dialog.context, AppSettings.periods.get(0).getMenses_start(), ((BaseActivity) dialog.context).locale);
                             break;
                         case 3:
                             s = dialog.context.getString(R.string.pregnancy_end_input_date_early);
                             // The reference date is menses start plus the pregnancy offset in
                             // days.
-                            s1 = AppSettings.dateUtil.formatDate(dialog.context, AppSettings.dateUtil.addDays(AppSettings.periodList.get(0).getMenses_start(), AppSettings.periodList.get(0).getPregnancyDate()), ((BaseActivity) dialog.context).locale);
+                            s1 = AppSettings.dateUtil.formatDate(dialog.context, AppSettings.dateUtil.addDays(AppSettings.periods.get(0).getMenses_start(), AppSettings.periods.get(0).getPregnancyDate()), ((BaseActivity) dialog.context).locale);
                             break;
                         case 4:
                             s = dialog.context.getString(R.string.pregnant_end_input_date_early);
-                            s1 = AppSettings.dateUtil.formatDate(dialog.context, AppSettings.periodList.get(0).getMenses_start(), ((BaseActivity) dialog.context).locale);
+                            s1 = AppSettings.dateUtil.formatDate(dialog.context, AppSettings.periods.get(0).getMenses_start(), ((BaseActivity) dialog.context).locale);
                             break;
                     }
                     String s2 = AppSettings.dateUtil.formatDate(dialog.context, selectedTime, ((BaseActivity) dialog.context).locale);//选择的日期
@@ -87,7 +87,7 @@ final class DatePickerOkListener implements DialogInterface.OnClickListener {
                 switch(dialog.startErrorType){
                     case 6:
                         // The end of the latest period is its start plus period_length days.
-                        builder.setMessage(Html.fromHtml(String.format(s3, new Object[]{"<font color=\"red\">" + AppSettings.dateUtil.formatDate(dialog.context, AppSettings.dateUtil.addDays(AppSettings.periodList.get(0).getMenses_start(), AppSettings.periodList.get(0).getPeriod_length()), ((BaseActivity) dialog.context).locale) + "</font>", "<font color=\"red\">" + s5 + "</font>"})));
+                        builder.setMessage(Html.fromHtml(String.format(s3, new Object[]{"<font color=\"red\">" + AppSettings.dateUtil.formatDate(dialog.context, AppSettings.dateUtil.addDays(AppSettings.periods.get(0).getMenses_start(), AppSettings.periods.get(0).getPeriod_length()), ((BaseActivity) dialog.context).locale) + "</font>", "<font color=\"red\">" + s5 + "</font>"})));
                         break;
                 }
                 builder.setPositiveButton(R.string.re_enter, new ReopenDateDialogSecondaryListener(dialog));

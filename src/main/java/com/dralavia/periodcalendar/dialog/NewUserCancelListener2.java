@@ -34,7 +34,7 @@ final class NewUserCancelListener2 implements DialogInterface.OnCancelListener {
         // Only the default user exists: clear the guide settings and start the guide again
         if (size == 0 || size == 1 && userCompats.get(0).getUid() == 0) {
     		// These keys are removed so the restarted guide does not pick up half-entered values.
-    		SharedPreferences.Editor editor = AppSettings.getPrefs(owner.activity).edit();
+    		SharedPreferences.Editor editor = AppSettings.getPreferences(owner.activity).edit();
     		editor.remove("menses_length");
     		editor.remove("period_length");
     		editor.remove("uid");

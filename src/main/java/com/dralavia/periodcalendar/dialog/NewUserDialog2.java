@@ -37,7 +37,7 @@ public final class NewUserDialog2 {
 		cycleEdit.setText(String.valueOf(cycle));
 		EditText periodEdit = (EditText) view
 				.findViewById(R.id.dialog_edittext_period);
-    	int period = AppSettings.getPeriodLength(activity);
+    	int period = AppSettings.getDefaultPeriodLength(activity);
 		// The field shows the stored period length plus one, so a stored 4 appears as 5.
 		periodEdit.setText(String.valueOf(period + 1));
 		cycleDateEdit = (EditText) view.findViewById(R.id.dialog_edittext_date);

@@ -28,7 +28,7 @@ final class PeriodDateListener implements DateSetListener {
         if (PeriodLengthChecker.isPeriodTooLong(dataInputTime)) {
             checker.showEndDateTooLongDialog(activity, owner.newPeriodDateListener(activity, handler));
         } else {
-            boolean deleted = DateUtil.deletePeriod(activity, dataInputTime);
+            boolean deleted = DateUtil.setPeriodEnd(activity, dataInputTime);
             // The states are the reverse of the start listener: 1 on success and 2 on failure.
             activity.periodState = deleted ? 1 : 2;
             handler.sendEmptyMessage(12);

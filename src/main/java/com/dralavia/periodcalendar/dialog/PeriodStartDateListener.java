@@ -30,7 +30,7 @@ final class PeriodStartDateListener implements DateSetListener {
     public final void onDateSet(int year, int monthOfYear, int dayOfMonth) {
         long startDate = DateUtil.toMillis(year, monthOfYear, dayOfMonth);
         boolean shouldInputNewStart = false;
-        if (!AppSettings.isPregnant(activity) && AppSettings.periods != null && AppSettings.periods.size() > 0) {
+        if (!AppSettings.isPregnancyMode(activity) && AppSettings.periods != null && AppSettings.periods.size() > 0) {
             PeriodCompat period = DateUtil.findPeriod(startDate);
             int dayDiff = Integer.MAX_VALUE;
             if (period != null) {
@@ -56,7 +56,7 @@ final class PeriodStartDateListener implements DateSetListener {
             // The loop reads AppSettings.periods with no null check.
             for (int i = 0; i < AppSettings.periods.size(); i++) {
                 period = AppSettings.periods.get(i);
-                if (DateUtil.dayMillis(DateUtil.toDayStart(period.getMenses_start())) < startDate) {
+                if (DateUtil.parseDate(DateUtil.formatDate(period.getMenses_start())) < startDate) {
                     break;
                 }
                 period = null;

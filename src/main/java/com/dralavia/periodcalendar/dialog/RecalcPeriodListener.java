@@ -24,7 +24,7 @@ final class RecalcPeriodListener implements DialogInterface.OnClickListener {
             // At index 0 there is no entry at index-1, so the length is calculated from the period
             // itself instead of from the neighbouring start date.
             if (owner.index == 0) {
-                owner.selectedPeriod.setPeriod_length(AppSettings.dateUtil.calcPeriodLength(owner.context,
+                owner.selectedPeriod.setPeriod_length(AppSettings.dateUtil.getPeriodLength(owner.context,
                         owner.selectedPeriod));
             } else {
                 owner.selectedPeriod.setPeriod_length(AppSettings.dateUtil.daysBetween(

@@ -20,7 +20,7 @@ final class RemoveClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (dialog.period.isPregnancy()) {
-            if (dialog.position == 1 && AppSettings.canShowPregnancyDialog(dialog.context)) {
+            if (dialog.position == 1 && AppSettings.isPregnancyMode(dialog.context)) {
                 PregnancyDialog pregnancyDialog = new PregnancyDialog();
                 pregnancyDialog.setListener(new DismissCallback(this));
                 pregnancyDialog.showPregnancyDialog(dialog.context, 1);

@@ -21,10 +21,10 @@ final class ResetPeriodListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
-        AppSettings.setPregnancyState(context, false);
+        AppSettings.setPregnancyMode(context, false);
         AppSettings.setPeriodReset(context, true);
         // Index 0 is taken as the record to reset; an empty periodList throws here.
-        PeriodCompat period = AppSettings.periodList.get(0);
+        PeriodCompat period = AppSettings.periods.get(0);
         period.setPregnancy(false);
         // The length is recomputed only after the pregnancy flag is cleared, so the calculation
         // sees the record as an ordinary period.

@@ -27,7 +27,7 @@ final class RestoreTask implements Runnable {
     public final void run() {
         BackupUtils b = new BackupUtils();
         String res =
-                b.backupToDirectory(activity, AppSettings.database,
+                b.backupToDirectory(activity, AppSettings.calendarDao,
                         BackupUtils2.getBackupDir(activity));
         if (uri == null || res.equals("ENOSPC") || res.equals("EROFS")
                 || res.equals("UNKNOWN") || res.equals("ENOENT")) {
@@ -38,7 +38,7 @@ final class RestoreTask implements Runnable {
         RestoreUtils r = new RestoreUtils();
 
         if (uri.toString().startsWith("file")) {
-            int result = r.restoreFromFile(activity, AppSettings.database, uri.getPath());
+            int result = r.restoreFromFile(activity, AppSettings.calendarDao, uri.getPath());
             if (result == 0) {
                 AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "云恢复", "成功");
                 handler.sendEmptyMessage(3);
@@ -52,7 +52,7 @@ final class RestoreTask implements Runnable {
 
             try {
                 in = resolver.openInputStream(uri);
-                int result = r.restoreFromStream(activity, AppSettings.database, in, false);
+                int result = r.restoreFromStream(activity, AppSettings.calendarDao, in, false);
                 if (result == 0) {
                     AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "云恢复", "成功");
                     handler.sendEmptyMessage(3);

@@ -23,7 +23,7 @@ public final class SdCardDialogFactory {
         if(!flag){//如果SD卡状态还是是FALSE
             // The check stops at the first pill whose notification switch is 1; one enabled pill
             // is enough to show the tip.
-            ArrayList<Pill>  pills = AppSettings.AdVersionChecker.loadPills(activity, AppSettings.getCurrentUserId(activity));
+            ArrayList<Pill>  pills = AppSettings.pillStore.loadPills(activity, AppSettings.getCurrentUid(activity));
             for(int i=0;i<pills.size();i++){
                 if(pills.get(i).getNotificationSwitch() == 1){
                     flag = true;

@@ -30,7 +30,7 @@ final class ShiftPeriodClickListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialog, int whichButton) {
         // Shift the start date by tipDay days
         boolean startBefore = AppSettings.dateUtil
-                .deletePeriod(context, periodCompat);
+                .deletePeriodRecord(context, periodCompat);
         if (startBefore) {
             periodCompat.setMenses_start(periodCompat.getMenses_start()
                     + tipDay * 24L * 3600L * 1000L);
@@ -43,7 +43,7 @@ final class ShiftPeriodClickListener implements DialogInterface.OnClickListener 
                     long endL =
                             AppSettings.dateUtil.addDays(
                                     periodCompat.getMenses_start(), endD);
-                    AppSettings.dateUtil.saveEndDate(context, endL);
+                    AppSettings.dateUtil.setPeriodEnd(context, endL);
                 }
             }
         }

@@ -105,7 +105,7 @@ final class UpClickListener implements View.OnClickListener {
             } else {
                 // A new, empty PeriodCompat is passed only to obtain the default length.
                 PeriodCompat periodCompat = new PeriodCompat();
-                newPeriodLength = AppSettings.dateUtil.getNewPeriodLength(dialog.context, periodCompat);
+                newPeriodLength = AppSettings.dateUtil.getPeriodLength(dialog.context, periodCompat);
                 if (dialog.dayCount < newPeriodLength) {
                     dialog.dayCount++;
                     dialog.countView.setText(String.valueOf(dialog.dayCount));

@@ -110,8 +110,8 @@ final class UpdateClickListener implements View.OnClickListener {
             AppSettings.dateUtil.deletePeriodRecord(dialog.context, dialog.period);
             dialog.period.setMenses_start(dialog.mensesStart);
             dialog.period.setPregnancyDate(0);
-            if (AppSettings.dateUtil.insertPeriodRecord(dialog.context, dialog.period)) {
-                AppSettings.dateUtil.deletePeriod(dialog.context, AppSettings.dateUtil.addDays(dialog.mensesStart, dialog.dayCount - 1));
+            if (AppSettings.dateUtil.insertPeriod(dialog.context, dialog.period)) {
+                AppSettings.dateUtil.setPeriodEnd(dialog.context, AppSettings.dateUtil.addDays(dialog.mensesStart, dialog.dayCount - 1));
             }
             WidgetUpdater.update(dialog.context);
             ((LogActivity) dialog.context).updateHeader();

@@ -15,7 +15,7 @@ final class BackupRunnable implements Runnable {
 	public final void run() {
 		BackupUtils backupUtils = new BackupUtils();
 		String backupfile = backupUtils.backupToDirectory(activity,
-				AppSettings.database, BackupUtils2
+				AppSettings.calendarDao, BackupUtils2
 						.getBackupDir(activity));
 		String result = DropboxBackupHelper.uploadBackup(activity, activity.authHelper.getApi(),
 				backupfile);

@@ -35,7 +35,7 @@ final class RestoreRunnable implements Runnable {
 				// back up the current data before restoring
 				BackupUtils backup = new BackupUtils();
 				String backupfile = backup.backupToDirectory(activity,
-						AppSettings.database, BackupUtils2
+						AppSettings.calendarDao, BackupUtils2
 								.getBackupDir(activity));
 				// These four strings are error results from backupToDirectory, not file names, so
 				// the log step only runs for a real file.
@@ -49,7 +49,7 @@ final class RestoreRunnable implements Runnable {
 				// start restore
 				RestoreUtils restoreUtils = new RestoreUtils();
 				int r = restoreUtils.restoreFromFile(activity,
-						AppSettings.database, filename);
+						AppSettings.calendarDao, filename);
 				if (r == 0) {
 					// save the current access token again
 					AccessTokenPair tokens = ((AndroidAuthSession) activity.authHelper.getApi()

@@ -40,7 +40,7 @@ final class AutoBackupRunnable implements Runnable {
 
       try {
          // A null path means the local backup failed; no uploads are tried after that.
-         String path = (new BackupUtils()).autoBackup(this.service, AppSettings.backupSource, this.manualBackup);
+         String path = (new BackupUtils()).autoBackup(this.service, AppSettings.calendarDao, this.manualBackup);
          if(this.service.showToast) {
             if(path != null) {
                this.service.handler.sendEmptyMessage(1);

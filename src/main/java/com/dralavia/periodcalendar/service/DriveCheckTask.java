@@ -44,7 +44,7 @@ final class DriveCheckTask implements Runnable
             {
                 // A non-null list counts as success: the stored credential is cleared and sync is
                 // switched on.
-                AppSettings.clearDriveCredential(context);
+                AppSettings.saveAccount(context, "");
                 AppSettings.setDriveSyncEnabled(context, true);
                 // Message 1 carries an optional toast text in obj; it is sent only when the
                 // service asked for feedback.
@@ -65,7 +65,7 @@ final class DriveCheckTask implements Runnable
             CrashReporter.getInstance(service).logException(userrecoverableauthioexception, false);
             // A recoverable auth error still enables sync, unlike SecurityException below, which
             // disables it.
-            AppSettings.clearDriveCredential(context);
+            AppSettings.saveAccount(context, "");
             AppSettings.setDriveSyncEnabled(context, true);
             userrecoverableauthioexception.printStackTrace();
             if (service.showToast)
@@ -113,7 +113,7 @@ final class DriveCheckTask implements Runnable
         {
             // A SecurityException is treated as unusable access: the credential is cleared and
             // sync is turned off.
-            AppSettings.clearDriveCredential(context);
+            AppSettings.saveAccount(context, "");
             AppSettings.setDriveSyncEnabled(context, false);
             securityexception.printStackTrace();
             CrashReporter.getInstance(service).logException(securityexception, false);

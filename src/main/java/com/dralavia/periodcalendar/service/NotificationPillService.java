@@ -76,7 +76,7 @@ public class NotificationPillService extends Service {
     static void scheduleBirthControl(NotificationPillService service, Context context, Pill pill,
             NotificationModel model) {
         PillBirthControl control = new PillBirthControl(context, pill);
-        service.scheduleRepeat(context, (int) pill.getId(), control.getHour(), control.getMinute(),
+        service.scheduleRepeat(context, (int) pill.getRowId(), control.getHour(), control.getMinute(),
                 control.getInterval(), control.getRepeat(), model);
     }
 
@@ -91,7 +91,7 @@ public class NotificationPillService extends Service {
         // Example: a 4-week interval reminds on days 0, 28, 56 and so on. A zero interval would
         // divide by zero.
         if (new BigDecimal(days).setScale(0, 4).intValue() % (injection.getIntervalWeeks() * 7) == 0) {
-            service.scheduleRepeat(context, (int) pill.getId(), injection.getHour(), injection.getMinute(),
+            service.scheduleRepeat(context, (int) pill.getRowId(), injection.getHour(), injection.getMinute(),
                     injection.getInterval(), injection.getRepeat(), model);
         }
     }
@@ -104,7 +104,7 @@ public class NotificationPillService extends Service {
         // The cycle is 21 patch days plus break days, and a patch is changed on days 0, 7 and 14.
         int dayOfCycle = new BigDecimal(days).setScale(0, 4).intValue() % (patch.getBreakDays() + 21);
         if (dayOfCycle < 21 && dayOfCycle % 7 == 0) {
-            service.scheduleRepeat(context, (int) pill.getId(), patch.getHour(), patch.getMinute(),
+            service.scheduleRepeat(context, (int) pill.getRowId(), patch.getHour(), patch.getMinute(),
                     patch.getInterval(), patch.getRepeat(), model);
         }
     }
@@ -112,7 +112,7 @@ public class NotificationPillService extends Service {
     // reminds on the day of insertion and the day of removal
     static void scheduleVRing(NotificationPillService service, Context context, Pill pill, NotificationModel model) {
         PillVRing ring = new PillVRing(context, pill);
-        int useDays = ring.getUseDays();
+        int useDays = ring.getContinueDays();
         int breakDays = ring.getBreakDays();
         DateUtil dateUtil = AppSettings.dateUtil;
         double days = (DateUtil.getTodayMillis() - ring.getStartDate()) / 8.64E07;
@@ -125,7 +125,7 @@ public class NotificationPillService extends Service {
                 return;
             }
         }
-        service.scheduleRepeat(context, (int) pill.getId(), ring.getHour(), ring.getMinute(), ring.getInterval(),
+        service.scheduleRepeat(context, (int) pill.getRowId(), ring.getHour(), ring.getMinute(), ring.getInterval(),
                 ring.getRepeat(), model);
     }
 
@@ -240,7 +240,7 @@ public class NotificationPillService extends Service {
         ArrayList<Pill> pills = model.getPills();
         if (pills != null) {
             for (int i = 0; i < pills.size(); i++) {
-                int id = (int) pills.get(i).getId() + 20000000;
+                int id = (int) pills.get(i).getRowId() + 20000000;
                 Intent pillIntent = new Intent();
                 pillIntent.setAction("com.dralavia.periodcalendar.alert_notification");
                 pillIntent.putExtra("id", id);

@@ -23,7 +23,7 @@ final class PeriodNotificationTask implements Runnable
     {
         try
         {
-            int uid = AppSettings.getUid(service);
+            int uid = AppSettings.getCurrentUid(service);
             NotificationModel notificationmodel = new NotificationModel();
             notificationmodel.setAlarmId(uid);
             // AppSettings.periods is a shared static list; the model holds that reference.

@@ -26,9 +26,9 @@ final class PillNotificationLoader implements Runnable
     {
         try
         {
-            int uid = AppSettings.getUid(service);
+            int uid = AppSettings.getCurrentUid(service);
             // The uid scopes which pills are loaded; the list goes straight into the model.
-            ArrayList<Pill> arraylist = AppSettings.adVersionChecker.loadPills(service, uid);
+            ArrayList<Pill> arraylist = AppSettings.pillStore.loadPills(service, uid);
             NotificationModel notificationmodel = new NotificationModel();
             notificationmodel.setAlarmId(uid);
             notificationmodel.setPills(arraylist);

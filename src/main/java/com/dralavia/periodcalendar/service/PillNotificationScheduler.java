@@ -40,7 +40,7 @@ final class PillNotificationScheduler implements Runnable
                 CalendarDao calendardao = AppSettings.calendarDao;
                 DateUtil dateutil = AppSettings.dateUtil;
                 // Today's cell is computed once and shared by every pill check in the loop.
-                Cell cell = DateUtil.getCellForDate(notificationpillservice, DateUtil.getToday(), true);
+                Cell cell = DateUtil.getCell(notificationpillservice, DateUtil.getTodayMillis(), true);
                 ArrayList arraylist = model.getPills();
                 // A null pill list throws here, which is caught, logged and followed by the stop
                 // message.

@@ -37,13 +37,13 @@ final class WidgetDataTask implements Runnable
                 // stays unset.
                 if (AppSettings.getPreferences(service).getInt("uid", -1) == -1)
                 {
-                    if (DateUtil.isAvailable(service))
+                    if (DateUtil.needsSync(service))
                         AppSettings.setUid(service, 0);
                     else
-                    if (DateUtil.isAvailable(service))
+                    if (DateUtil.needsSync(service))
                         AppSettings.setUid(service, 0);
                 }
-                AppSettings.periods = calendardao.loadPeriods(service, (new StringBuilder("uid=")).append(AppSettings.getUid(service)).toString(), "", true);
+                AppSettings.periods = calendardao.loadPeriods(service, (new StringBuilder("uid=")).append(AppSettings.getCurrentUid(service)).toString(), "", true);
             }
             PeriodDayCalculator perioddaycalculator = new PeriodDayCalculator();
             Message message = Message.obtain();

@@ -90,17 +90,17 @@ public class WidgetService extends Service {
          RemoteViews views = new RemoteViews(service.getPackageName(), R.layout.widget_all);
          views.setOnClickPendingIntent(R.id.widget_all_layout, pendingIntent);
          // Hiding all countdowns overrides both per-countdown settings.
-         if(AppSettings.isCountdownHidden(service)) {
+         if(AppSettings.isPregnancyMode(service)) {
             views.setTextViewText(R.id.widget_all_period_countdown, "--");
             views.setTextViewText(R.id.widget_all_ovulation_countdown, "--");
          } else {
-            if(AppSettings.isPeriodCountdownEnabled(service)) {
+            if(AppSettings.isFuturePeriodEnabled(service)) {
                views.setTextViewText(R.id.widget_all_period_countdown,
                        periodDays < 0 ? "" : String.valueOf(periodDays));
             } else {
                views.setTextViewText(R.id.widget_all_period_countdown, "--");
             }
-            if(AppSettings.isOvulationCountdownEnabled(service)) {
+            if(AppSettings.isOvulationEnabled(service)) {
                views.setTextViewText(R.id.widget_all_ovulation_countdown,
                        ovulationDays < 0 ? "" : String.valueOf(ovulationDays));
             } else {
@@ -124,7 +124,7 @@ public class WidgetService extends Service {
          PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, intent, 0);
          RemoteViews views = new RemoteViews(service.getPackageName(), R.layout.widget_period);
          views.setOnClickPendingIntent(R.id.widget_period_layout, pendingIntent);
-         if(!AppSettings.isCountdownHidden(service) && AppSettings.isPeriodCountdownEnabled(service)) {
+         if(!AppSettings.isPregnancyMode(service) && AppSettings.isFuturePeriodEnabled(service)) {
             views.setTextViewText(R.id.widget_period_countdown,
                     periodDays < 0 ? "" : String.valueOf(periodDays));
          } else {
@@ -146,7 +146,7 @@ public class WidgetService extends Service {
          PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, intent, 0);
          RemoteViews views = new RemoteViews(service.getPackageName(), R.layout.widget_ovulation);
          views.setOnClickPendingIntent(R.id.widget_ovulation_layout, pendingIntent);
-         if(!AppSettings.isCountdownHidden(service) && AppSettings.isOvulationCountdownEnabled(service)) {
+         if(!AppSettings.isPregnancyMode(service) && AppSettings.isOvulationEnabled(service)) {
             views.setTextViewText(R.id.widget_ovulation_countdown,
                     ovulationDays < 0 ? "" : String.valueOf(ovulationDays));
          } else {

@@ -63,7 +63,7 @@ public class AccountActivity extends BaseSettingActivity {
         adapter.clear();
         adapter.add(getString(R.string.add_user));
         for (UserCompat user : users) {
-            adapter.add((user.getUid() == AppSettings.getCurrentUserId(this) ? "✓ " : "") + user.getUsername());
+            adapter.add((user.getUid() == AppSettings.getCurrentUid(this) ? "✓ " : "") + user.getUsername());
         }
         adapter.notifyDataSetChanged();
         busy = false;
@@ -110,7 +110,7 @@ public class AccountActivity extends BaseSettingActivity {
             UserCompat user = users.get(selectedIndex);
             if (CalendarDao.deleteUserData(this, user.getUid())) {
                 pendingDelete = true;
-                if (user.getUid() == AppSettings.getCurrentUserId(this)) {
+                if (user.getUid() == AppSettings.getCurrentUid(this)) {
                     switchTo(this, 0);
                 }
             }
@@ -181,7 +181,7 @@ public class AccountActivity extends BaseSettingActivity {
     }
 
     private static void switchTo(AccountActivity activity, int uid) {
-        AppSettings.setCurrentUserId(activity, uid);
+        AppSettings.setUid(activity, uid);
         AppSettings.periods = activity.calendarDao.loadPeriods(activity, "uid=" + uid, "", true);
     }
 }

@@ -30,7 +30,7 @@ final class AccountItemClickListener implements AdapterView.OnItemClickListener 
             UserCompat user = (UserCompat) activity.users.get(activity.selectedIndex);
             // Tapping the current user opens an options dialog instead of switching: dialog 6 for
             // uid 0, dialog 5 for others.
-            if (user.getUid() == AppSettings.getCurrentUserId(activity)) {
+            if (user.getUid() == AppSettings.getCurrentUid(activity)) {
                 if (user.getUid() == 0) {
                     activity.showAccountDialog(6);
                     return;

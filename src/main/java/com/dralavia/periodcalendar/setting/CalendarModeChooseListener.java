@@ -29,7 +29,7 @@ final class CalendarModeChooseListener
         default:
             break;
         }
-        AppSettings.setCalendarMode(activity, mode);
+        AppSettings.setFirstDayOfWeek(activity, mode);
         activity.refreshSettings();
         dialoginterface.dismiss();
     }

@@ -18,10 +18,10 @@ final class CalendarOffsetChooseListener
     public final void onClick(DialogInterface dialoginterface, int i) {
         if (i == 0)
         {
-            AppSettings.setCalendarOffset(activity, 9);
+            AppSettings.setDateFormat(activity, 9);
         } else
         {
-            AppSettings.setCalendarOffset(activity, i - 1);
+            AppSettings.setDateFormat(activity, i - 1);
         }
         activity.refreshSettings();
         dialoginterface.dismiss();

@@ -34,7 +34,7 @@ public class ClearPwdActivity extends BaseSettingActivity {
 
     public final void clearPassword() {
         String current = "" + currentPwd.getText();
-        UserCompat user = AppSettings.calendarDao.loadUser(this, AppSettings.getCurrentUserId(this));
+        UserCompat user = AppSettings.calendarDao.loadUser(this, AppSettings.getCurrentUid(this));
         if (user != null && user.getPassword() != null && !user.getPassword().equals("")
                 && current.trim().equals(user.getPassword())) {
             ContentValues values = new ContentValues();

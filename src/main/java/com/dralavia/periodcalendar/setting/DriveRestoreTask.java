@@ -71,7 +71,7 @@ final class DriveRestoreTask implements Runnable {
 					// 备份数据
 					BackupUtils backupUtils = new BackupUtils();
 					String schWar = backupUtils.backupToDirectory(
-							activity, AppSettings.backupDir,BackupUtils2.getBackupDir(activity));
+							activity, AppSettings.calendarDao,BackupUtils2.getBackupDir(activity));
 					// These strings are failure codes from the backup call; any other value is
 					// treated as a result and passed on to rotateDebugLog.
 					if (!schWar.equals("ENOSPC") && !schWar.equals("EROFS")
@@ -84,7 +84,7 @@ final class DriveRestoreTask implements Runnable {
 					// restoreFromFile gives -1, 0 or 1, which become arg1 2, 1 or 6. Any other
 					// value leaves arg1 at 0.
 					switch (restoreUtils.restoreFromFile(
-							activity, AppSettings.backupDir, filePath)) {
+							activity, AppSettings.calendarDao, filePath)) {
 					case -1: {
 						retmsg.arg1 = 2;
 						break;

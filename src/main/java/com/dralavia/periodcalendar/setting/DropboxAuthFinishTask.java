@@ -38,13 +38,13 @@ final class DropboxAuthFinishTask implements Runnable {
 		} else {
 			BackupUtils backupUtils = new BackupUtils();
 			String fileName = backupUtils.backupToDirectory(this.activity,
-					AppSettings.backupDir, BackupUtils2.getBackupDir(this.activity));
+					AppSettings.calendarDao, BackupUtils2.getBackupDir(this.activity));
 			// The local path is remembered only when backupToDirectory returned a real path rather
 			// than one of its error sentinels.
 			if (!(fileName.equals("ENOSPC") || fileName.equals("EROFS") || fileName.equals("UNKNOWN") || fileName.equals("ENOENT"))) {
 				BackupUtils2.saveBackupPath(this.activity, fileName);
 			}
-			int retCode = new RestoreUtils().restoreFromFile(this.activity, AppSettings.backupDir, result);
+			int retCode = new RestoreUtils().restoreFromFile(this.activity, AppSettings.calendarDao, result);
 			switch (retCode) {
 				case -1:
 					msg.arg1 = 2;

@@ -21,7 +21,7 @@ final class DropboxBackupTask implements Runnable {
 	public final void run() {
 		BackupUtils backupUtils = new BackupUtils();
 		String backupPath = backupUtils.backupToDirectory(this.activity,
-				AppSettings.backupDir, BackupUtils2.getBackupDir(this.activity));
+				AppSettings.calendarDao, BackupUtils2.getBackupDir(this.activity));
 		Message msg = Message.obtain();
 		msg.what = 9;
 		// backupToDirectory signals failure with these sentinel strings instead of a path, so each

@@ -177,7 +177,7 @@ public class ForumActivity extends BaseSettingActivity {
 				} else if (locale.getCountry()
 						.toLowerCase().equals("cn")) {
 					if (AppSettings.shouldAskForumLanguage(this)) {
-						AppSettings.prepareSimplifiedChineseForum();
+						AppSettings.init();
 						showLanguageDialog(new String[]{languages[9], languages[0]},
 								"http://forum.example/zh-CN",
 								"");
@@ -193,7 +193,7 @@ public class ForumActivity extends BaseSettingActivity {
 				} else if (locale.getCountry()
 						.toLowerCase().equals("tw")) {
 					if (AppSettings.shouldAskForumLanguage(this)) {
-						AppSettings.prepareTraditionalChineseForum();
+						AppSettings.init();
 						showLanguageDialog(new String[]{languages[8], languages[0]},
 								"http://forum.example/zh-TW",
 								"");

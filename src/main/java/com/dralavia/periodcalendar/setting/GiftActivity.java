@@ -27,7 +27,7 @@ public class GiftActivity extends BaseSettingActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting_gift);
-		AppSettings.prepareGiftPage();
+		AppSettings.init();
 		webviewContainer = (LinearLayout) findViewById(R.id.webview);
 		webView = new WebView(this);
 		webView.setLayoutParams(new ViewGroup.LayoutParams(

@@ -32,7 +32,7 @@ final class GoogleDriveBackupTask implements Runnable {
 		try {
 			BackupUtils backupUtils = new BackupUtils();
 			String backupPath = backupUtils.backupToDirectory(this.activity,
-					AppSettings.backupDir, BackupUtils2.getBackupDir(this.activity));
+					AppSettings.calendarDao, BackupUtils2.getBackupDir(this.activity));
 			Message msg = Message.obtain();
 			msg.what = 15;
 			// arg1 starts at 1 (success) and the loop and upload stages below run only while it

@@ -19,7 +19,7 @@ final class GoogleDriveUnlinkListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int which) {
 		AnalyticsTracker.trackSecondaryEvent(this.activity, this.activity.pageName, "点击注销googledrive", "");
 		this.activity.accountName = "";
-		AppSettings.setAccountName(this.activity, "");
+		AppSettings.setGoogleDriveAccount(this.activity, "");
 		this.activity.updateAccountView();
 	}
 }

@@ -41,7 +41,7 @@ final class LocalRestoreTask implements Runnable {
 		// The backup runs before the restore on both paths, so the data held before the restore is
 		// kept.
 		String schWar = backupUtility.backupToDirectory(
-				activity, AppSettings.backupDir,BackupUtils2.getBackupDir(activity));
+				activity, AppSettings.calendarDao,BackupUtils2.getBackupDir(activity));
 		if (!schWar.equals("ENOSPC") && !schWar.equals("EROFS")
 				&& !schWar.equals("UNKNOWN") && !schWar.equals("ENOENT")) {
 			BackupUtils2.rotateDebugLog(activity, schWar);
@@ -57,7 +57,7 @@ final class LocalRestoreTask implements Runnable {
 				// Any other return value leaves arg1 at 0. IOException from this call is not
 				// caught here.
 				switch (restoreUtility.restoreFromStream(
-						activity, AppSettings.backupDir, is,
+						activity, AppSettings.calendarDao, is,
 						false)) {
 				case -1: {
 					msg.arg1 = 2;

@@ -112,7 +112,7 @@ public class PeriodPredictionActivity extends BaseSettingActivity
 			settings2.setNameText(getString(R.string.use_default));
 			// 28 is the fallback cycle length when none is stored. The value is read once and used
 			// by both the tip and the cycle-length row below.
-			int defaultLength = AppSettings.getDefaultCycleLength(this, 28);
+			int defaultLength = AppSettings.getCycleLength(this, 28);
 			// A length of 1 or less takes the singular "day" string, and anything larger takes
 			// "days". The same rule is used for every length shown on this page.
 			if (defaultLength > 1) {
@@ -170,7 +170,7 @@ public class PeriodPredictionActivity extends BaseSettingActivity
 			builder.setTitle(getString(R.string.tip));
 			// The dialog quotes the same default cycle length and day or days wording as the row
 			// tip, with 28 as the fallback.
-			int defaultLength = AppSettings.getDefaultCycleLength(this, 28);
+			int defaultLength = AppSettings.getCycleLength(this, 28);
 			if (defaultLength > 1) {
 				builder.setMessage(Html.fromHtml(
 						String.format(getString(R.string.use_default_tip), "<font color=\"#FF0000\">" + defaultLength + getString(R.string.days) + "</font>")));
@@ -224,7 +224,7 @@ public class PeriodPredictionActivity extends BaseSettingActivity
 			startActivity(intent);
 		} else if (offset == R.string.default_cycle_length) {
 			Intent intent = new Intent(this, LengthActivity.class);
-			intent.putExtra("value", AppSettings.getDefaultCycleLength(this, 28));
+			intent.putExtra("value", AppSettings.getCycleLength(this, 28));
 			intent.putExtra("title", this.getString(R.string.set_default_cycle_tip));
 			intent.putExtra("top_title_id", R.string.set_default_cycle);
 			// The model extra is 1 for period length and 0 for cycle length, which tells the

@@ -20,7 +20,7 @@ final class PeriodPredictionApplyClickListener implements DialogInterface.OnClic
         // Only a latest period that is not a pregnancy has its length recomputed and saved; an
         // empty list is skipped.
         if (AppSettings.periods.size() > 0 && !AppSettings.periods.get(0).isPregnancy()) {
-            AppSettings.periods.get(0).setPeriod_length(AppSettings.dateUtil.calculatePeriodLength(this.activity, AppSettings.periods.get(0)));
+            AppSettings.periods.get(0).setPeriod_length(AppSettings.dateUtil.getPeriodLength(this.activity, AppSettings.periods.get(0)));
             AppSettings.calendarDao.updatePeriod(this.activity, AppSettings.periods.get(0));
         }
     }

@@ -16,10 +16,10 @@ final class PeriodPredictionCycleLengthClickListener implements DialogInterface.
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Sets the cycle type to 4 before opening the editor for the default cycle length.
-        AppSettings.setCycleType(this.activity, 4);
+        AppSettings.setPredictionMode(this.activity, 4);
         Intent intent = new Intent(this.activity, LengthActivity.class);
         // The editor starts with the stored default, or 28 when none is set.
-        intent.putExtra("value", AppSettings.getDefaultCycleLength(this.activity, 28));
+        intent.putExtra("value", AppSettings.getCycleLength(this.activity, 28));
         intent.putExtra("title", this.activity.getString(R.string.set_default_cycle_tip));
         intent.putExtra("top_title_id", R.string.set_default_cycle);
         // Model 0 lets LengthActivity accept values up to 250.

@@ -14,7 +14,7 @@ final class PeriodPredictionResetClickListener implements DialogInterface.OnClic
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Sets the cycle type to 4, then refreshes the list.
-        AppSettings.setCycleType(this.activity, 4);
+        AppSettings.setPredictionMode(this.activity, 4);
         this.activity.refreshItems();
     }
 }

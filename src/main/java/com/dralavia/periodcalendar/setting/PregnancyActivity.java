@@ -51,7 +51,7 @@ public class PregnancyActivity extends BaseSettingActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting);
-        AppSettings.load();
+        AppSettings.init();
         listView = (ListView) this.findViewById(R.id.setting_list);
         userManager = AppSettings.calendarDao;
         dateUtil = AppSettings.dateUtil;
@@ -81,10 +81,10 @@ public class PregnancyActivity extends BaseSettingActivity implements
 
     final void refreshItems() {
         items.clear();
-        if (AppSettings.isPregnant(this) && AppSettings.periods.size() > 0) {
+        if (AppSettings.isPregnancyMode(this) && AppSettings.periods.size() > 0) {
             int days = dateUtil.daysBetween(dateUtil.addDays(
                     AppSettings.periods.get(0).getMenses_start(),
-                    AppSettings.periods.get(0).getOffsetDays()),
+                    AppSettings.periods.get(0).getPregnancyDate()),
                     System.currentTimeMillis());
             if (days < AppSettings.periods.get(0).getPeriod_length()) {
                 daysText = (AppSettings.periods.get(0).getPeriod_length() - days - 1) + " " + getString(R.string.main_days_to_baby);
@@ -123,7 +123,7 @@ public class PregnancyActivity extends BaseSettingActivity implements
                     item1b.setNameText(getString(R.string.start_date));
                     item1b.setDataText(dateUtil.formatDate(this, dateUtil.addDays(
                                     AppSettings.periods.get(0).getMenses_start(),
-                                    AppSettings.periods.get(0).getOffsetDays()),
+                                    AppSettings.periods.get(0).getPregnancyDate()),
                             locale));
                     items.add(item1b);
 
@@ -198,7 +198,7 @@ public class PregnancyActivity extends BaseSettingActivity implements
         } else if (offset == R.string.start_date) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(dateUtil.addDays(AppSettings.periods.get(0).getMenses_start(),
-                    AppSettings.periods.get(0).getOffsetDays()));
+                    AppSettings.periods.get(0).getPregnancyDate()));
             long endDate = dateUtil.addDays(
                     AppSettings.periods.get(0).getMenses_start(),
                     AppSettings.periods.get(0).getPeriod_length());
@@ -223,9 +223,9 @@ public class PregnancyActivity extends BaseSettingActivity implements
 
             long startDate = AppSettings.periods.get(0).getMenses_start();
             int endType = 4;
-            if (AppSettings.periods.get(0).getOffsetDays() > 0) {
+            if (AppSettings.periods.get(0).getPregnancyDate() > 0) {
                 startDate = dateUtil.addDays(startDate,
-                        AppSettings.periods.get(0).getOffsetDays());
+                        AppSettings.periods.get(0).getPregnancyDate());
                 endType = 3;
             }
             long endDate = dateUtil.addDays(
@@ -278,9 +278,9 @@ public class PregnancyActivity extends BaseSettingActivity implements
         Calendar calendar = Calendar.getInstance();
         long startDate = AppSettings.periods.get(0).getMenses_start();
         int endType = 4;
-        if (AppSettings.periods.get(0).getOffsetDays() > 0) {
+        if (AppSettings.periods.get(0).getPregnancyDate() > 0) {
             startDate = AppSettings.dateUtil.addDays(startDate,
-                    AppSettings.periods.get(0).getOffsetDays());
+                    AppSettings.periods.get(0).getPregnancyDate());
             endType = 3;
         }
         long endDate = AppSettings.dateUtil.addDays(

@@ -16,7 +16,7 @@ final class PregnancyConceptionDateListener implements DateSetListener {
         if (AppSettings.periods.size() > 0) {
             int daysBetween = AppSettings.dateUtil.daysBetween(
                     AppSettings.periods.get(0).getMenses_start(),
-                    AppSettings.dateUtil.dateToMillis(i, i2, i3));
+                    AppSettings.dateUtil.toMillis(i, i2, i3));
             AppSettings.periods.get(0).setPregnancyDate(daysBetween);
             // The period length is the offset to conception plus 280 days; for example, conception
             // 14 days after the start gives 294.

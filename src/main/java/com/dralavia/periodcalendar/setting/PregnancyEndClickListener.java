@@ -22,7 +22,7 @@ final class PregnancyEndClickListener implements DialogInterface.OnClickListener
         // The pregnancy flag is cleared before the length is recomputed, so the calculation runs
         // on a normal period.
         period.setPregnancy(false);
-        period.setPeriod_length(this.activity.dateUtil.calculatePeriodLength(this.activity, period));
+        period.setPeriod_length(this.activity.dateUtil.getPeriodLength(this.activity, period));
         this.activity.userManager.updatePeriod(this.activity, period);
         WidgetUpdater.update(this.activity);
         this.activity.refreshItems();

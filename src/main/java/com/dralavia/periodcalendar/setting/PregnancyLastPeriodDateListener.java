@@ -19,7 +19,7 @@ final class PregnancyLastPeriodDateListener implements DateSetListener {
         // Reads the first period without checking the list; if the list is empty, get(0) throws.
         PeriodCompat periodCompat = AppSettings.periods.get(0);
         // Inclusive day count from the menses start to the chosen date.
-        int daysBetween = this.activity.dateUtil.daysBetween(periodCompat.getMenses_start(), this.activity.dateUtil.dateToMillis(i, i2, i3)) + 1;
+        int daysBetween = this.activity.dateUtil.daysBetween(periodCompat.getMenses_start(), this.activity.dateUtil.toMillis(i, i2, i3)) + 1;
         // Implausibly long spans fall back to a standard pregnancy length.
         if (daysBetween > 290) {
             daysBetween = 280;

@@ -19,7 +19,7 @@ final class PregnancyPeriodLengthDateListener implements DateSetListener {
             AppSettings.periods.get(0).setPeriod_length(
                     AppSettings.dateUtil.daysBetween(
                             AppSettings.periods.get(0).getMenses_start(),
-                            AppSettings.dateUtil.dateToMillis(i, i2, i3)) + 1);
+                            AppSettings.dateUtil.toMillis(i, i2, i3)) + 1);
             AppSettings.calendarDao.updatePeriod(this.activity, AppSettings.periods.get(0));
             this.activity.refreshItems();
             WidgetUpdater.update(this.activity);

@@ -27,13 +27,13 @@ final class PregnancyStartClickListener implements DialogInterface.OnClickListen
             // No period recorded yet: start a pregnancy period today.
             Calendar calendar = Calendar.getInstance();
             PeriodCompat period = new PeriodCompat();
-            period.setMenses_start(this.activity.dateUtil.dateToMillis(calendar.get(Calendar.YEAR),
+            period.setMenses_start(this.activity.dateUtil.toMillis(calendar.get(Calendar.YEAR),
                     calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)));
             period.setPeriod_length(280);
             period.setPregnancy(true);
             // If the new period fails validation, the method returns before any mode is switched.
             // The new period is never passed to updatePeriod here.
-            if (!AppSettings.dateUtil.validatePeriod(this.activity, period)) {
+            if (!AppSettings.dateUtil.insertPeriod(this.activity, period)) {
                 return;
             }
         }

@@ -108,7 +108,7 @@ final class SavePasswordClickListener implements View.OnClickListener {
                     // Values are written to the current user's row; the account is saved locally
                     // only after the database update reports success.
                     if (AppSettings.calendarDao.updateUser(activity, values,
-                            AppSettings.getCurrentUserId(activity))) {
+                            AppSettings.getCurrentUid(activity))) {
                         ToastUtils.showToast(new WeakReference<Context>(activity),
                                 activity.getString(R.string.add_password_success));
                         SetPwdActivity.sendPasswordByEmail(activity, email, pwd);

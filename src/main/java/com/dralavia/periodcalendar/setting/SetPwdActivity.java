@@ -84,12 +84,12 @@ public class SetPwdActivity extends BaseSettingActivity {
     }
 
     private void fillSavedAccount() {
-        UserCompat user = AppSettings.calendarDao.loadUser(this, AppSettings.getCurrentUserId(this));
+        UserCompat user = AppSettings.calendarDao.loadUser(this, AppSettings.getCurrentUid(this));
         if (user == null) {
-            if (!AppSettings.dateUtil.ensurePeriodData(this)) {
-                AppSettings.dateUtil.ensurePeriodData(this);
+            if (!AppSettings.dateUtil.needsSync(this)) {
+                AppSettings.dateUtil.needsSync(this);
             }
-            user = AppSettings.calendarDao.loadUser(this, AppSettings.getCurrentUserId(this));
+            user = AppSettings.calendarDao.loadUser(this, AppSettings.getCurrentUid(this));
         }
         if (user != null) {
             if (user.getEmail() != null && !user.getEmail().equals("")) {

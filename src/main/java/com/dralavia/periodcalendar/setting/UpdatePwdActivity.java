@@ -46,8 +46,8 @@ public class UpdatePwdActivity extends BaseSettingActivity {
     public final void changePassword() {
         // Concatenating with "" turns the Editable into a String.
         String current = "" + currentPwd.getText();
-        UserCompat userCompat = AppSettings.dao
-                .loadUser(this, AppSettings.getUserId(this));
+        UserCompat userCompat = AppSettings.calendarDao
+                .loadUser(this, AppSettings.getCurrentUid(this));
         // If there is no user or no stored password, nothing happens and no message is shown.
         if (userCompat != null && userCompat.getPassword() != null) {
             String pwd = userCompat.getPassword();
@@ -72,8 +72,8 @@ public class UpdatePwdActivity extends BaseSettingActivity {
                             ContentValues cv = new ContentValues();
                             cv.put("password", userCompat.getPassword());
 
-                            boolean updateSuccess = AppSettings.dao
-                                    .updateUser(this, cv, AppSettings.getUserId(this));
+                            boolean updateSuccess = AppSettings.calendarDao
+                                    .updateUser(this, cv, AppSettings.getCurrentUid(this));
                             if (updateSuccess) {
                                 ToastUtils.showToast(new WeakReference<Context>(this), getString(R.string.modify_password_success));
                             } else {

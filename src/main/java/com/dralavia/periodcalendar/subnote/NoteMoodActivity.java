@@ -64,7 +64,7 @@ extends BaseActivity {
             // Any token that is not an integer throws NumberFormatException here.
             this.selectedMoods.add(Integer.valueOf(stringTokenizer.nextElement().toString()));
         }
-        this.hiddenMoods = AppSettings.getHiddenMoods(this);
+        this.hiddenMoods = AppSettings.getHiddenMoodIds(this);
         initViews();
     }
 

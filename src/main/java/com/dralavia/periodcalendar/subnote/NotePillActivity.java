@@ -120,11 +120,11 @@ public class NotePillActivity extends BaseActivity {
 		dm = AppSettings.dateUtil;
 		// The list is rebuilt from storage on each call, so flags from earlier setActive calls are
 		// lost.
-		pillList = AppSettings.pillDao.getPills(NotePillActivity.this, AppSettings.getCurrentUserId(NotePillActivity.this));
+		pillList = AppSettings.pillStore.loadPills(NotePillActivity.this, AppSettings.getCurrentUid(NotePillActivity.this));
 		model = getIntent().getIntExtra("model", 0);
 		cell = (Cell) getIntent().getSerializableExtra("cell");
 		if (cell == null) {
-			cell = DateUtil.getCell(this, DateUtil.getToday(), false);
+			cell = DateUtil.getCell(this, DateUtil.getTodayMillis(), false);
 		}
 
 		/**
@@ -179,7 +179,7 @@ public class NotePillActivity extends BaseActivity {
 			nm.cancel(20000000 + pillId);
 			// The pill is looked up by the id from model; the following code uses it without a
 			// null check.
-			Pill pill = AppSettings.pillDao.getPill(NotePillActivity.this, pillId, false);
+			Pill pill = AppSettings.pillStore.getPill(NotePillActivity.this, pillId, false);
 
 			String title = getString(R.string.taking_pill);
 			StringBuilder message = new StringBuilder();
@@ -245,7 +245,7 @@ public class NotePillActivity extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 		if(editPillId != 0L){
-			Pill pill = AppSettings.pillDao.getPill(NotePillActivity.this, editPillId, false);
+			Pill pill = AppSettings.pillStore.getPill(NotePillActivity.this, editPillId, false);
 			for(int i = 0; i < pillList.size(); i ++){
 				// Matched by row id. The fresh pill object replaces the old one at the same index,
 				// and its taken state is restored from editPillTaken because the stored copy lacks
@@ -279,7 +279,7 @@ public class NotePillActivity extends BaseActivity {
 			top_title.setOnClickListener(new NotePillSyncClick(this));
 		}
 		bt_right.setOnClickListener(new AddPillHintClick(this));
-		AppSettings.checkPillNewIcon();
+		AppSettings.init();
 		tv_add_pill.setOnClickListener(new AddPillPageHintClick(this));
 		lv_pill_list.setOnItemClickListener(new PillItemClickListener(this));
 		lv_pill_list.setOnItemLongClickListener(new PillItemLongClickListener(this));
@@ -499,7 +499,7 @@ public class NotePillActivity extends BaseActivity {
 	}
 
 	static void onAddPillClicked(NotePillActivity activity) {
-		AppSettings.setPillNewIconSeen();
+		AppSettings.init();
 		activity.iv_new_icon.setVisibility(View.GONE);
 		// With contraceptives enabled the user first picks contraceptive or other medicine;
 		// otherwise an "other" pill dialog opens directly with type 1.
@@ -545,25 +545,25 @@ public class NotePillActivity extends BaseActivity {
 		case 3: {
 			// The default name adds the per-type count, left blank when it is 0, so a count of 2
 			// gives the label followed by " 2".
-			int counter = AppSettings.getPillCount(this);
+			int counter = AppSettings.getPillCount3(this);
 			et_pill_name.setText(getString(R.string.contracptive_pill) + " "
 					+ (counter == 0 ? "" : counter));
 			break;
 		}
 		case 5: {
-			int counter = AppSettings.getVRingCount(this);
+			int counter = AppSettings.getPillCount5(this);
 			et_pill_name.setText(getString(R.string.contracptive_vring) + " "
 					+ (counter == 0 ? "" : counter));
 			break;
 		}
 		case 7: {
-			int counter = AppSettings.getPatchCount(this);
+			int counter = AppSettings.getPillCount7(this);
 			et_pill_name.setText(getString(R.string.contracptive_patch) + " "
 					+ (counter == 0 ? "" : counter));
 			break;
 		}
 		case 9: {
-			int counter = AppSettings.getInjectionCount(this);
+			int counter = AppSettings.getPillCount9(this);
 			et_pill_name.setText(getString(R.string.contracptive_injection) + " "
 					+ (counter == 0 ? "" : counter));
 			break;

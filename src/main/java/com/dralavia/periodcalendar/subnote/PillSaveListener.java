@@ -53,7 +53,7 @@ final class PillSaveListener implements DialogInterface.OnClickListener {
                         if (this.action == 1) {
                             pill.setClassify(this.action);
                             pill.setPillType(this.reminderType);
-                            AppSettings.pillStore.updatePill(this.activity, pill);
+                            AppSettings.pillStore.savePill(this.activity, pill);
                             this.activity.pillAdapter.refresh();
                             // Only one of the two settings screens is opened, chosen by whether
                             // the app is installed on the SD card.
@@ -88,7 +88,7 @@ final class PillSaveListener implements DialogInterface.OnClickListener {
                 }
             }
             Pill pill2 = new Pill();
-            pill2.setUserId((long) AppSettings.getUserId(this.activity));
+            pill2.setUserId((long) AppSettings.getCurrentUid(this.activity));
             pill2.setDate(System.currentTimeMillis());
             pill2.setName(value);
             pill2.setClassify(this.action);

@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.ovula.traking.R;
-import com.dralavia.periodcalendar.core.AdVersionChecker;
+import com.dralavia.periodcalendar.core.PillStore;
 import com.dralavia.periodcalendar.core.AppSettings;
 import com.dralavia.periodcalendar.core.CalendarDao;
 import com.dralavia.periodcalendar.core.DateUtil;
@@ -302,7 +302,7 @@ public final class BackupUtils {
       // header: marker, format version, current user id
       objectOutputStream.writeInt(-1);
       objectOutputStream.writeInt(1);
-      objectOutputStream.writeInt(AppSettings.getCurrentUserId(context));
+      objectOutputStream.writeInt(AppSettings.getCurrentUid(context));
       fileInputStream = new FileInputStream(new File(zipPath));
       byte[] bArr = new byte[8192];
       while (true) {
@@ -417,7 +417,7 @@ public final class BackupUtils {
 
   private static int backupPills(Context context, boolean z, boolean z2) throws IOException {
     JSONArray jSONArray = new JSONArray();
-    ArrayList loadPills = AdVersionChecker.loadPills(context, z);
+    ArrayList loadPills = PillStore.loadPills(context, z);
     Iterator it = loadPills.iterator();
     while (it.hasNext()) {
       jSONArray.put(((Pill) it.next()).toJson());

@@ -50,7 +50,7 @@ public final class CalendarCellBuilder {
         if (!periodcompat.isPregnancy() && l2 > 0L) {
             // Predicted periods store the negated luteal day count as menses length, which is why
             // lengths below are taken with Math.abs.
-            int i = -AppSettings.dateUtil.getLutealDays(context);
+            int i = -AppSettings.dateUtil.getLutealLength(context);
             for (int x = 0; x < l2; x++) {
                 PeriodCompat periodcompat1 = new PeriodCompat();
                 PeriodCompat periodcompat2 = (PeriodCompat) arraylist1.get(0);
@@ -75,7 +75,7 @@ public final class CalendarCellBuilder {
             PeriodCompat periodcompat3 = (PeriodCompat) arraylist.get(j1);
             Cell cell = new Cell();
             cell.getNote().setDate(periodcompat3.getMenses_start());
-            cell.getNote().setUid(AppSettings.getUid(context));
+            cell.getNote().setUid(AppSettings.getCurrentUid(context));
             cell.setMensesDay(true);
             cell.setMensesStart(true);
             // A zero length marks the start day as the end as well.
@@ -91,7 +91,7 @@ public final class CalendarCellBuilder {
             } else {
                 flag = false;
             }
-            hashmap.put(DateUtil.toDateKey(periodcompat3.getMenses_start()), cell);
+            hashmap.put(DateUtil.formatDate(periodcompat3.getMenses_start()), cell);
             int k1 = Math.abs(periodcompat3.getMensesLengthOrZero(true));
             // Marks the k1 days after the start. The end flag is set only for positive lengths, so
             // predicted periods get no end day.
@@ -105,8 +105,8 @@ public final class CalendarCellBuilder {
                     cell1.setMensesEnd(true);
                 }
                 cell1.getNote().setDate(l4);
-                cell1.getNote().setUid(AppSettings.getUid(context));
-                hashmap.put(DateUtil.toDateKey(l4), cell1);
+                cell1.getNote().setUid(AppSettings.getCurrentUid(context));
+                hashmap.put(DateUtil.formatDate(l4), cell1);
             }
 
             if (flag) {
@@ -135,7 +135,7 @@ public final class CalendarCellBuilder {
             
             
             if (!periodcompat3.isPregnancy()) {
-                int i4 = dateutil.calculateOvulationOffset(context, calendardao, periodcompat3);
+                int i4 = dateutil.calcCycleOffset(context, calendardao, periodcompat3);
                 int j4 = periodcompat3.getPeriod_length();
                 int l5 = Math.abs(periodcompat3.getMensesLengthOrZero(true));
                 int i6 = j4 - i4;
@@ -160,19 +160,19 @@ public final class CalendarCellBuilder {
                             break;
                         }
                         Cell cell2;
-                        if (hashmap.containsKey(DateUtil.toDateKey(l7))) {
-                            cell2 = (Cell) hashmap.get(DateUtil.toDateKey(l7));
+                        if (hashmap.containsKey(DateUtil.formatDate(l7))) {
+                            cell2 = (Cell) hashmap.get(DateUtil.formatDate(l7));
                         } else {
                             cell2 = new Cell();
                             cell2.getNote().setDate(l7);
-                            cell2.getNote().setUid(AppSettings.getUid(context));
+                            cell2.getNote().setUid(AppSettings.getCurrentUid(context));
                             cell2.setPrenancy(periodcompat3.isPregnancy());
                             cell2.setPrediction(flag);
                         }
                         if (k6 == 1) {
                             cell2.setOvulation(true);
                             cell2.setPregnancy_chance(2);
-                            hashmap.put(DateUtil.toDateKey(l7), cell2);
+                            hashmap.put(DateUtil.formatDate(l7), cell2);
 
                             int i7;
                             // Days after ovulation get chance 1, capped at 4 days, or offset minus
@@ -186,17 +186,17 @@ public final class CalendarCellBuilder {
                             for (int k7 = 0; k7 < i7; k7++) {
                                 long l8 = DateUtil.addDays(l6, k7);
                                 Cell cell3;
-                                if (hashmap.containsKey(DateUtil.toDateKey(l8))) {
-                                    cell3 = (Cell) hashmap.get(DateUtil.toDateKey(l8));
+                                if (hashmap.containsKey(DateUtil.formatDate(l8))) {
+                                    cell3 = (Cell) hashmap.get(DateUtil.formatDate(l8));
                                 } else {
                                     cell3 = new Cell();
                                     cell3.getNote().setDate(l8);
-                                    cell3.getNote().setUid(AppSettings.getUid(context));
+                                    cell3.getNote().setUid(AppSettings.getCurrentUid(context));
                                     cell3.setPrenancy(periodcompat3.isPregnancy());
                                     cell3.setPrediction(flag);
                                 }
                                 cell3.setPregnancy_chance(1);
-                                hashmap.put(DateUtil.toDateKey(l8), cell3);
+                                hashmap.put(DateUtil.formatDate(l8), cell3);
                             }
 
                         } else if (k6 <= i6 - l5 - 1 + 1) {
@@ -206,7 +206,7 @@ public final class CalendarCellBuilder {
                             } else {
                                 cell2.setPregnancy_chance(1);
                             }
-                            hashmap.put(DateUtil.toDateKey(l7), cell2);
+                            hashmap.put(DateUtil.formatDate(l7), cell2);
                         }
 
                     }
@@ -262,14 +262,14 @@ public final class CalendarCellBuilder {
         boolean flag = false;
         for (k = 0; k < i; k++) {
             long l3 = DateUtil.toMillis(calendar.get(1), calendar.get(2), k + 1);
-            String s = DateUtil.toDateKey(l3);
+            String s = DateUtil.formatDate(l3);
             Cell cell;
             if (hashmap.containsKey(s)) {
                 cell = (Cell) hashmap.get(s);
             } else {
                 cell = new Cell();
                 cell.getNote().setDate(l3);
-                cell.getNote().setUid(AppSettings.getUid(context));
+                cell.getNote().setUid(AppSettings.getCurrentUid(context));
             }
 
             if (hashmap1.containsKey(s)) {
@@ -286,7 +286,7 @@ public final class CalendarCellBuilder {
                 Calendar calendar1 = Calendar.getInstance();
                 calendar1.setTimeInMillis(l3);
                 calendar1.add(5, -1);
-                NoteCompat notecompat = (NoteCompat) hashmap1.get(DateUtil.toDateKey(calendar1.getTimeInMillis()));
+                NoteCompat notecompat = (NoteCompat) hashmap1.get(DateUtil.formatDate(calendar1.getTimeInMillis()));
 
                 if (notecompat != null && notecompat.getOvulationTest() == 1) {
                     cell.setPregnancy_chance(2);

@@ -74,7 +74,7 @@ public final class FeedbackMailer {
 
 		StringBuffer sb = new StringBuffer();
 		sb.append("\n\n" + context.getString(R.string.feedback_mail_tip) + "(App " + version + " _ "
-				+ AppSettings.getAppVersionTag(context)
+				+ AppSettings.getVersionTag(context)
 				+ ", Model " + Build.MODEL + ", OS v" + Build.VERSION.RELEASE
 				+ ", Screen " + context.getResources().getDisplayMetrics().widthPixels + "x"
 				+ context.getResources().getDisplayMetrics().heightPixels

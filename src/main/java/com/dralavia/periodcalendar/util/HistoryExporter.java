@@ -138,9 +138,9 @@ public final class HistoryExporter {
             CalendarDao calendarDao,
             long startTime,
             long endTime) {
-        String selectMensesTime = "uid = " + AppSettings.getUid(context) + " and menses_start >= " + startTime + " and menses_start< " + endTime;
+        String selectMensesTime = "uid = " + AppSettings.getCurrentUid(context) + " and menses_start >= " + startTime + " and menses_start< " + endTime;
         ArrayList<PeriodCompat> periodList = calendarDao.loadPeriods(context, selectMensesTime, "", true);
-        String selectNoteTime = "uid = " + AppSettings.getUid(context) + " and date >= " + startTime + " and date< " + endTime;
+        String selectNoteTime = "uid = " + AppSettings.getCurrentUid(context) + " and date >= " + startTime + " and date< " + endTime;
         ArrayList<NoteCompat> noteList = CalendarDao.queryNotes(context, selectNoteTime);
         HashMap<String, Cell> dateCellHashMap = new HashMap<>();
 
@@ -151,7 +151,7 @@ public final class HistoryExporter {
                 cell.setPrenancy(true);
                 dateCellHashMap.put(DateUtil.formatDate(periodCompat.getMenses_start()), cell);
 
-                String nextDay = DateUtil.formatDateOffset(periodCompat.getMenses_start(), Math.abs(periodCompat.getPeriod_length()));
+                String nextDay = DateUtil.toDate(periodCompat.getMenses_start(), Math.abs(periodCompat.getPeriod_length()));
 
                 if (dateCellHashMap.containsKey(nextDay)) {
                     cell = dateCellHashMap.get(nextDay);
@@ -166,7 +166,7 @@ public final class HistoryExporter {
                 dateCellHashMap.put(DateUtil.formatDate(periodCompat.getMenses_start()), cell);
 
                 // 结束日未确定且不早于今天时不标识结束
-                String nextDay = DateUtil.formatDateOffset(periodCompat.getMenses_start(), Math.abs(periodCompat.getMensesLengthOrZero(true)));
+                String nextDay = DateUtil.toDate(periodCompat.getMenses_start(), Math.abs(periodCompat.getMensesLengthOrZero(true)));
 
                 long currentTime = DateUtil.parseDate(DateUtil.formatDate(System.currentTimeMillis()));
                 if (periodCompat.getMensesLengthOrZero(true) < 0 && DateUtil.parseDate(nextDay) >= currentTime) {
@@ -213,7 +213,7 @@ public final class HistoryExporter {
         StringBuffer stringBuffer = new StringBuffer();
         for (Object temp : keys) {
             Cell cell = dateCellHashMap.get(temp);
-            String title = DateUtil.formatDisplayDate(context, DateUtil.parseDate(temp.toString()), locale);
+            String title = DateUtil.formatDate(context, DateUtil.parseDate(temp.toString()), locale);
             if (cell.isMensesStart()) {
                 stringBuffer.append(title).append("\t").append(context.getString(R.string.main_period_start)).append("\r\n");
             }

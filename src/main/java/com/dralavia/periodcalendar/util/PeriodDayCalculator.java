@@ -34,7 +34,7 @@ public final class PeriodDayCalculator {
 			// Loads periods only when the cached list is empty, so an account with no periods
 			// reloads from the database on every call.
 			if (AppSettings.periods.size()<=0) {
-				SharedPreferences mPre = AppSettings.getPrefs(context);
+				SharedPreferences mPre = AppSettings.getPreferences(context);
 				uid = mPre.getInt("uid", -1);
 				// A uid of -1 means the preference was never set; it is written as 0 only when
 				// needsSync reports true.
@@ -50,9 +50,9 @@ public final class PeriodDayCalculator {
 					}
 				}
 				// Overwrites the shared static list, which every later call in this class reads.
-				AppSettings.periods = calendarDao.loadPeriods(context, "uid=" + AppSettings.getUidQuery(context), "", true);
+				AppSettings.periods = calendarDao.loadPeriods(context, "uid=" + AppSettings.getCurrentUid(context), "", true);
 			}
-			List<PeriodCompat> periods = AppSettings.getPeriods();
+			List<PeriodCompat> periods = AppSettings.periods;
 	    	if (periods.size()>0){
 	    		long now_time = System.currentTimeMillis();
 	    		Date now_date = new Date();
@@ -63,7 +63,7 @@ public final class PeriodDayCalculator {
 	    		int now_day = now_date.getDate();
 	    		// Rebuilds today from year, month and day, dropping the time of day so day
 	    		// differences come out whole.
-	    		long now = dateUtil.dateToMillis(now_year, now_month, now_day);
+	    		long now = dateUtil.toMillis(now_year, now_month, now_day);
 	    		
 	    		PeriodCompat period = dateUtil.findLatestPeriod(context, now);
 	    		if (period!=null){
@@ -98,7 +98,7 @@ public final class PeriodDayCalculator {
 			CalendarDao calendarDao = new CalendarDao();
 			int uid = 0;
 			if (AppSettings.periods.size()<=0) {
-				SharedPreferences mPre = AppSettings.getPrefs(context);
+				SharedPreferences mPre = AppSettings.getPreferences(context);
 				uid = mPre.getInt("uid", -1);
 				if (uid==-1){
 					if (DateUtil.needsSync(context)){
@@ -111,9 +111,9 @@ public final class PeriodDayCalculator {
 						}
 					}
 				}
-				AppSettings.periods = calendarDao.loadPeriods(context, "uid=" + AppSettings.getUidQuery(context), "", true);
+				AppSettings.periods = calendarDao.loadPeriods(context, "uid=" + AppSettings.getCurrentUid(context), "", true);
 			}
-			List<PeriodCompat> periods = AppSettings.getPeriods();
+			List<PeriodCompat> periods = AppSettings.periods;
 		    	if (periods.size()>0){
 		    		long now_time = System.currentTimeMillis();
 		    		Date now_date = new Date();
@@ -122,13 +122,13 @@ public final class PeriodDayCalculator {
 		    		int now_year = now_date.getYear()+1900;
 		    		int now_month = now_date.getMonth();
 		    		int now_day = now_date.getDate();
-		    		long now = dateUtil.dateToMillis(now_year, now_month, now_day);
+		    		long now = dateUtil.toMillis(now_year, now_month, now_day);
 		    		
 		    		PeriodCompat period = dateUtil.findCurrentPeriod(context, now);
 		    		PeriodCompat periodCompat = dateUtil.findLatestPeriod(context, now);
 		    		// Both lookups must succeed; if either is null the result stays -1.
 		    		if (period!=null&&periodCompat!=null) {
-		    			int i = dateUtil.daysSinceMensesStart(context, calendarDao, period);
+		    			int i = dateUtil.calcCycleOffset(context, calendarDao, period);
 		    			int t = period.getPeriod_length()-i;
 		    			if (i>=0){
 		    				// Cycles shorter than 21 days never use the current period and go
@@ -137,17 +137,17 @@ public final class PeriodDayCalculator {
 		    					// With enough room, ovulation is placed five days before the
 		    					// offset t; for example, length 28 and i of 2 give t of 26, so the
 		    					// target is start plus 21.
-		    					if (t>=Math.abs(period.getLegacy_cycle_length(true))+1+5){
+		    					if (t>=Math.abs(period.getMensesLengthOrZero(true))+1+5){
 		    						if (now <= DateUtil.addDays(period.getMenses_start(), t-5))
 		    						day = dateUtil.daysBetween(now, DateUtil.addDays(period.getMenses_start(), t-5));
 		    						else
 		    							// 日期已过，改用最近的周期计算
 		    							day = calcOvulationDay(context, now, dateUtil, calendarDao,periodCompat);
-		    					}else if (t>=Math.abs(period.getLegacy_cycle_length(true))+1){
+		    					}else if (t>=Math.abs(period.getMensesLengthOrZero(true))+1){
 		    						// Otherwise the target is one day past the absolute legacy
 		    						// cycle length from the start.
-		    						if (now <= DateUtil.addDays(period.getMenses_start(), Math.abs(period.getLegacy_cycle_length(true))+1))
-		    							day = dateUtil.daysBetween(now, DateUtil.addDays(period.getMenses_start(), Math.abs(period.getLegacy_cycle_length(true))+1));
+		    						if (now <= DateUtil.addDays(period.getMenses_start(), Math.abs(period.getMensesLengthOrZero(true))+1))
+		    							day = dateUtil.daysBetween(now, DateUtil.addDays(period.getMenses_start(), Math.abs(period.getMensesLengthOrZero(true))+1));
 		    						else
 		    							day = calcOvulationDay(context, now, dateUtil, calendarDao,periodCompat);
 		    					}else{
@@ -171,14 +171,14 @@ public final class PeriodDayCalculator {
 	private static int calcOvulationDay(Context context, long now, DateUtil dateUtil, CalendarDao calendarDao,
 			PeriodCompat cycle) {
 		int day=-1;
-		int i = dateUtil.daysSinceMensesStart(context, calendarDao, cycle);
+		int i = dateUtil.calcCycleOffset(context, calendarDao, cycle);
 		int t = cycle.getPeriod_length()-i;
 		if (i>=0){
 			if (cycle.getPeriod_length()>=21){
-				if (t>=Math.abs(cycle.getLegacy_cycle_length(true))+1+5){
+				if (t>=Math.abs(cycle.getMensesLengthOrZero(true))+1+5){
 					day = dateUtil.daysBetween(now, DateUtil.addDays(cycle.getMenses_start(), t-5));
-				}else if (t>=Math.abs(cycle.getLegacy_cycle_length(true))+1){
-					day = dateUtil.daysBetween(now, DateUtil.addDays(cycle.getMenses_start(), Math.abs(cycle.getLegacy_cycle_length(true))+1));
+				}else if (t>=Math.abs(cycle.getMensesLengthOrZero(true))+1){
+					day = dateUtil.daysBetween(now, DateUtil.addDays(cycle.getMenses_start(), Math.abs(cycle.getMensesLengthOrZero(true))+1));
 				}
 			}
 		}
@@ -198,7 +198,7 @@ public final class PeriodDayCalculator {
 			CalendarDao calendarDao = new CalendarDao();
 			int uid = 0;
 			if (AppSettings.periods.size()<=0) {
-				SharedPreferences mPre = AppSettings.getPrefs(context);
+				SharedPreferences mPre = AppSettings.getPreferences(context);
 				uid = mPre.getInt("uid", -1);
 				if (uid==-1){
 					if (DateUtil.needsSync(context)){
@@ -211,9 +211,9 @@ public final class PeriodDayCalculator {
 						}
 					}
 				}
-				AppSettings.periods = calendarDao.loadPeriods(context, "uid=" + AppSettings.getUidQuery(context), "", true);
+				AppSettings.periods = calendarDao.loadPeriods(context, "uid=" + AppSettings.getCurrentUid(context), "", true);
 			}
-			List<PeriodCompat> periods = AppSettings.getPeriods();
+			List<PeriodCompat> periods = AppSettings.periods;
 		    	if (periods.size()>0){
 		    		long now_time = System.currentTimeMillis();
 		    		Date now_date = new Date();
@@ -222,16 +222,16 @@ public final class PeriodDayCalculator {
 		    		int now_year = now_date.getYear()+1900;
 		    		int now_month = now_date.getMonth();
 		    		int now_day = now_date.getDate();
-		    		long now = dateUtil.dateToMillis(now_year, now_month, now_day);
+		    		long now = dateUtil.toMillis(now_year, now_month, now_day);
 		    		
 		    		PeriodCompat period = dateUtil.findCurrentPeriod(context, now);
 		    		PeriodCompat periodCompat = dateUtil.findLatestPeriod(context, now);
 		    		if (period!=null&&periodCompat!=null) {
-		    			int i = dateUtil.daysSinceMensesStart(context, calendarDao, period);
+		    			int i = dateUtil.calcCycleOffset(context, calendarDao, period);
 		    			int t = period.getPeriod_length()-i;
 		    			if (i>=0){
 		    				if (period.getPeriod_length()>=21){
-		    					if (t>=Math.abs(period.getLegacy_cycle_length(true))+1){
+		    					if (t>=Math.abs(period.getMensesLengthOrZero(true))+1){
 		    						if (now <= DateUtil.addDays(period.getMenses_start(), t))
 		    							day = dateUtil.daysBetween(now, DateUtil.addDays(period.getMenses_start(), t));
 		    						else
@@ -256,11 +256,11 @@ public final class PeriodDayCalculator {
 	private static int calcFertileDay(Context context, long now, DateUtil dateUtil, CalendarDao calendarDao,
 			PeriodCompat cycle) {
 		int day=-1;
-		int i = Math.abs(dateUtil.daysSinceMensesStart(context, calendarDao, cycle)) ;
+		int i = Math.abs(dateUtil.calcCycleOffset(context, calendarDao, cycle)) ;
 		int t = cycle.getPeriod_length()-i;
 		if (i>=0){
 			if (cycle.getPeriod_length()>=21){
-				if (t>=Math.abs(cycle.getLegacy_cycle_length(true))+1){
+				if (t>=Math.abs(cycle.getMensesLengthOrZero(true))+1){
 					day = dateUtil.daysBetween(now, DateUtil.addDays(cycle.getMenses_start(), t));
 				}
 			}

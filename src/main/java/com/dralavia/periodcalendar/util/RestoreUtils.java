@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public final class RestoreUtils {
     public final int restoreFromStream(Context context, CalendarDao calendarDao, InputStream inputStream, boolean z) {
         synchronized (BackupLock.getLock()) {
-            int cycleLength = AppSettings.getCycleLength(context);
+            int cycleLength = AppSettings.getCycleLength(context, 28);
             try {
                 int i;
                 int savedCycleLength = 0;
@@ -146,19 +146,19 @@ public final class RestoreUtils {
                     BackupUtils2.clearCacheDir(context, "restore");
                 }
                 if (z2) {
-                    AppSettings.setCurrentUserId(context, i);
+                    AppSettings.setUid(context, i);
                     User loadUser = CalendarDao.loadUser(context, i);
                     if (loadUser != null) {
                         restorePreferences(context, loadUser.getSetting());
                     }
-                    AppSettings.periodList = calendarDao.loadPeriods(context, "uid=" + AppSettings.getCurrentUserId(context), "", true);
+                    AppSettings.periods = calendarDao.loadPeriods(context, "uid=" + AppSettings.getCurrentUid(context), "", true);
                     if (savedCycleLength == 0) {
                         AppSettings.setCycleLength(context, cycleLength);
                     } else {
                         AppSettings.setCycleLength(context, savedCycleLength);
                     }
                     AppSettings.setSyncNeeded(context, false);
-                    AppSettings.setBackupNeeded(context, false);
+                    AppSettings.markDataChanged(context, false);
                 }
                 if (z2) {
                     return 0;
@@ -326,11 +326,11 @@ public final class RestoreUtils {
     }
 
     public static void restorePreferences(Context context, String str) {
-        SharedPreferences.Editor edit = AppSettings.getPrefs(context).edit();
+        SharedPreferences.Editor edit = AppSettings.getPreferences(context).edit();
         edit.clear();
         edit.commit();
         if (str != null && !str.equals("")) {
-            edit = AppSettings.getPrefs(context).edit();
+            edit = AppSettings.getPreferences(context).edit();
             try {
                 JSONObject jSONObject = new JSONObject(str);
                 JSONArray jSONArray = new JSONArray();

@@ -78,9 +78,9 @@ public class CalendarCellForDefault extends CalendarCell {
         paint.setAntiAlias(true);
         canvas.drawRect(0, 0, cellWidth, cellHeight, paint);
 
-        boolean isFertileShow = AppSettings.isFertileShown(context);
-        boolean isPredictionShow = AppSettings.isPredictionShown(context);
-        boolean isIntimateShow = AppSettings.isIntimateShown(context);
+        boolean isFertileShow = AppSettings.isOvulationEnabled(context);
+        boolean isPredictionShow = AppSettings.isFuturePeriodEnabled(context);
+        boolean isIntimateShow = AppSettings.isIntercourseEnabled(context);
 
         // Padding cells carry no day, so they get the grid lines and nothing else; the rest of
         // onDraw relies on cell being non-null past this point.
@@ -193,8 +193,8 @@ public class CalendarCellForDefault extends CalendarCell {
         boolean inLastCycle = false;
         // Only the last entry in periodList is compared, so the list is expected to be ordered
         // with the latest period start at the end. An empty list leaves inLastCycle false.
-        if (AppSettings.periodList.size() > 0
-                && cell.getNote().getDate() > AppSettings.periodList.get(AppSettings.periodList.size() - 1).getMenses_start()) {
+        if (AppSettings.periods.size() > 0
+                && cell.getNote().getDate() > AppSettings.periods.get(AppSettings.periods.size() - 1).getMenses_start()) {
             inLastCycle = true;
         }
 

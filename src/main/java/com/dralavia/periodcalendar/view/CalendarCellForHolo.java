@@ -91,9 +91,9 @@ public class CalendarCellForHolo extends CalendarCell {
         paint.setAntiAlias(true);
         canvas.drawRect(0, 0, cellWidth, cellHeight, paint);
 
-        boolean isFertileShow = AppSettings.isFertileShown(context);
-        boolean isPredictionShow = AppSettings.isPredictionShown(context);
-        boolean isIntimateShow = AppSettings.isIntimateShown(context);
+        boolean isFertileShow = AppSettings.isOvulationEnabled(context);
+        boolean isPredictionShow = AppSettings.isFuturePeriodEnabled(context);
+        boolean isIntimateShow = AppSettings.isIntercourseEnabled(context);
 
         // Cells without a day get a 1 px grid line only, thinner than the 3 px lines of the
         // default style, and return before cell is dereferenced.
@@ -172,8 +172,8 @@ public class CalendarCellForHolo extends CalendarCell {
         boolean inLastCycle = false;
         // This compares against the last periodList entry, so the latest period start is expected
         // at the end of the list. When the list is empty, no ovulation test icon is drawn.
-        if (AppSettings.periodList.size() > 0
-                && cell.getNote().getDate() > AppSettings.periodList.get(AppSettings.periodList.size() - 1).getMenses_start()) {
+        if (AppSettings.periods.size() > 0
+                && cell.getNote().getDate() > AppSettings.periods.get(AppSettings.periods.size() - 1).getMenses_start()) {
             inLastCycle = true;
         }
         boolean isDrawOv = false;

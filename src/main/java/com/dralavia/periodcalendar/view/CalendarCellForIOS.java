@@ -71,9 +71,9 @@ public class CalendarCellForIOS extends CalendarCell {
         paint.setAntiAlias(true);
         canvas.drawRect(0, 0, cellWidth, cellHeight, paint);
 
-        boolean showOvulation = AppSettings.isShowOvulation(context);
-        boolean showPrediction = AppSettings.isShowPrediction(context);
-        boolean showIntimate = AppSettings.isShowIntimate(context);
+        boolean showOvulation = AppSettings.isOvulationEnabled(context);
+        boolean showPrediction = AppSettings.isFuturePeriodEnabled(context);
+        boolean showIntimate = AppSettings.isIntercourseEnabled(context);
 
         // Padding cells with no real day draw only the top separator line and skip everything
         // else.

@@ -96,7 +96,7 @@ public final class CellNoteViews {
 
         CalendarEntryActivity pillActivity = this.activity;
         // Settings are reloaded here, but nothing in the pill row reads them afterwards.
-        AppSettings.loadSettings();
+        AppSettings.init();
         // Clears any compound drawables left on the tip label by the inflated layout.
         pillTip.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         pillTip.setCompoundDrawablePadding(0);
@@ -248,7 +248,7 @@ public final class CellNoteViews {
 
         // Unit 0 shows Celsius as stored; otherwise F = C * 9 / 5 + 32, with the division kept to
         // 5 places before final two-place rounding, e.g. 36.6 C gives 97.88 F.
-        if (AppSettings.getTempUnit(this.activity) == 0) {
+        if (AppSettings.getTemperatureUnit(this.activity) == 0) {
             BigDecimal nu3 = new BigDecimal(this.cell.getNote().getTemperature()).setScale(2, BigDecimal.ROUND_HALF_UP);
             ((TextView) tempLayout10.findViewById(ThemeManager.getThemeResourceId(this.activity, (int) R.id.weight_temp))).setText(nu3.doubleValue() + this.activity.getString(R.string.C));
         } else {

@@ -30,10 +30,10 @@ final class PeriodEndCheckClickListener implements View.OnClickListener {
         AnalyticsTracker.trackSecondaryEvent(holder.activity, holder.activity.pageName, "输入_经期结束", "点击经期结束按钮");
         // Needs at least one entry in menses, and the note date must not be before the start read
         // at the last index; otherwise the box is reverted after a toast.
-        if (AppSettings.menses.size() > 0 && holder.activity.noteDate >= AppSettings.menses.get(AppSettings.menses.size() - 1).getMenses_start()) {
+        if (AppSettings.periods.size() > 0 && holder.activity.noteDate >= AppSettings.periods.get(AppSettings.periods.size() - 1).getMenses_start()) {
             // In the pregnancy case the dialog handles the request, so the checkbox toggle is
             // reverted.
-            if (AppSettings.isPregnancyEnabled(holder.activity) && AppSettings.menses.size() > 0 && holder.activity.noteDate >= AppSettings.menses.get(0).getMenses_start()) {
+            if (AppSettings.isPregnancyMode(holder.activity) && AppSettings.periods.size() > 0 && holder.activity.noteDate >= AppSettings.periods.get(0).getMenses_start()) {
                 new PregnancyDialog().showPregnancyDialog(holder.activity, 0);
                 if (checkBox.isChecked()) {
                     checkBox.setChecked(false);

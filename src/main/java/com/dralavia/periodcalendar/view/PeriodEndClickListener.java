@@ -30,10 +30,10 @@ final class PeriodEndClickListener implements View.OnClickListener {
         AnalyticsTracker.trackSecondaryEvent(holder.activity, holder.activity.pageName, "输入_经期结束", "点击经期结束");
         // Needs at least one entry in menses, and the note date must not be before the start read
         // at the last index; otherwise a toast asks for a start first.
-        if (AppSettings.menses.size() > 0 && holder.activity.noteDate >= AppSettings.menses.get(AppSettings.menses.size() - 1).getMenses_start()) {
+        if (AppSettings.periods.size() > 0 && holder.activity.noteDate >= AppSettings.periods.get(AppSettings.periods.size() - 1).getMenses_start()) {
             // With pregnancy enabled and the date on or after the start at index 0, the pregnancy
             // dialog is shown instead and the box is left unchanged.
-            if (AppSettings.isPregnancyEnabled(holder.activity) && AppSettings.menses.size() > 0 && holder.activity.noteDate >= AppSettings.menses.get(0).getMenses_start()) {
+            if (AppSettings.isPregnancyMode(holder.activity) && AppSettings.periods.size() > 0 && holder.activity.noteDate >= AppSettings.periods.get(0).getMenses_start()) {
                 new PregnancyDialog().showPregnancyDialog(holder.activity, 0);
             } else {
                 PeriodLengthChecker plc = new PeriodLengthChecker();

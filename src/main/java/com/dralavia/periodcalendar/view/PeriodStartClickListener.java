@@ -33,12 +33,12 @@ final class PeriodStartClickListener implements View.OnClickListener {
         // periodList is not null-checked here, unlike the branch below, so it must be loaded
         // before pregnancy mode is on.
         if (AppSettings.isPregnancyMode(this.owner.activity)
-                && AppSettings.periodList.size() > 0) {
+                && AppSettings.periods.size() > 0) {
             long date = this.owner.activity.noteDate;
             DateUtil dateUtil = AppSettings.dateUtil;
             // Compares against the start of day of the first listed period, taken as the current
             // one; earlier dates fall through to normal handling.
-            if (date >= DateUtil.getDayStart(DateUtil.toDayStart(AppSettings.periodList.get(0).getMenses_start()))) {
+            if (date >= DateUtil.parseDate(DateUtil.formatDate(AppSettings.periods.get(0).getMenses_start()))) {
                 PregnancyDialog pregnancyDialog = new PregnancyDialog();
                 CalendarEntryActivity activity = this.owner.activity;
                 boolean isChecked = this.checkBox.isChecked();
@@ -60,7 +60,7 @@ final class PeriodStartClickListener implements View.OnClickListener {
             this.checkBox.setChecked(false);
             this.owner.activity.saveEntry();
         } else {
-            if (!AppSettings.isPregnancyMode(this.owner.activity) && AppSettings.periodList != null && AppSettings.periodList.size() > 0) {
+            if (!AppSettings.isPregnancyMode(this.owner.activity) && AppSettings.periods != null && AppSettings.periods.size() > 0) {
                 long date = this.owner.cell.getNote().getDate();
                 DateUtil dateUtil = AppSettings.dateUtil;
                 CalendarEntryActivity activity = this.owner.activity;

@@ -1,6 +1,6 @@
 package com.dralavia.periodcalendar.pill.notification;
 
-import com.dralavia.periodcalendar.core.AppSettings.AdVersionChecker;
+import com.dralavia.periodcalendar.core.PillStore;
 import com.dralavia.periodcalendar.model.IntCallback;
 import com.dralavia.periodcalendar.pill.Pill;
 import com.dralavia.periodcalendar.util.AnalyticsTracker;
@@ -23,7 +23,7 @@ final class PillReminderDeleteListener implements IntCallback {
         final Pill pill = (Pill)activity.pills.get(index);
         pill.setNotificationSwitch(2);
         AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "\u5220\u9664\u63D0\u9192", "");
-        AdVersionChecker.savePill(activity, pill);
+        PillStore.savePill(activity, pill);
         // The refresh redraws the list after the pill is marked deleted.
         activity.refresh();
     }

@@ -1,6 +1,6 @@
 package com.dralavia.periodcalendar.pill.notification;
 
-import com.dralavia.periodcalendar.core.AppSettings.AdVersionChecker;
+import com.dralavia.periodcalendar.core.PillStore;
 import com.dralavia.periodcalendar.model.BoolIntCallback;
 import com.dralavia.periodcalendar.pill.Pill;
 import com.dralavia.periodcalendar.util.WidgetUpdater;
@@ -26,7 +26,7 @@ final class PillReminderToggleListener implements BoolIntCallback {
             pill.setNotificationSwitch(0);
         }
         // The pill is saved before the widget updates, so the widget reads the new state.
-        AdVersionChecker.savePill(activity, pill);
+        PillStore.savePill(activity, pill);
         WidgetUpdater.update(activity);
     }
 }

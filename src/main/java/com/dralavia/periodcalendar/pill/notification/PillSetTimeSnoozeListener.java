@@ -19,8 +19,8 @@ final class PillSetTimeSnoozeListener implements android.view.View.OnClickListen
     @Override
     public final void onClick(View view) {
         Intent intent = new Intent(activity, SnoozeActivity.class);
-        intent.putExtra("interval", activity.pill.getSnoozeInterval());
-        intent.putExtra("repeat", activity.pill.getSnoozeRepeat());
+        intent.putExtra("interval", activity.pill.getInterval());
+        intent.putExtra("repeat", activity.pill.getRepeat());
         // The request code 1 is what the activity's result handling must match to read the edited
         // snooze values.
         activity.startActivityForResult(intent, 1);

@@ -2,7 +2,7 @@ package com.dralavia.periodcalendar.pill.notification;
 
 import android.view.View;
 
-import com.dralavia.periodcalendar.core.AppSettings.AdVersionChecker;
+import com.dralavia.periodcalendar.core.PillStore;
 
 /**
  * Cancel for the ring days screen: turns the reminder off before leaving.
@@ -20,7 +20,7 @@ final class VRingSetDaysCancelListener implements android.view.View.OnClickListe
         activity.enabledBox.setChecked(false);
         // The box is unchecked first, so the screen state matches the cancelled ring reminder
         // before the activity closes.
-        AdVersionChecker.cancelRing(activity, activity.pillId);
+        PillStore.cancelRing(activity, activity.pillId);
         activity.finish();
     }
 }
