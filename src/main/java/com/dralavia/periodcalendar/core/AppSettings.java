@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.dralavia.periodcalendar.model_compat.PeriodCompat;
+import com.dralavia.periodcalendar.util.AdManager;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -146,6 +147,11 @@ public final class AppSettings {
 
     public static void setLocaleFormat(Context context, int format) {
         putInt(context, "locale_format", format);
+    }
+
+    /** LocaleUtils' language index, -1 the system's language. */
+    public static int getLanguage(Context context) {
+        return getInt(context, "language", -1);
     }
 
     public static void setLanguage(Context context, int language) {
@@ -485,8 +491,17 @@ public final class AppSettings {
         putBoolean(context, "auto_backup_pending", pending);
     }
 
+    public static boolean isAutoBackupFailed(Context context) {
+        return getBoolean(context, "auto_backup_failed", false);
+    }
+
     public static void setAutoBackupFailed(Context context, boolean failed) {
         putBoolean(context, "auto_backup_failed", failed);
+    }
+
+    /** -1 when none was chosen. */
+    public static int getBackupChoice(Context context) {
+        return getInt(context, "backup_choice", -1);
     }
 
     public static void setBackupChoice(Context context, int choice) {
@@ -544,9 +559,10 @@ public final class AppSettings {
         return getString(context, "ad_version");
     }
 
-    /** Takes the ad version from the server configuration that was just stored. */
+    /** After a new server configuration is stored: ads are read again and a postponed update asks again. */
     public static void applyServerConfig(Context context) {
-        putString(context, "ad_version", String.valueOf(ServerConfigPrefs.getPrefs(context).getInt("version", 0)));
+        AdManager.resetInstance();
+        setUpdateType(context, 0);
     }
 
     public static int getUpdateType(Context context) {
@@ -591,6 +607,10 @@ public final class AppSettings {
 
     public static void setHelpVideoVisited(Context context) {
         putInt(context, "help_video_visited", 1);
+    }
+
+    public static int getRateStatus(Context context) {
+        return getInt(context, "rate_status", 0);
     }
 
     public static void setRateStatus(Context context, int status) {
