@@ -1,6 +1,6 @@
 // Plain stand-in for Google Play services' sign-in (not served; sign-in is not rebuilt): the token
 // behind GoogleAccountCredential. Every account is authorised; its token names the account, and
-// the Drive replacement (stubs/.../DriveReplacement) keeps each account's files apart by it.
+// the Drive replacement (stubs/server/drive/DriveReplacement) keeps each account's files apart by it.
 package com.google.android.gms.auth;
 
 import android.content.Context;

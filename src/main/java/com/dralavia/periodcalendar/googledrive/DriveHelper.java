@@ -6,7 +6,8 @@ import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
-import com.dralavia.periodcalendar.core.AppSettings;
+import com.ovula.traking.R;
+import com.dralavia.periodcalendar.core.ServerConfigPrefs;
 import com.dralavia.periodcalendar.util.AnalyticsTracker;
 import com.dralavia.periodcalendar.util.BackupUtils2;
 
@@ -27,7 +28,8 @@ public final class DriveHelper {
     public static Drive createDriveService(GoogleAccountCredential credential, String email) {
         credential.setSelectedAccountName(email);
         // The Drive server is the replacement on this machine (README, Stand-ins), named by a setting.
-        String rootUrl = AppSettings.getPreferences(credential.getContext()).getString("drive_root_url", "http://localhost:8089/");
+        Context context = credential.getContext();
+        String rootUrl = ServerConfigPrefs.getPrefs(context).getString("drive_root_url", context.getString(R.string.drive_root_url));
         return new Drive.Builder(AndroidHttp.newCompatibleTransport(),new GsonFactory(),credential).setRootUrl(rootUrl).build();
     }
 
