@@ -3,6 +3,8 @@ package com.dralavia.periodcalendar.util;
 import android.content.Context;
 import android.content.Intent;
 
+import com.dralavia.periodcalendar.core.AppSettings;
+import com.dralavia.periodcalendar.service.AutoBackupService;
 import com.dralavia.periodcalendar.service.NotificationPeriodService;
 import com.dralavia.periodcalendar.service.NotificationPillService;
 import com.dralavia.periodcalendar.service.PendingIntentQueue;
@@ -25,8 +27,11 @@ public final class WidgetUpdater {
         PendingIntentQueue.getInstance().enqueue(context, 2, new Intent(context, NotificationPillService.class));
     }
 
+    /** After a data change: also queues the auto-backup (key 1, after the others). */
     public static void update(Context context) {
         refreshWidgets(context);
         refreshWidgetAlarm(context);
+        AppSettings.setAutoBackupPending(context, true);
+        PendingIntentQueue.getInstance().enqueue(context, 1, new Intent(context, AutoBackupService.class));
     }
 }
