@@ -24,7 +24,7 @@ final class TimeLineDateSelectListener
   public final void onDateSet(int year, int month, int day)
   {
     Intent intent = new Intent(this.activity, NoteAddNoteActivity.class);
-    intent.putExtra("cell", AppSettings.dateUtil.getCell(this.activity, AppSettings.dateUtil.toMillis(year, month, day)));
+    intent.putExtra("cell", AppSettings.dateUtil.getCell(this.activity, AppSettings.dateUtil.toMillis(year, month, day), false));
     this.activity.startActivityForResult(intent, 2);
   }
 }

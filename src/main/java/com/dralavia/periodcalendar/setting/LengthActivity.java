@@ -105,7 +105,7 @@ public class LengthActivity extends BaseSettingActivity {
             return;
         }
         if (model == 0) {
-            AppSettings.setDefaultCycleLength(this, length);
+            AppSettings.setCycleLength(this, length);
             // The newest period's cycle follows the new default, as the prediction settings do.
             if (AppSettings.periods.size() > 0 && !AppSettings.periods.get(0).isPregnancy()) {
                 AppSettings.periods.get(0).setPeriod_length(AppSettings.dateUtil.getPeriodLength(this,
@@ -113,7 +113,7 @@ public class LengthActivity extends BaseSettingActivity {
                 AppSettings.calendarDao.updatePeriod(this, AppSettings.periods.get(0));
             }
         } else {
-            AppSettings.setDefaultPeriodLength(this, length - 1);
+            AppSettings.setPeriodLength(this, length);
         }
         WidgetUpdater.update(this);
     }
