@@ -41,7 +41,7 @@ public final class AdConfigServer implements HttpHandler {
     }
 
     public void stop() {
-        server.stop(0);
+        server.stop(1);
     }
 
     @Override

@@ -37,7 +37,7 @@ public final class ReportServer implements HttpHandler {
     }
 
     public void stop() {
-        server.stop(0);
+        server.stop(1);
     }
 
     @Override
