@@ -28,7 +28,7 @@ final class MarketLinkClickListener implements DialogInterface.OnClickListener {
 		} catch (ActivityNotFoundException e) {
 			// The fallback web intent is not guarded, so it throws if no browser is available.
 			intent = IntentUtil
-					.getWebIntent("http://play.google.com/store/apps/details?id=com.dralavia.periodcalendar");
+					.getBrowserIntent("http://play.google.com/store/apps/details?id=com.dralavia.periodcalendar");
 			activity.startActivity(intent);
 		}
 

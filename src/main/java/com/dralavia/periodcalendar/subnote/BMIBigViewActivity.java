@@ -32,7 +32,7 @@ extends BaseActivity {
         // With no "bmiValue" extra, the view draws a BMI of 0.
         this.bmiView.setBmi(this.getIntent().getFloatExtra("bmiValue", 0.0f));
         this.bmiView.postInvalidate();
-        this.setupCommonViews();
+        this.initBaseViews();
         this.backButton.setOnClickListener(new BMIBigViewCloseListener(this));
     }
 

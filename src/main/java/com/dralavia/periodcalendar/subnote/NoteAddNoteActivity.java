@@ -40,7 +40,7 @@ extends BaseActivity {
         this.cell = (Cell)this.getIntent().getSerializableExtra("cell");
         // String.valueOf turns a null note into the text "null", which then shows in the editor.
         this.noteText = new StringBuilder(String.valueOf(this.cell.getNote().getNote())).toString();
-        this.setupCommonViews();
+        this.initBaseViews();
         this.backButton.setOnClickListener(new NoteAddNoteDoneClick(this));
         this.titleText.setText(this.getString(R.string.add_note_title));
         // Only these three skins also let a tap on the title save.

@@ -67,7 +67,7 @@ extends BaseActivity {
         }
         this.orgasm = noteCompat.getOrganism();
         this.sexTimes = noteCompat.getSexTimes();
-        this.setupCommonViews();
+        this.initBaseViews();
         this.backButton.setOnClickListener(new IntercourseClickListener(this));
         // With condom tracking switched off, the choice is hidden but any existing "#" flag is
         // still kept on save.

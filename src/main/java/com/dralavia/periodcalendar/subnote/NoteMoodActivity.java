@@ -69,7 +69,7 @@ extends BaseActivity {
     }
 
     private void initViews() {
-        this.setupCommonViews();
+        this.initBaseViews();
         this.backButton.setOnClickListener(new MoodBackListener(this));
         TextView textView = this.titleText;
         String title = this.getString(R.string.add_mood_title);
