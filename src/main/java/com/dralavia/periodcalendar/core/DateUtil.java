@@ -347,7 +347,7 @@ public class DateUtil {
     private static void refreshPeriods(Context context) {
         AppSettings.syncSettings(context);
         ArrayList<PeriodCompat> periods = AppSettings.periods;
-        for (int i = 0; i < periods.size(); i++) {
+        for (int i = periods.size() - 1; i >= 0; i--) {
             PeriodCompat period = periods.get(i);
             int length;
             if (i > 0) {
