@@ -37,7 +37,7 @@ final class LocalRestoreTask implements Runnable {
 			error.printStackTrace();
 		}
 		// Called whatever the outcome, before the result message is sent.
-		com.dralavia.periodcalendar.util.WidgetUpdater.updateWidgets(activity);
+		com.dralavia.periodcalendar.util.WidgetUpdater.update(activity);
 		if (result == 0) {
 			activity.messageHandler.sendEmptyMessage(15);
 		} else {
