@@ -132,6 +132,12 @@ public class SettingActivity extends BaseSettingActivity implements AdapterView.
         }
         addRow(R.string.contact_for_help);
         addRow(R.string.gift);
+        // Show modes 1 and 2 list the text ad under its own name.
+        AdManager adManager = AdManager.getInstance(this);
+        int showMode = adManager.getShowMode(this);
+        if ((showMode == 1 || showMode == 2) && adManager.getTextAd() != null) {
+            addRow(R.string.recommended_app).setNameText(adManager.getTextAd().extraText);
+        }
         if (AppSettings.isDebugMode(this)) {
             addRow(R.string.developer_options);
         }
@@ -204,6 +210,8 @@ public class SettingActivity extends BaseSettingActivity implements AdapterView.
             new Thread(new LogFileCopyTask(this)).start();
         } else if (offset == R.string.gift) {
             screen = GiftActivity.class;
+        } else if (offset == R.string.recommended_app) {
+            AdManager.openAdLink(this, AdManager.getInstance(this).getTextAd());
         } else if (offset == R.string.developer_options) {
             screen = DeveloperOptionsActivity.class;
         }
