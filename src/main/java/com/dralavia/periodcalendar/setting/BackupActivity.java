@@ -474,8 +474,17 @@ public class BackupActivity extends BaseSettingActivity implements View.OnClickL
 		showMessage(this, R.string.no_backup_found, new InfoDismissListener(this));
 	}
 
-	static void onRestoreFailed(BackupActivity activity) {
-		showMessage(activity, R.string.restore_failed, new ErrorDismissListener(activity));
+	/** The restore failed: the user may send the debug log (a fresh backup) with a feedback mail. */
+	static void onRestoreFailed(final BackupActivity activity) {
+		new AlertDialog.Builder(activity).setTitle(R.string.tip).setMessage(R.string.restore_failed)
+				.setPositiveButton(R.string.ok, new ErrorDismissListener(activity))
+				.setNeutralButton(R.string.feedback_title, new android.content.DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(android.content.DialogInterface dialog, int which) {
+						activity.showLoading(R.string.loding);
+						new Thread(new BackupFileCopyRunnable(activity)).start();
+					}
+				}).show();
 	}
 
 	static void onBackupFailed(BackupActivity activity) {
