@@ -428,6 +428,10 @@ public final class AppSettings {
         return getInt(context, "alarm_type", 0);
     }
 
+    public static void setAlarmType(Context context, int alarmType) {
+        putInt(context, "alarm_type", alarmType);
+    }
+
     public static int getDaysRemaining(Context context) {
         return getInt(context, "days_remaining", 2);
     }
@@ -436,16 +440,32 @@ public final class AppSettings {
         return getString(context, "period_message");
     }
 
+    public static void setPeriodMessage(Context context, String json) {
+        putString(context, "period_message", json);
+    }
+
     public static String getNote(Context context) {
         return getString(context, "period_note");
+    }
+
+    public static void setNote(Context context, String json) {
+        putString(context, "period_note", json);
     }
 
     public static String getTip(Context context) {
         return getString(context, "period_tip");
     }
 
+    public static void setTip(Context context, String json) {
+        putString(context, "period_tip", json);
+    }
+
     public static String getSummary(Context context) {
         return getString(context, "period_summary");
+    }
+
+    public static void setSummary(Context context, String json) {
+        putString(context, "period_summary", json);
     }
 
     public static boolean isNotificationEnabled(Context context) {

@@ -28,7 +28,6 @@ public class PatchSetDaysActivity extends BaseSettingActivity implements View.On
     long selectedDate;
     TextView dateText;
     DateUtil dateUtil;
-    int userId;
     EditText textEdit;
     TextView pickEdit;
     private Pill pill;
@@ -41,10 +40,9 @@ public class PatchSetDaysActivity extends BaseSettingActivity implements View.On
         setContentView(R.layout.patch_set_days);
         initActionBar();
         dateUtil = AppSettings.dateUtil;
-        userId = AppSettings.getUserId(this);
         pillId = getIntent().getLongExtra("id", 0L);
         pillModel = getIntent().getIntExtra("pill_model", 0);
-        Pill stored = AppSettings.pillDao.getPill(this, pillId, false);
+        Pill stored = AppSettings.pillStore.getPill(this, pillId, false);
         textEdit = (EditText) findViewById(R.id.name_edit);
         alertText = (TextView) findViewById(R.id.alert_text);
         dateText = (TextView) findViewById(R.id.date_text);
@@ -64,7 +62,7 @@ public class PatchSetDaysActivity extends BaseSettingActivity implements View.On
         textEdit.addTextChangedListener(new PatchSetDaysTextWatcher(this));
         textEdit.setText(pill.getName());
         if (selectedDate > 0) {
-            dateText.setText(dateUtil.formatDate(this, selectedDate, userId));
+            dateText.setText(dateUtil.formatDate(this, selectedDate, locale));
         }
         dateText.setOnClickListener(this);
         findViewById(R.id.pick_up).setOnClickListener(new PatchSetDaysFirstPickListener(this));
@@ -109,7 +107,7 @@ public class PatchSetDaysActivity extends BaseSettingActivity implements View.On
     final void save() {
         pill.setName(textEdit.getText().toString().trim());
         pill.setStartDate(selectedDate);
-        AppSettings.adVersionChecker.savePill(this, pill);
+        AppSettings.pillStore.savePill(this, pill);
     }
 
     static void resetDays(PatchSetDaysActivity activity) {

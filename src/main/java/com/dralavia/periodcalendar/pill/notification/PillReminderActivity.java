@@ -78,7 +78,7 @@ public class PillReminderActivity extends BaseSettingActivity implements View.On
      */
     static void scheduleReminders(PillReminderActivity activity) {
         activity.pills.clear();
-        ArrayList<Pill> stored = AppSettings.adVersionChecker.loadPills(activity, AppSettings.getUserId(activity));
+        ArrayList<Pill> stored = AppSettings.pillStore.loadPills(activity, AppSettings.getCurrentUid(activity));
         for (int i = 0; i < stored.size(); i++) {
             if (stored.get(i).getClassify() == 1 && stored.get(i).getNotificationSwitch() != 2) {
                 activity.pills.add(stored.get(i));
@@ -122,7 +122,7 @@ public class PillReminderActivity extends BaseSettingActivity implements View.On
 
     static Pill createPill(Context context, int type) {
         Pill pill = new Pill();
-        pill.setUserId((long) AppSettings.getUserId(context));
+        pill.setUserId((long) AppSettings.getCurrentUid(context));
         pill.setDate(System.currentTimeMillis());
         pill.setClassify(1);
         pill.setPillType(type);
@@ -131,22 +131,22 @@ public class PillReminderActivity extends BaseSettingActivity implements View.On
         switch (type) {
             case 5:
                 label = R.string.contracptive_vring;
-                counter = AppSettings.getVRingCount(context);
+                counter = AppSettings.getPillCount5(context);
                 AppSettings.setPillCount5(context, counter + 1);
                 break;
             case 7:
                 label = R.string.contracptive_patch;
-                counter = AppSettings.getPatchCount(context);
+                counter = AppSettings.getPillCount7(context);
                 AppSettings.setPillCount7(context, counter + 1);
                 break;
             case 9:
                 label = R.string.contracptive_injection;
-                counter = AppSettings.getInjectionCount(context);
+                counter = AppSettings.getPillCount9(context);
                 AppSettings.setPillCount9(context, counter + 1);
                 break;
             default:
                 label = R.string.contracptive_pill;
-                counter = AppSettings.getPillCount(context);
+                counter = AppSettings.getPillCount3(context);
                 AppSettings.setPillCount3(context, counter + 1);
                 break;
         }

@@ -28,7 +28,6 @@ public class PillSetDaysActivity extends BaseSettingActivity implements View.OnC
     int pillModel;
     TextView dateText;
     DateUtil dateUtil;
-    int userId;
     EditText textEdit;
     private TextView alertText;
     private TextView daysText;
@@ -43,10 +42,9 @@ public class PillSetDaysActivity extends BaseSettingActivity implements View.OnC
         initActionBar();
         setTitleText(getString(R.string.contracptive_pill));
         dateUtil = AppSettings.dateUtil;
-        userId = AppSettings.getUserId(this);
         pillId = getIntent().getLongExtra("id", 0L);
         pillModel = getIntent().getIntExtra("pill_model", 0);
-        pill = new PillBirthControl(this, AppSettings.pillDao.getPill(this, pillId, false));
+        pill = new PillBirthControl(this, AppSettings.pillStore.getPill(this, pillId, false));
         textEdit = (EditText) findViewById(R.id.name_edit);
         alertText = (TextView) findViewById(R.id.alert_text);
         dateText = (TextView) findViewById(R.id.date_text);
@@ -55,7 +53,7 @@ public class PillSetDaysActivity extends BaseSettingActivity implements View.OnC
         textEdit.addTextChangedListener(new PillSetDaysTextWatcher(this));
         textEdit.setText(pill.getName());
         if (pill.getStartDate() > 0) {
-            dateText.setText(dateUtil.formatDate(this, pill.getStartDate(), userId));
+            dateText.setText(dateUtil.formatDate(this, pill.getStartDate(), locale));
         }
         dateText.setOnClickListener(this);
         findViewById(R.id.next_button).setOnClickListener(this);
@@ -115,7 +113,7 @@ public class PillSetDaysActivity extends BaseSettingActivity implements View.OnC
      */
     final void save() {
         pill.setName(textEdit.getText().toString().trim());
-        AppSettings.adVersionChecker.savePill(this, pill);
+        AppSettings.pillStore.savePill(this, pill);
     }
 
     /**

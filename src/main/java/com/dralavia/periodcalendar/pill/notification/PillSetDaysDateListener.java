@@ -24,7 +24,7 @@ final class PillSetDaysDateListener implements DateSetListener {
         calendar.set(year, month, day, 0, 0, 0);
         calendar.set(14, 0);
         activity.pill.setStartDate(calendar.getTimeInMillis());
-        activity.dateText.setText(activity.dateUtil.formatDate(activity, activity.pill.getStartDate(), activity.userId));
+        activity.dateText.setText(activity.dateUtil.formatDate(activity, activity.pill.getStartDate(), activity.locale));
         // Only pills on a cycle have a day count tied to the start date.
         if (!activity.pill.isEverydayPill()) {
             PillSetDaysActivity.updateDays(activity);

@@ -36,7 +36,7 @@ public class PillSetTimeActivity extends BaseSettingActivity {
         setContentView(R.layout.pill_set_time);
         initActionBar();
         setTitleText(getString(R.string.alarm_setting));
-        Pill stored = AppSettings.pillDao.getPill(this, getIntent().getLongExtra("id", 0L), false);
+        Pill stored = AppSettings.pillStore.getPill(this, getIntent().getLongExtra("id", 0L), false);
         switch (stored.getPillType()) {
             case 3:
                 pill = new PillBirthControl(this, stored);
@@ -83,7 +83,7 @@ public class PillSetTimeActivity extends BaseSettingActivity {
     }
 
     private void showSnooze() {
-        snoozeText.setText(getString(R.string.snooze_summary, pill.getSnoozeInterval(), pill.getSnoozeRepeat()));
+        snoozeText.setText(getString(R.string.snooze_summary, pill.getInterval(), pill.getRepeat()));
     }
 
     /**
@@ -91,7 +91,7 @@ public class PillSetTimeActivity extends BaseSettingActivity {
      */
     final void save() {
         pill.setNotificationSwitch(1);
-        AppSettings.adVersionChecker.savePill(this, pill);
+        AppSettings.pillStore.savePill(this, pill);
         WidgetUpdater.refreshWidgetAlarm(this);
         finish();
     }
@@ -100,8 +100,8 @@ public class PillSetTimeActivity extends BaseSettingActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
-            pill.setSnoozeInterval(data.getIntExtra("interval", pill.getSnoozeInterval()));
-            pill.setSnoozeRepeat(data.getIntExtra("repeat", pill.getSnoozeRepeat()));
+            pill.setInterval(data.getIntExtra("interval", pill.getInterval()));
+            pill.setRepeat(data.getIntExtra("repeat", pill.getRepeat()));
             showSnooze();
         }
     }

@@ -28,7 +28,6 @@ public class VRingSetDaysActivity extends BaseSettingActivity implements View.On
     long selectedDate;
     TextView dateText;
     DateUtil dateUtil;
-    int userId;
     EditText textEdit;
     TextView firstPickEdit;
     TextView secondPickEdit;
@@ -43,10 +42,9 @@ public class VRingSetDaysActivity extends BaseSettingActivity implements View.On
         initActionBar();
         setTitleText(getString(R.string.contracptive_vring));
         dateUtil = AppSettings.dateUtil;
-        userId = AppSettings.getUserId(this);
         pillId = getIntent().getLongExtra("id", 0L);
         pillModel = getIntent().getIntExtra("pill_model", 0);
-        pill = new PillVRing(this, AppSettings.pillDao.getPill(this, pillId, false));
+        pill = new PillVRing(this, AppSettings.pillStore.getPill(this, pillId, false));
         selectedDate = pill.getStartDate();
         enabledBox = (CheckBox) findViewById(R.id.enabled_box);
         textEdit = (EditText) findViewById(R.id.name_edit);
@@ -58,7 +56,7 @@ public class VRingSetDaysActivity extends BaseSettingActivity implements View.On
         textEdit.addTextChangedListener(new VRingSetDaysTextWatcher(this));
         textEdit.setText(pill.getName());
         if (selectedDate > 0) {
-            dateText.setText(dateUtil.formatDate(this, selectedDate, userId));
+            dateText.setText(dateUtil.formatDate(this, selectedDate, locale));
         }
         firstPickEdit.setText(String.valueOf(pill.getContinueDays()));
         secondPickEdit.setText(String.valueOf(pill.getBreakDays()));
@@ -109,7 +107,7 @@ public class VRingSetDaysActivity extends BaseSettingActivity implements View.On
     final void save() {
         pill.setName(textEdit.getText().toString().trim());
         pill.setStartDate(selectedDate);
-        AppSettings.adVersionChecker.savePill(this, pill);
+        AppSettings.pillStore.savePill(this, pill);
     }
 
     static void resetDays(VRingSetDaysActivity activity) {

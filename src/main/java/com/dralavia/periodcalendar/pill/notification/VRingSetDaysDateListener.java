@@ -23,7 +23,7 @@ final class VRingSetDaysDateListener implements DateSetListener {
         calendar.set(year, month, day, 0, 0, 0);
         calendar.set(14, 0);
         activity.selectedDate = calendar.getTimeInMillis();
-        activity.dateText.setText(activity.dateUtil.formatDate(activity, activity.selectedDate, activity.userId));
+        activity.dateText.setText(activity.dateUtil.formatDate(activity, activity.selectedDate, activity.locale));
         // Runs after selectedDate is set, because the day display depends on it.
         VRingSetDaysActivity.updateDays(activity);
     }
