@@ -303,10 +303,9 @@ final class BackupHandler extends Handler {
 					}
 				}
 				switch (msg.arg1) {
-					// There is no break here, so an auth request also continues into the backup
-					// flow of case 5.
 					case 6:
 						BackupActivity.showAuthDialog(activity, activity);
+						break;
 					case 5:
 						BackupActivity.startBackupFlow(activity, false);
 						break;
