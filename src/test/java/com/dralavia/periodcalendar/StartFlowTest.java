@@ -1,0 +1,125 @@
+package com.dralavia.periodcalendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ovula.traking.R;
+import com.dralavia.periodcalendar.core.AppSettings;
+import com.dralavia.periodcalendar.core.CalendarDao;
+import com.dralavia.periodcalendar.core.DateUtil;
+import com.dralavia.periodcalendar.model_compat.PeriodCompat;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartFlowTest {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    private static AlertDialog latestDialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Starts the launcher and the activity it hands on to. */
+    private static MainActivity launch() {
+        AdActivity ad = Robolectric.buildActivity(AdActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        idle();
+        Intent next = shadowOf(ad).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle();
+        return main;
+    }
+
+    /** From the language choice through "new user" to the setup form. */
+    private static AlertDialog openSetup() {
+        shadowOf(latestDialog()).clickOnItem(0);
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_new_user).performClick();
+        idle();
+        return latestDialog();
+    }
+
+    @Test
+    public void firstStartShowsLanguageChoiceThenNewUserSetup() {
+        launch();
+        AlertDialog language = latestDialog();
+        assertTrue(language.isShowing());
+        assertEquals("English", language.getListView().getAdapter().getItem(0));
+        AlertDialog setup = openSetup();
+        assertNotSame(language, setup);
+        assertEquals("28", ((EditText) setup.findViewById(R.id.dialog_edittext_cycle)).getText().toString());
+    }
+
+    @Test
+    public void setupSavesThePeriodAndHomeShowsTheNextOne() {
+        MainActivity main = launch();
+        AlertDialog setup = openSetup();
+        ((EditText) setup.findViewById(R.id.dialog_edittext_period)).setText("5");
+        setup.findViewById(R.id.dialog_edittext_date).performClick();
+        idle();
+        Calendar last = Calendar.getInstance();
+        last.add(Calendar.DAY_OF_MONTH, -10);
+        AlertDialog picker = latestDialog();
+        ((DatePicker) picker.findViewById(R.id.date_pick)).updateDate(last.get(Calendar.YEAR),
+                last.get(Calendar.MONTH), last.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        setup.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+
+        long start = DateUtil.toMillis(last.get(Calendar.YEAR), last.get(Calendar.MONTH), last.get(Calendar.DAY_OF_MONTH));
+        assertEquals(1, AppSettings.periods.size());
+        assertEquals(start, AppSettings.periods.get(0).getMenses_start());
+        String next = DateUtil.formatDate(main, DateUtil.addDays(start, 28), main.locale);
+        assertTrue(((TextView) main.findViewById(R.id.main_next_period)).getText().toString().contains(next));
+    }
+
+    @Test
+    public void setupWithAnEmptyCycleIsRefused() {
+        MainActivity main = launch();
+        AlertDialog setup = openSetup();
+        ((EditText) setup.findViewById(R.id.dialog_edittext_cycle)).setText("");
+        setup.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(main.getString(R.string.number_invalid), ShadowToast.getTextOfLatestToast());
+        assertNotSame(setup, latestDialog());
+        assertNotNull(latestDialog().findViewById(R.id.dialog_edittext_cycle));
+        assertEquals(0, AppSettings.periods.size());
+    }
+
+    @Test
+    public void returningUserLandsOnHomeWithTheSavedPeriod() {
+        long start = DateUtil.addDays(DateUtil.startOfDay(System.currentTimeMillis()), -3);
+        CalendarDao.insertPeriod(RuntimeEnvironment.getApplication(), new PeriodCompat(start, 5, 30, 0, false));
+        MainActivity main = launch();
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        String next = DateUtil.formatDate(main, DateUtil.addDays(start, 30), main.locale);
+        assertTrue(((TextView) main.findViewById(R.id.main_next_period)).getText().toString().contains(next));
+    }
+}
