@@ -79,6 +79,7 @@ public class BackupActivity extends BaseSettingActivity implements View.OnClickL
 		accountName = AppSettings.getGoogleDriveAccount(this);
 		findViewById(R.id.backup_layout).setOnClickListener(this);
 		findViewById(R.id.restore_layout).setOnClickListener(this);
+		findViewById(R.id.reminder_layout).setOnClickListener(this);
 		findViewById(R.id.dropbox_account).setOnClickListener(this);
 		findViewById(R.id.google_drive_account_name).setOnClickListener(this);
 		refresh();
@@ -116,6 +117,13 @@ public class BackupActivity extends BaseSettingActivity implements View.OnClickL
 				break;
 			case R.id.restore_layout:
 				showSdCardRestore();
+				break;
+			case R.id.reminder_layout:
+				// The choice is the type that BackupReminder reads: 0 weekly, 1 monthly.
+				new AlertDialog.Builder(this).setTitle(R.string.backup_reminder)
+						.setSingleChoiceItems(R.array.backup_reminder_choices, AppSettings.getBackupChoice(this),
+								new BackupChoiceListener(this))
+						.setNegativeButton(R.string.cancel, null).show();
 				break;
 			case R.id.dropbox_account:
 				confirmAction(this);

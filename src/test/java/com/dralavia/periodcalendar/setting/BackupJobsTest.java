@@ -281,15 +281,17 @@ public class BackupJobsTest {
 
     @Test
     public void weeklyReminderOpensTheBackupChooserAndWaitsAWeek() {
+        open(0).findViewById(R.id.reminder_layout).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        new com.dralavia.periodcalendar.dialog.BackupReminder().showBackupReminder(home, 0);
+        new com.dralavia.periodcalendar.dialog.BackupReminder().showBackupReminder(home, AppSettings.getBackupChoice(context));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(BackupActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(2, started.getIntExtra("type", 0));
         ShadowAlertDialog.reset();
-        new com.dralavia.periodcalendar.dialog.BackupReminder().showBackupReminder(home, 0);
+        new com.dralavia.periodcalendar.dialog.BackupReminder().showBackupReminder(home, AppSettings.getBackupChoice(context));
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
     }
 }

@@ -1,0 +1,87 @@
+package com.dralavia.periodcalendar.setting;
+
+import static com.dralavia.periodcalendar.setting.BackupJobsTest.assertSeedRestored;
+import static com.dralavia.periodcalendar.setting.BackupJobsTest.clearData;
+import static com.dralavia.periodcalendar.setting.BackupJobsTest.latestMessage;
+import static com.dralavia.periodcalendar.setting.BackupJobsTest.seed;
+import static com.dralavia.periodcalendar.setting.BackupJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+
+import com.ovula.traking.R;
+import com.dralavia.periodcalendar.MainActivity;
+import com.dralavia.periodcalendar.core.AppSettings;
+import com.dralavia.periodcalendar.util.BackupUtils;
+import com.dralavia.periodcalendar.util.BackupUtils2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** Restores that the home screen starts: at the first start, and from a .pc file opened with the app. */
+@RunWith(RobolectricTestRunner.class)
+public class StartRestoreJobsTest {
+
+    Context context;
+
+    @Before
+    public void setUp() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    /** A backup of the seed data, then a fresh install's empty data and settings. */
+    String backupThenWipe() {
+        seed(context);
+        String path = new BackupUtils().backupToDirectory(context, AppSettings.calendarDao,
+                BackupUtils2.getBackupDir(context));
+        clearData(context);
+        AppSettings.getPreferences(context).edit().clear().commit();
+        AppSettings.periods.clear();
+        return path;
+    }
+
+    @Test
+    public void firstStartRestoresTheNewestBackupOnThePhone() throws Exception {
+        backupThenWipe();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitFor(() -> AppSettings.periods.size() == 2);
+        assertSeedRestored(context);
+    }
+
+    @Test
+    public void backupFileOpenedWithTheAppIsRestored() throws Exception {
+        String path = backupThenWipe();
+        Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(path)))).setup();
+        assertEquals(context.getString(R.string.is_cover_data_tip), latestMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> AppSettings.periods.size() == 2);
+        assertSeedRestored(context);
+    }
+
+    @Test
+    public void fileOpenedWithTheAppThatIsNotABackupIsRefused() throws Exception {
+        File junk = new File(context.getCacheDir(), "notes.pc");
+        try (FileOutputStream out = new FileOutputStream(junk)) {
+            out.write("not a backup".getBytes());
+        }
+        Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(junk))).setup();
+        assertEquals(context.getString(R.string.file_type_error_tip), latestMessage());
+    }
+}
