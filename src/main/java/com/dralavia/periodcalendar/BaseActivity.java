@@ -3,10 +3,17 @@ package com.dralavia.periodcalendar;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 import android.view.ViewGroup;
 
 import com.ovula.traking.R;
+import com.dralavia.periodcalendar.core.AppSettings;
 import com.dralavia.periodcalendar.core.ServerConfigPrefs;
+import com.dralavia.periodcalendar.theme.ThemeManager;
+import com.dralavia.periodcalendar.util.AnalyticsTracker;
+import com.dralavia.periodcalendar.util.AnrTracker;
+import com.dralavia.periodcalendar.util.ErrorReporter;
+import com.dralavia.periodcalendar.util.LocaleUtils;
 
 import java.util.Locale;
 
@@ -18,7 +25,7 @@ import java.util.Locale;
 public class BaseActivity extends Activity {
     public String pageName = "";
     public Locale locale;
-    public Handler handler = new Handler();
+    public Handler handler = new BaseHandler(this);
     public boolean dialogShowing = false;
     public boolean themeLayoutInflated = false;
 
@@ -31,11 +38,17 @@ public class BaseActivity extends Activity {
     public com.facebook.ads.AdView adViewBackup;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setPageName();
-        locale = getResources().getConfiguration().locale;
+        locale = LocaleUtils.setLocale(this, AppSettings.getLanguage(this));
         adType = ServerConfigPrefs.getPrefs(this).getInt("ad_type", 0);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AnalyticsTracker.trackPage(this, pageName);
     }
 
     /** Each screen sets its pageName here; called at the start of onCreate. */
@@ -44,7 +57,7 @@ public class BaseActivity extends Activity {
 
     /** Called by screens after setContentView: finds the banner container and starts the banner. */
     public void initBaseViews() {
-        adContainer = (ViewGroup) findViewById(R.id.ad_layout);
+        adContainer = (ViewGroup) findViewById(ThemeManager.getThemeResourceId(this, R.id.ad_layout));
         if (adContainer == null) {
             return;
         }
@@ -56,19 +69,41 @@ public class BaseActivity extends Activity {
     }
 
     public void loadFanAd() {
+        if (adContainer == null) {
+            return;
+        }
+        adContainer.removeAllViews();
+        adView = null;
+        adViewBackup = new com.facebook.ads.AdView(this, adPlacementId);
+        adViewBackup.setAdListener(new FanAdListener(this));
+        adContainer.addView(adViewBackup);
+        adViewBackup.loadAd();
     }
 
     public void loadAdMob() {
+        if (adContainer == null) {
+            return;
+        }
+        adContainer.removeAllViews();
+        adViewBackup = null;
+        adView = new com.google.android.gms.ads.AdView(this);
+        adView.setAdUnitId(adMobUnitId);
+        adView.setAdListener(new AdMobListener(this));
+        adContainer.addView(adView);
+        adView.loadAd();
     }
 
     /** Records how far start-up got, for ANR reports. */
     public void setStep(int step) {
+        AnrTracker.setAnrStep(this, step);
     }
 
     public void initState() {
+        AnrTracker.initUuid(this);
     }
 
     /** Database errors land here; the error dialog is shown on the UI thread. */
     public void showError(Exception e) {
+        runOnUiThread(new ErrorDialogRunnable(this, Log.getStackTraceString(e)));
     }
 }
