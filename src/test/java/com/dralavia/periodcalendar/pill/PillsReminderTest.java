@@ -17,6 +17,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.View;
+import android.app.Activity;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,9 +28,11 @@ import com.ovula.traking.R;
 import com.dralavia.periodcalendar.AdActivity;
 import com.dralavia.periodcalendar.core.AppConfig;
 import com.dralavia.periodcalendar.core.PillStore;
+import com.dralavia.periodcalendar.pill.notification.PillReminderActivity;
 import com.dralavia.periodcalendar.pill.notification.PillSetDaysActivity;
 import com.dralavia.periodcalendar.pill.notification.PillSetTimeActivity;
 import com.dralavia.periodcalendar.service.NotificationPillService;
+import com.dralavia.periodcalendar.setting.SnoozeActivity;
 import com.dralavia.periodcalendar.subnote.NotePillActivity;
 
 import java.util.Calendar;
@@ -152,13 +157,7 @@ public class PillsReminderTest {
     public void pillTickedAsTakenTodayIsNotRemindedAgain() throws Exception {
         int id = 20000000 + (int) savePill(8, 0, 0);
         NotePillActivity page = Robolectric.buildActivity(NotePillActivity.class).setup().get();
-        ListView list = (ListView) page.findViewById(R.id.pill_list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.pill_name);
-            if (name != null && name.getText().toString().equals("Yaz")) {
-                list.getChildAt(i).findViewById(R.id.touch_select_area).performClick();
-            }
-        }
+        row((ListView) page.findViewById(R.id.pill_list), "Yaz").findViewById(R.id.touch_select_area).performClick();
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         runService(null, NotificationPillService.class);
 
@@ -192,5 +191,101 @@ public class PillsReminderTest {
         click(DialogInterface.BUTTON_POSITIVE);
         assertEquals(context.getString(R.string.has_exsit, "Yaz"), ShadowToast.getTextOfLatestToast());
         assertEquals(1, PillStore.loadPills(context, 0).size());
+    }
+
+    private View row(ListView list, String pillName) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.pill_name);
+            if (name != null && name.getText().toString().equals(pillName)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void deletedMedicineLeavesTheStore() {
+        savePill(8, 0, 0);
+        ListView list = (ListView) Robolectric.buildActivity(NotePillActivity.class).setup().get().findViewById(R.id.pill_list);
+        list.performItemClick(row(list, "Yaz"), 1, list.getItemIdAtPosition(1));
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        click(DialogInterface.BUTTON_POSITIVE);
+
+        assertEquals(0, PillStore.loadPills(context, 0).size());
+    }
+
+    @Test
+    public void reminderSwitchedOffInTheReminderListIsNotScheduled() throws Exception {
+        int id = 20000000 + (int) savePill(8, 0, 0);
+        ListView list = (ListView) Robolectric.buildActivity(PillReminderActivity.class).setup().get().findViewById(R.id.reminder_list);
+        ((CheckBox) list.getChildAt(0).findViewById(R.id.item_checkbox)).performClick();
+        runService(null, NotificationPillService.class);
+
+        assertNotNull(alarm(context, 10000003));
+        assertNull(alarm(context, id));
+    }
+
+    @Test
+    public void snoozeIntervalAndRepeatChosenInTheSnoozeScreenAreSaved() {
+        long rowId = savePill(8, 0, 0);
+        PillSetTimeActivity timePage = Robolectric.buildActivity(PillSetTimeActivity.class,
+                new Intent(context, PillSetTimeActivity.class).putExtra("id", rowId)).setup().get();
+        timePage.findViewById(R.id.snooze_text).performClick();
+        Intent request = shadowOf(timePage).getNextStartedActivityForResult().intent;
+        SnoozeActivity snooze = Robolectric.buildActivity(SnoozeActivity.class, request).setup().get();
+        for (int i = 0; i < 5; i++) {
+            snooze.findViewById(R.id.interval_up).performClick();
+        }
+        snooze.findViewById(R.id.repeat_up).performClick();
+        snooze.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(timePage).receiveResult(request, Activity.RESULT_OK, shadowOf(snooze).getResultIntent());
+        timePage.findViewById(R.id.done_button).performClick();
+
+        Pill saved = PillStore.getPill(context, rowId, false);
+        assertEquals(5, saved.getInterval());
+        assertEquals(1, saved.getRepeat());
+    }
+
+    /** A ring in for 21 days and out for 7 is reminded on the day it goes in and the day it comes out. */
+    @Test
+    public void ringIsRemindedOnItsInsertionAndRemovalDaysOnly() throws Exception {
+        Pill stored = new Pill();
+        stored.setName("NuvaRing");
+        stored.setClassify(1);
+        stored.setPillType(5);
+        stored.setNotificationSwitch(1);
+        stored.setStartDate(at(12, 0, 0));
+        PillVRing ring = new PillVRing(context, stored);
+        ring.setHour(8);
+        int id = 20000000 + (int) PillStore.insertPill(context, ring);
+        // Days of March (32 is April 1st); in on the 12th, out on April 2nd, in again on the 9th.
+        int[] days = {12, 20, 32, 33, 34, 40};
+        boolean[] reminded = {true, false, false, true, false, true};
+        for (int i = 0; i < days.length; i++) {
+            SystemClock.setCurrentTimeMillis(at(days[i], 7, 30));
+            runService(null, NotificationPillService.class);
+            assertEquals("March " + days[i], reminded[i], alarm(context, id) != null);
+        }
+    }
+
+    @Test
+    public void dayListTellsWhereThePackStands() {
+        Pill stored = new Pill();
+        stored.setName("Yaz");
+        stored.setClassify(1);
+        stored.setPillType(3);
+        stored.setNotificationSwitch(1);
+        PillBirthControl pack = new PillBirthControl(context, stored);
+        pack.setStartDate(at(8, 0, 0));
+        PillStore.insertPill(context, pack);
+        pack.setName("Diane");
+        pack.setStartDate(at(10 - 23, 0, 0));
+        PillStore.insertPill(context, pack);
+        ListView list = (ListView) Robolectric.buildActivity(NotePillActivity.class).setup().get().findViewById(R.id.pill_list);
+
+        assertEquals(context.getString(R.string.take_pill_days, 3, 21),
+                ((TextView) row(list, "Yaz").findViewById(R.id.pill_details)).getText().toString());
+        assertEquals(context.getString(R.string.break_days_progress, 3, 7),
+                ((TextView) row(list, "Diane").findViewById(R.id.pill_details)).getText().toString());
     }
 }
