@@ -122,7 +122,8 @@ public class GraphicalView extends View {
             if (r.showLabels) {
                 paint.setColor(r.labelsColor);
                 paint.setTextAlign(r.yLabelsAlign);
-                String text = dataset.hasDecimalValues() ? String.format(Locale.US, "%.1f", y) : String.valueOf(Math.round(y));
+                boolean decimals = dataset.hasDecimalValues() || (yMax - yMin) / Math.max(1, r.yLabels) < 1;
+                String text = decimals ? String.format(Locale.US, "%.1f", y) : String.valueOf(Math.round(y));
                 canvas.drawText(text, left - 4, toY(y) + r.labelsSize / 3, paint);
             }
         }
@@ -132,9 +133,11 @@ public class GraphicalView extends View {
                 drawXLabel(canvas, label.getKey(), label.getValue());
             }
         } else {
+            float spacing = (right - left) / Math.max(1, r.xLabels);
+            int every = (int) Math.ceil(paint.measureText("00/00 ") / spacing);
             for (int i = 0; i <= r.xLabels; i++) {
                 double x = xMin + (xMax - xMin) * i / Math.max(1, r.xLabels);
-                String text = dateFormat == null ? String.valueOf(Math.round(x))
+                String text = i % every != 0 ? "" : dateFormat == null ? String.valueOf(Math.round(x))
                         : new SimpleDateFormat(dateFormat, r.dateLocale == null ? Locale.getDefault() : r.dateLocale).format(new Date((long) x));
                 drawXLabel(canvas, x, text);
             }

@@ -42,6 +42,8 @@ public class AccountActivity extends BaseSettingActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.account);
         calendarDao = AppSettings.calendarDao;
+        // the first user gets her row here if nothing stored one yet
+        AppSettings.dateUtil.needsSync(this);
         listView = (ListView) findViewById(R.id.account_list);
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         listView.setAdapter(adapter);
@@ -182,6 +184,6 @@ public class AccountActivity extends BaseSettingActivity {
 
     private static void switchTo(AccountActivity activity, int uid) {
         AppSettings.setUid(activity, uid);
-        AppSettings.periods = activity.calendarDao.loadPeriods(activity, "uid=" + uid, "", true);
+        AppSettings.syncSettings(activity);
     }
 }
