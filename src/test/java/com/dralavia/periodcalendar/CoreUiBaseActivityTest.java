@@ -30,9 +30,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.report.ReportServer;
 
-/** A screen's data error (BaseActivity.showError): the error dialog, the database restore, the report. */
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A screen's data error (BaseActivity.showError): the error dialog, the database restore, the
+ * report; and a settings screen's title bar with Up.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class CoreUiErrorDialogTest {
+public class CoreUiBaseActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private ReportServer server;
@@ -71,6 +76,13 @@ public class CoreUiErrorDialogTest {
         // no backup on this device: the restore fails and says so
         assertTrue(report, report.contains("restore:-1#"));
         assertEquals(activity.getString(R.string.restore_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void settingScreenShowsItsTitleAndUpClosesIt() {
+        assertEquals(activity.getString(R.string.setting_qa_a), activity.getTitle().toString());
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
