@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.ovula.traking.R;
@@ -61,6 +62,8 @@ public class BaseActivity extends Activity {
         if (adContainer == null) {
             return;
         }
+        // hidden until an ad loads; the stand-in networks never load one
+        adContainer.setVisibility(View.GONE);
         if (adType == 0) {
             loadFanAd();
         } else {
