@@ -62,7 +62,7 @@ public class BaseActivity extends Activity {
         if (adContainer == null) {
             return;
         }
-        // hidden until an ad loads; the stand-in networks never load one
+        // no ad has loaded yet (the ad networks are stand-ins that never load one)
         adContainer.setVisibility(View.GONE);
         if (adType == 0) {
             loadFanAd();
