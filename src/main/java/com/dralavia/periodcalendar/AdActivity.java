@@ -8,6 +8,8 @@ import android.os.Handler;
 import com.dralavia.periodcalendar.core.AppSettings;
 import com.dralavia.periodcalendar.core.CalendarDao;
 import com.dralavia.periodcalendar.model_compat.UserCompat;
+import com.dralavia.periodcalendar.service.AutoCheckUpdateConfigService;
+import com.dralavia.periodcalendar.service.PendingIntentQueue;
 
 /**
  * The launcher, also opened by the widgets and after a declined file restore. No ad is shown
@@ -21,6 +23,8 @@ public class AdActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The update and server-config check runs once per launch (it skips recent ones itself).
+        PendingIntentQueue.getInstance().enqueue(this, 0, new Intent(this, AutoCheckUpdateConfigService.class));
         new AdLoadTask(this).execute();
         handler.post(new AdLoadTask2(this));
     }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -24,9 +25,11 @@ import com.dralavia.periodcalendar.dialog.SkinErrorDialog;
 import com.dralavia.periodcalendar.dialog.UpdateChecker;
 import com.dralavia.periodcalendar.model_compat.PeriodCompat;
 import com.dralavia.periodcalendar.setting.BackupActivity;
+import com.dralavia.periodcalendar.setting.ForumActivity;
 import com.dralavia.periodcalendar.util.AnalyticsTracker;
 import com.dralavia.periodcalendar.util.BackupUtils;
 import com.dralavia.periodcalendar.util.BackupUtils2;
+import com.dralavia.periodcalendar.util.CalendarCellBuilder;
 import com.dralavia.periodcalendar.util.RestoreUtils;
 import com.dralavia.periodcalendar.util.ToastUtils;
 
@@ -60,6 +63,7 @@ public class MainActivity extends BaseActivity {
     private TextView todayView;
     private TextView nextPeriodView;
     private TextView chanceView;
+    private View chanceLayout;
     private Button periodButton;
 
     @Override
@@ -74,6 +78,7 @@ public class MainActivity extends BaseActivity {
         todayView = (TextView) findViewById(R.id.main_today);
         nextPeriodView = (TextView) findViewById(R.id.main_next_period);
         chanceView = (TextView) findViewById(R.id.main_chance_text);
+        chanceLayout = findViewById(R.id.main_chance_layout);
         periodButton = (Button) findViewById(R.id.main_period_button);
         findViewById(R.id.main_refresh).setOnClickListener(new MainRefreshClickListener(this));
         periodButton.setOnClickListener(new MainSecondaryClickListener(this));
@@ -83,6 +88,7 @@ public class MainActivity extends BaseActivity {
         dbHelper = AppSettings.calendarDao;
         AppConfig.getInstance().mainActivity = this;
         loadData();
+        refreshHomeView();
         Uri uri = getIntent().getData();
         if (uri != null) {
             // A backup file opened with the app (codes 3, 4, 10).
@@ -100,6 +106,23 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         new Thread(new DropboxSyncStartTask(this)).start();
+        findViewById(R.id.main_forum).setVisibility(AppSettings.isForumEnabled(this) ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * The buttons to the main screens (android:onClick of style main_nav_button). The forum
+     * replaces home: leaving it ("Type" 6) starts MainActivity again.
+     */
+    public void openScreen(View view) {
+        int id = view.getId();
+        if (id == R.id.main_forum) {
+            startActivity(new Intent(this, ForumActivity.class).putExtra("Type", 6));
+            finish();
+            return;
+        }
+        startActivity(new Intent(this, id == R.id.main_calendar ? CalendarActivity.class
+                : id == R.id.main_history ? LogActivity.class
+                : id == R.id.main_chart ? ChartActivity.class : SettingActivity.class));
     }
 
     @Override
@@ -283,6 +306,7 @@ public class MainActivity extends BaseActivity {
         if (AppSettings.periods.size() == 0) {
             todayView.setText(todayText);
             nextPeriodView.setText(R.string.main_no_period);
+            chanceLayout.setVisibility(View.GONE);
             return;
         }
         PeriodCompat latest = AppSettings.periods.get(0);
@@ -297,6 +321,18 @@ public class MainActivity extends BaseActivity {
         }
         nextPeriodView.setText(getString(R.string.main_next_period, DateUtil.formatDate(this, next, locale))
                 + "\n" + getString(R.string.main_days_to_period, DateUtil.daysBetween(today, next)));
+        // Today's chance as the calendar shows it, unless hidden or pregnant.
+        boolean showChance = AppSettings.isPregnancyChanceEnabled(this) && !AppSettings.isPregnancyMode(this);
+        chanceLayout.setVisibility(showChance ? View.VISIBLE : View.GONE);
+        if (showChance) {
+            Calendar month = Calendar.getInstance();
+            month.setTimeInMillis(today);
+            int day = month.get(Calendar.DAY_OF_MONTH);
+            month.set(Calendar.DAY_OF_MONTH, 1);
+            int chance = new CalendarCellBuilder().buildMonthCells(this, AppSettings.dateUtil, dbHelper,
+                    month.getTimeInMillis()).get(day - 1).getPregnancy_chance();
+            chanceView.setText(chance == 2 ? R.string.high : chance == 1 ? R.string.medium : R.string.low);
+        }
     }
 
     /**
@@ -325,13 +361,19 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Routes a notification tap forwarded by AdActivity or SecurityActivity: "period not
-     * entered" (64) asks for the start on its day.
+     * entered" (64) asks for the start on its day, a pill reminder opens the calendar.
      */
     private void openNotification(Intent intent) {
-        if (intent.getBooleanExtra("notification", false)
-                && intent.getIntExtra("notification_type", 0) == 64) {
+        if (!intent.getBooleanExtra("notification", false)) {
+            return;
+        }
+        int type = intent.getIntExtra("notification_type", 0);
+        if (type == 64) {
             periodState = 1;
             choosePeriodDate(intent.getLongExtra("notification_date", System.currentTimeMillis()));
+        } else if (type == 20000000) {
+            // CalendarActivity opens the pill of "notification_pill_model".
+            startActivity(new Intent(this, CalendarActivity.class).putExtras(intent));
         }
     }
 }

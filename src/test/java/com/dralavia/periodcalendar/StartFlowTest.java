@@ -20,6 +20,8 @@ import com.dralavia.periodcalendar.core.AppSettings;
 import com.dralavia.periodcalendar.core.CalendarDao;
 import com.dralavia.periodcalendar.core.DateUtil;
 import com.dralavia.periodcalendar.model_compat.PeriodCompat;
+import com.dralavia.periodcalendar.model_compat.UserCompat;
+import com.dralavia.periodcalendar.setting.ForumActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,6 +116,16 @@ public class StartFlowTest {
     }
 
     @Test
+    public void userWithAPasswordIsAskedForItFirst() {
+        CalendarDao.insertUser(RuntimeEnvironment.getApplication(), new UserCompat(0, "me", "1234", "", "", "", ""));
+        AdActivity ad = Robolectric.buildActivity(AdActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        idle();
+        Intent next = shadowOf(ad).getNextStartedActivity();
+        assertEquals(SecurityActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1234", ((UserCompat) next.getSerializableExtra("user")).getPassword());
+    }
+
+    @Test
     public void returningUserLandsOnHomeWithTheSavedPeriod() {
         long start = DateUtil.addDays(DateUtil.startOfDay(System.currentTimeMillis()), -3);
         CalendarDao.insertPeriod(RuntimeEnvironment.getApplication(), new PeriodCompat(start, 5, 30, 0, false));
@@ -121,5 +133,20 @@ public class StartFlowTest {
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         String next = DateUtil.formatDate(main, DateUtil.addDays(start, 30), main.locale);
         assertTrue(((TextView) main.findViewById(R.id.main_next_period)).getText().toString().contains(next));
+    }
+
+    @Test
+    public void homeButtonsOpenTheMainScreens() {
+        CalendarDao.insertPeriod(RuntimeEnvironment.getApplication(),
+                new PeriodCompat(DateUtil.startOfDay(System.currentTimeMillis()), 5, 28, 0, false));
+        MainActivity main = launch();
+        int[] buttons = {R.id.main_calendar, R.id.main_history, R.id.main_chart, R.id.main_settings, R.id.main_forum};
+        Class<?>[] screens = {CalendarActivity.class, LogActivity.class, ChartActivity.class, SettingActivity.class,
+                ForumActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            main.findViewById(buttons[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertTrue(main.isFinishing());
     }
 }
