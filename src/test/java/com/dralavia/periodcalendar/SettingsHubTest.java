@@ -1,0 +1,95 @@
+package com.dralavia.periodcalendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.ovula.traking.R;
+import com.dralavia.periodcalendar.core.AppSettings;
+import com.dralavia.periodcalendar.notification.CycleReminderActivity;
+import com.dralavia.periodcalendar.pill.notification.PillReminderActivity;
+import com.dralavia.periodcalendar.setting.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+/** The settings hub leads to every settings screen, the reminders, export and the language. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsHubTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private SettingActivity hub() {
+        return Robolectric.buildActivity(SettingActivity.class).setup().get();
+    }
+
+    @Test
+    public void rowsOpenTheirScreens() {
+        SettingActivity hub = hub();
+        Object[][] rows = {
+                {R.string.period_prediction, PeriodPredictionActivity.class},
+                {R.string.ovulation_prediction, OvulaitonPredictionActivity.class},
+                {R.string.set_pregnancy_title, PregnancyActivity.class},
+                {R.string.set_show_options, ShowHideOptionActivity.class},
+                {R.string.symptom_and_mood, SymptomAndMoodActivity.class},
+                {R.string.set_units, UnitActivity.class},
+                {R.string.calendar_setting, CalendarSettingActivity.class},
+                {R.string.theme, ThemeActivity.class},
+                {R.string.localization, LocalizationActivity.class},
+                {R.string.set_backup, BackupActivity.class},
+                {R.string.set_password, PasswordActivity.class},
+                {R.string.accounts, AccountActivity.class},
+                {R.string.legend_title, HelpListActivity.class},
+                {R.string.help_video, VideoHelpListActivity.class},
+                {R.string.set_forum, ForumActivity.class},
+                {R.string.gift, GiftActivity.class},
+                {R.string.cycle_reminder, CycleReminderActivity.class},
+                {R.string.pill_reminder, PillReminderActivity.class},
+        };
+        for (Object[] row : rows) {
+            SettingsScreensTest.clickRow(hub, (Integer) row[0]);
+            assertEquals(((Class<?>) row[1]).getName(), SettingsScreensTest.nextStarted(hub));
+        }
+    }
+
+    @Test
+    public void chosenLanguageIsStoredAndShownOnItsRow() {
+        SettingActivity hub = hub();
+        SettingsScreensTest.clickRow(hub, R.string.set_language);
+        SettingsScreensTest.chooseInLatestDialog(3);
+        assertEquals(3, AppSettings.getLanguage(app));
+        assertEquals("de", hub.getResources().getConfiguration().locale.getLanguage());
+        assertTrue(SettingsScreensTest.rowData(hub, R.string.set_language).equals("Deutsch"));
+    }
+
+    @Test
+    public void developerOptionsShowOnlyInDebugMode() {
+        assertTrue(!SettingsScreensTest.hasRow(hub(), R.string.developer_options));
+        AppSettings.setDebugMode(app, true);
+        assertTrue(SettingsScreensTest.hasRow(hub(), R.string.developer_options));
+    }
+
+    @Test
+    public void exportedHistoryIsMailedAsAFile() throws Exception {
+        SettingActivity hub = hub();
+        SettingsScreensTest.clickRow(hub, R.string.export_history);
+        Intent mail = null;
+        for (int i = 0; i < 100 && mail == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            mail = shadowOf(hub).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        Uri file = mail.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(new File(file.getPath()).exists());
+    }
+}
