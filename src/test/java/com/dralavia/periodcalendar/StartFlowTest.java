@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -148,5 +151,40 @@ public class StartFlowTest {
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void periodButtonEntersTodayAsANewStart() {
+        long old = DateUtil.addDays(DateUtil.startOfDay(System.currentTimeMillis()), -40);
+        CalendarDao.insertPeriod(RuntimeEnvironment.getApplication(), new PeriodCompat(old, 5, 28, 0, false));
+        MainActivity main = launch();
+        Button button = (Button) main.findViewById(R.id.main_period_button);
+        assertEquals(main.getString(R.string.main_period_start), button.getText().toString());
+        button.performClick();
+        idle();
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(2, AppSettings.periods.size());
+        assertEquals(DateUtil.startOfDay(System.currentTimeMillis()), AppSettings.periods.get(0).getMenses_start());
+        assertEquals(main.getString(R.string.main_period_end), button.getText().toString());
+    }
+
+    @Test
+    public void tenthStartAsksForARatingWhoseFeedbackMailsTheDataLog() throws Exception {
+        CalendarDao.insertPeriod(RuntimeEnvironment.getApplication(),
+                new PeriodCompat(DateUtil.startOfDay(System.currentTimeMillis()), 5, 28, 0, false));
+        AppSettings.setRateStatus(RuntimeEnvironment.getApplication(), 9);
+        MainActivity main = launch();
+        latestDialog().findViewById(R.id.top).performClick();
+        Intent mail = null;
+        // Code 13 copies the data to debug.log on a thread; code 14 then opens the mail.
+        for (int i = 0; i < 100 && mail == null; i++) {
+            Thread.sleep(50);
+            idle();
+            mail = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
+        ArrayList<Uri> files = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertTrue(files.get(0).getPath().endsWith("/debug.log"));
     }
 }
