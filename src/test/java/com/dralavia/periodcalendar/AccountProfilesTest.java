@@ -1,0 +1,56 @@
+package com.dralavia.periodcalendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.ovula.traking.R;
+import com.dralavia.periodcalendar.setting.AccountActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountProfilesTest {
+
+    @Before
+    public void loadPeriods() {
+        new HistoryLogTest().loadPeriods();
+    }
+
+    private static AccountActivity tapRow(int row) throws Exception {
+        AccountActivity accounts = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        ((ListView) accounts.findViewById(R.id.account_list)).performItemClick(null, row, row);
+        HistoryTimelineTest.settle();
+        return accounts;
+    }
+
+    private static int historyRows() {
+        LogActivity log = Robolectric.buildActivity(LogActivity.class).setup().get();
+        return ((ListView) log.findViewById(R.id.log_list)).getAdapter().getCount();
+    }
+
+    @Test
+    public void secondUsersPeriodsAreNotShownToTheFirst() throws Exception {
+        HistoryLogTest.addPeriod(2024, 0, 1, 5);
+        AccountActivity accounts = tapRow(0);
+        AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(android.R.id.custom).getRootView().findFocus()).setText("Beth");
+        add.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        HistoryTimelineTest.settle();
+        assertEquals(MainActivity.class.getName(), shadowOf(accounts).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, historyRows());
+        HistoryLogTest.addPeriod(2024, 1, 3, 4);
+        HistoryLogTest.addPeriod(2024, 2, 2, 4);
+        assertEquals(2, historyRows());
+        tapRow(1);
+        assertEquals(1, historyRows());
+    }
+}

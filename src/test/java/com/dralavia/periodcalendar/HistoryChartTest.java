@@ -1,0 +1,42 @@
+package com.dralavia.periodcalendar;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.ViewGroup;
+
+import com.ovula.traking.R;
+import com.dralavia.periodcalendar.core.DateUtil;
+
+import org.achartengine.GraphicalView;
+import org.achartengine.model.XYSeries;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class HistoryChartTest {
+
+    @Before
+    public void loadPeriods() {
+        new HistoryLogTest().loadPeriods();
+    }
+
+    @Test
+    public void monthChartHasTheTwoWeightsOfTheMonth() {
+        Calendar today = Calendar.getInstance();
+        long first = DateUtil.toMillis(today.get(Calendar.YEAR), today.get(Calendar.MONTH), 1);
+        HistoryTimelineTest.saveNote(first, "", 130.0);
+        HistoryTimelineTest.saveNote(DateUtil.addDays(first, 9), "", 128.5);
+        ChartActivity activity = Robolectric.buildActivity(ChartActivity.class).setup().get();
+        ViewGroup chart = activity.findViewById(R.id.chart_layout);
+        XYSeries values = ((GraphicalView) chart.getChildAt(0)).getDataset().getValues();
+        assertEquals(2, values.getItemCount());
+        double sum = values.getY(0) + values.getY(1);
+        assertEquals(258.5, sum, 0.001);
+        assertEquals(DateUtil.addDays(first, 9) + first, values.getX(0) + values.getX(1), 1);
+    }
+}

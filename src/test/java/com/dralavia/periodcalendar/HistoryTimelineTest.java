@@ -1,0 +1,56 @@
+package com.dralavia.periodcalendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.ovula.traking.R;
+import com.dralavia.periodcalendar.core.AppSettings;
+import com.dralavia.periodcalendar.core.DateUtil;
+import com.dralavia.periodcalendar.model_compat.NoteCompat;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTimelineTest {
+
+    /** Lets background tasks post their results and runs them on the main looper. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static void saveNote(long date, String text, double weight) {
+        NoteCompat note = new NoteCompat();
+        note.setUid(AppSettings.getCurrentUid(RuntimeEnvironment.getApplication()));
+        note.setDate(date);
+        note.setNote(text);
+        note.setWeight(weight);
+        DateUtil.saveNote(RuntimeEnvironment.getApplication(), note);
+    }
+
+    @Test
+    public void searchListsOnlyTheNoteWithTheWord() throws Exception {
+        saveNote(DateUtil.toMillis(2024, 2, 3), "headache after work", 0);
+        saveNote(DateUtil.toMillis(2024, 2, 9), "morning yoga class", 0);
+        TimeLineActivity activity = Robolectric.buildActivity(TimeLineActivity.class).setup().get();
+        settle();
+        ((EditText) activity.findViewById(R.id.timeline_edittext)).setText("yoga");
+        settle();
+        StringBuilder found = new StringBuilder();
+        for (NoteCompat note : activity.notes) {
+            if (!note.getNote().equals("")) {
+                found.append(note.getNote()).append(';');
+            }
+        }
+        assertEquals("morning yoga class;", found.toString());
+    }
+}
