@@ -335,11 +335,11 @@ public final class CalendarDao {
 		CalendarDbHelper calendarDbHelper = null;
 		try {
 			if (autoClear) {
-				String newDbPath = BackupUtils2.getBackupDbDir(context) + "";
+				String newDbPath = BackupUtils2.getBackupDbDir(context) + "/PC.db";
 				File dbPath = context.getDatabasePath("PC.db");
 				boolean success = BackupUtils2.copyDatabaseIfValid(dbPath, newDbPath);
 				if (!success && Environment.getExternalStorageState().equals("mounted")) {
-					newDbPath = BackupUtils2.getExternalBackupDbDir() + "";
+					newDbPath = BackupUtils2.getExternalBackupDbDir() + "/PC.db";
 					success = BackupUtils2.copyDatabaseIfValid(dbPath, newDbPath);
 				}
 				if (!success) {
