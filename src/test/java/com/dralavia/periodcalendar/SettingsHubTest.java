@@ -78,16 +78,29 @@ public class SettingsHubTest {
         assertTrue(SettingsScreensTest.hasRow(hub(), R.string.developer_options));
     }
 
-    @Test
-    public void exportedHistoryIsMailedAsAFile() throws Exception {
+    /** Clicks the row and waits for the mail its worker thread ends in. */
+    private Intent mailFrom(int row) throws Exception {
         SettingActivity hub = hub();
-        SettingsScreensTest.clickRow(hub, R.string.export_history);
+        SettingsScreensTest.clickRow(hub, row);
         Intent mail = null;
         for (int i = 0; i < 100 && mail == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             mail = shadowOf(hub).getNextStartedActivity();
         }
+        return mail;
+    }
+
+    @Test
+    public void contactSupportMailsTheDebugLog() throws Exception {
+        Intent mail = mailFrom(R.string.contact_for_help);
+        String attached = String.valueOf(mail.getExtras().get(Intent.EXTRA_STREAM));
+        assertTrue(attached, attached.contains("debug.log"));
+    }
+
+    @Test
+    public void exportedHistoryIsMailedAsAFile() throws Exception {
+        Intent mail = mailFrom(R.string.export_history);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         Uri file = mail.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(new File(file.getPath()).exists());

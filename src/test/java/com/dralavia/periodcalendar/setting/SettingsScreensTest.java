@@ -222,6 +222,38 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void pregnancyModeTurnsOnAndOffAgain() {
+        AppSettings.periods = new java.util.ArrayList<>();
+        PregnancyActivity activity = Robolectric.buildActivity(PregnancyActivity.class).setup().get();
+        clickRow(activity, R.string.i_now_pregnancy);
+        pressLatestDialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(AppSettings.isPregnancyMode(app));
+        assertTrue(AppSettings.periods.get(0).isPregnancy());
+        clickRow(activity, R.string.pregnancy_mistake);
+        pressLatestDialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertFalse(AppSettings.isPregnancyMode(app));
+        assertTrue(hasRow(activity, R.string.i_now_pregnancy));
+    }
+
+    @Test
+    public void developerOptionsDeleteOnlyTheAutoBackups() throws Exception {
+        java.io.File auto = new java.io.File(com.dralavia.periodcalendar.util.BackupUtils2.getAutoBackupDir(app), "a.auto.pc");
+        java.io.File kept = new java.io.File(com.dralavia.periodcalendar.util.BackupUtils2.getBackupDir(app), "b.pc");
+        auto.getParentFile().mkdirs();
+        kept.getParentFile().mkdirs();
+        assertTrue(auto.createNewFile() && kept.createNewFile());
+        DeveloperOptionsActivity activity = Robolectric.buildActivity(DeveloperOptionsActivity.class).setup().get();
+        clickRow(activity, R.string.delete_auto_backup);
+        for (int i = 0; i < 100 && activity.progressDialog.isShowing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(activity.progressDialog.isShowing());
+        assertFalse(auto.exists());
+        assertTrue(kept.exists());
+    }
+
+    @Test
     public void calendarSettingsStoreWeekStartAndDateFormat() {
         CalendarSettingActivity activity = Robolectric.buildActivity(CalendarSettingActivity.class).setup().get();
         clickRow(activity, R.string.first_day_of_week);
