@@ -30,6 +30,7 @@ import com.dralavia.periodcalendar.util.AnalyticsTracker;
 import com.dralavia.periodcalendar.util.BackupUtils;
 import com.dralavia.periodcalendar.util.BackupUtils2;
 import com.dralavia.periodcalendar.util.CalendarCellBuilder;
+import com.dralavia.periodcalendar.util.FontManager;
 import com.dralavia.periodcalendar.util.RestoreUtils;
 import com.dralavia.periodcalendar.util.ToastUtils;
 
@@ -80,6 +81,9 @@ public class MainActivity extends BaseActivity {
         chanceView = (TextView) findViewById(R.id.main_chance_text);
         chanceLayout = findViewById(R.id.main_chance_layout);
         periodButton = (Button) findViewById(R.id.main_period_button);
+        todayView.setTypeface(FontManager.getInstance().getHelvetica45(this));
+        nextPeriodView.setTypeface(FontManager.getInstance().getHelvetica35(this));
+        periodButton.setTypeface(FontManager.getInstance().getNovecentoBold(this));
         findViewById(R.id.main_refresh).setOnClickListener(new MainRefreshClickListener(this));
         periodButton.setOnClickListener(new MainSecondaryClickListener(this));
         findViewById(R.id.main_chance_icon).setOnClickListener(new PregnancyTipClickListener(this));
