@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ovula.traking.R;
+import com.dralavia.periodcalendar.core.AppSettings;
 import com.dralavia.periodcalendar.setting.AccountActivity;
 
 import org.junit.Before;
@@ -52,5 +54,23 @@ public class AccountProfilesTest {
         assertEquals(2, historyRows());
         tapRow(1);
         assertEquals(1, historyRows());
+    }
+
+    @Test
+    public void deletingTheCurrentUserRemovesHerPeriodsAndFallsBackToTheFirst() throws Exception {
+        tapRow(0);
+        AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(android.R.id.custom).getRootView().findFocus()).setText("Beth");
+        add.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        HistoryTimelineTest.settle();
+        HistoryLogTest.addPeriod(2024, 1, 3, 4);
+        AccountActivity accounts = tapRow(2);
+        ViewGroup custom = ShadowDialog.getLatestDialog().findViewById(android.R.id.custom);
+        ((ListView) custom.getChildAt(0)).performItemClick(null, 2, 2);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        HistoryTimelineTest.settle();
+        assertEquals(0, AppSettings.getCurrentUid(accounts));
+        assertEquals(0, AppSettings.calendarDao.loadPeriods(accounts, "uid=1", "", true).size());
+        assertEquals(1, AppSettings.calendarDao.loadUsers(accounts, "", true).size());
     }
 }

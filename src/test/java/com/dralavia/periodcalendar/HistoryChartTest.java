@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.view.ViewGroup;
 
 import com.ovula.traking.R;
+import com.dralavia.periodcalendar.core.AppSettings;
 import com.dralavia.periodcalendar.core.DateUtil;
+import com.dralavia.periodcalendar.model_compat.NoteCompat;
 
 import org.achartengine.GraphicalView;
 import org.achartengine.model.XYSeries;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 
@@ -38,5 +41,22 @@ public class HistoryChartTest {
         double sum = values.getY(0) + values.getY(1);
         assertEquals(258.5, sum, 0.001);
         assertEquals(DateUtil.addDays(first, 9) + first, values.getX(0) + values.getX(1), 1);
+    }
+
+    @Test
+    public void temperatureSeriesShowsFahrenheitWhenChosen() {
+        Calendar today = Calendar.getInstance();
+        NoteCompat note = new NoteCompat();
+        note.setDate(DateUtil.toMillis(today.get(Calendar.YEAR), today.get(Calendar.MONTH), 1));
+        note.setNote("");
+        note.setTemperature(36.5);
+        DateUtil.saveNote(RuntimeEnvironment.getApplication(), note);
+        AppSettings.setTemperatureUnit(RuntimeEnvironment.getApplication(), 1);
+        ChartActivity activity = Robolectric.buildActivity(ChartActivity.class).setup().get();
+        activity.findViewById(R.id.bt_next).performClick();
+        ViewGroup chart = activity.findViewById(R.id.chart_layout);
+        XYSeries values = ((GraphicalView) chart.getChildAt(0)).getDataset().getValues();
+        assertEquals(1, values.getItemCount());
+        assertEquals(97.7, values.getY(0), 0.001);
     }
 }

@@ -93,6 +93,18 @@ public class PasswordLockTest {
     }
 
     @Test
+    public void unreachableServerShowsTheFailureDialog() throws Exception {
+        setPassword("s3cret");
+        SecurityActivity lock = lockScreen();
+        ServerConfigPrefs.getPrefs(lock).edit().putString("forgot_password_url", "http://127.0.0.1:9/forgot.php").commit();
+        SecurityActivity.showSendEmailDialog(lock);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        HistoryTimelineTest.settle();
+        AlertDialog result = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(lock.getString(R.string.send_email_again), result.getButton(AlertDialog.BUTTON_POSITIVE).getText());
+    }
+
+    @Test
     public void forgotPasswordRequestReachesTheServerWithTheUsersPasswordAndAddress() throws Exception {
         ForgotPasswordServer server = new ForgotPasswordServer(0);
         try {
