@@ -16,7 +16,9 @@ import android.widget.Spinner;
 
 import com.ovula.traking.R;
 import com.dralavia.periodcalendar.core.ServerConfigPrefs;
+import com.dralavia.periodcalendar.setting.ClearPwdActivity;
 import com.dralavia.periodcalendar.setting.SetPwdActivity;
+import com.dralavia.periodcalendar.setting.UpdatePwdActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +92,26 @@ public class PasswordLockTest {
         ((AlertDialog) question).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         HistoryTimelineTest.settle();
         assertEquals(MainActivity.class.getName(), startedScreen(lock));
+    }
+
+    @Test
+    public void changedPasswordThenClearedOpensHomeDirectly() throws Exception {
+        setPassword("s3cret");
+        UpdatePwdActivity change = Robolectric.buildActivity(UpdatePwdActivity.class).setup().get();
+        ((EditText) change.findViewById(R.id.current_password)).setText("s3cret");
+        ((EditText) change.findViewById(R.id.new_password)).setText("n3w");
+        ((EditText) change.findViewById(R.id.repassword)).setText("n3w");
+        change.findViewById(R.id.btn_modify).performClick();
+        ClearPwdActivity clear = Robolectric.buildActivity(ClearPwdActivity.class).setup().get();
+        ((EditText) clear.findViewById(R.id.current_password)).setText("s3cret");
+        clear.findViewById(R.id.bt_clear).performClick();
+        assertFalse(clear.isFinishing());
+        ((EditText) clear.findViewById(R.id.current_password)).setText("n3w");
+        clear.findViewById(R.id.bt_clear).performClick();
+        assertTrue(clear.isFinishing());
+        AdActivity start = Robolectric.buildActivity(AdActivity.class).setup().get();
+        HistoryTimelineTest.settle();
+        assertEquals(MainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
