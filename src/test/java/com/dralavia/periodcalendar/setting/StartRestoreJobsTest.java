@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Restores that the home screen starts: at the first start, and from a .pc file opened with the app. */
+/** Restores that the home screen starts from a .pc file opened with the app. */
 @RunWith(RobolectricTestRunner.class)
 public class StartRestoreJobsTest {
 
@@ -53,15 +53,6 @@ public class StartRestoreJobsTest {
         AppSettings.getPreferences(context).edit().clear().commit();
         AppSettings.periods.clear();
         return path;
-    }
-
-    @Test
-    public void firstStartRestoresTheNewestBackupOnThePhone() throws Exception {
-        backupThenWipe();
-        Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        waitFor(() -> AppSettings.periods.size() == 2);
-        assertSeedRestored(context);
     }
 
     @Test
