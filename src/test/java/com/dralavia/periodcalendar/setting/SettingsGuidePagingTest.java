@@ -54,6 +54,20 @@ public class SettingsGuidePagingTest {
             TOP_NEXT = R.id.method_top_next, TOP_PRE = R.id.method_top_pre;
 
     @Test
+    public void helpListOpensEachGuide() {
+        Activity list = Robolectric.buildActivity(HelpListActivity.class).setup().get();
+        Object[][] rows = {{R.string.how_to_change_phone, HowSwitchActivity.class},
+                {R.string.setting_qa_y, HowToUseGDActivity.class}, {R.string.how_to_backup_u, HowRestoreActivity.class},
+                {R.string.setting_qa_a, HowToEditActivity.class}, {R.string.setting_qa_e, HowToAdjustActivity.class},
+                {R.string.legend, com.dralavia.periodcalendar.LegendActivity.class},
+                {R.string.setting_qa_l, HowToSeeActivity.class}, {R.string.setting_qa_t, HowToHideActivity.class}};
+        for (Object[] row : rows) {
+            SettingsScreensTest.clickRow(list, (Integer) row[0]);
+            assertTrue(((Class<?>) row[1]).getName().equals(SettingsScreensTest.nextStarted(list)));
+        }
+    }
+
+    @Test
     public void howSwitchPagesThroughFourMethods() {
         String m1 = str(R.string.how_to_switch_method_1), m2 = str(R.string.how_to_switch_method_2),
                 m3 = str(R.string.how_to_switch_method_3), m4 = str(R.string.how_to_switch_method_4);
