@@ -250,7 +250,7 @@ public class SettingsScreensTest {
         }
         assertFalse(activity.progressDialog.isShowing());
         assertFalse(auto.exists());
-        assertTrue(kept.exists());
+        assertTrue(kept.delete());
     }
 
     @Test
