@@ -31,7 +31,6 @@ import com.dralavia.periodcalendar.util.BackupUtils;
 import com.dralavia.periodcalendar.util.BackupUtils2;
 import com.dralavia.periodcalendar.util.CalendarCellBuilder;
 import com.dralavia.periodcalendar.util.FontManager;
-import com.dralavia.periodcalendar.util.RestoreUtils;
 import com.dralavia.periodcalendar.util.ToastUtils;
 
 import java.lang.ref.WeakReference;
@@ -179,18 +178,16 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Goes on after the language choice or a failed file restore: home for a known user, else
-     * the new-user setup.
+     * Goes on after the language choice or a failed file restore: home for a known user; a fresh
+     * install first restores the newest backup on the phone (15), and without one (16) the
+     * new-user setup opens.
      */
     final void startUp() {
         if (AppSettings.periods.size() > 0 || AppSettings.getPreferences(this).getInt("uid", -1) >= 0) {
             messageHandler.sendEmptyMessage(2);
-        } else if (new RestoreUtils().findLatestBackupPath(this) != null) {
-            // A fresh install restores the newest backup on the phone first (codes 15 and 16).
+        } else {
             messageHandler.sendEmptyMessage(5);
             new Thread(new LocalRestoreTask(this)).start();
-        } else {
-            new NewUserDialog().showNewUserDialog(this, messageHandler);
         }
     }
 

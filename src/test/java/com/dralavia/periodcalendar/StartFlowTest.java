@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -24,6 +26,8 @@ import com.dralavia.periodcalendar.core.DateUtil;
 import com.dralavia.periodcalendar.model_compat.PeriodCompat;
 import com.dralavia.periodcalendar.model_compat.UserCompat;
 import com.dralavia.periodcalendar.setting.ForumActivity;
+import com.dralavia.periodcalendar.util.BackupUtils;
+import com.dralavia.periodcalendar.util.BackupUtils2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -60,16 +65,20 @@ public class StartFlowTest {
     }
 
     /** From the language choice through "new user" to the setup form. */
-    private static AlertDialog openSetup() {
+    private static AlertDialog openSetup() throws InterruptedException {
         shadowOf(latestDialog()).clickOnItem(0);
-        idle();
+        // With no backup on the phone the first-start restore fails (code 16): the new-user dialog.
+        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_new_user) == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_new_user).performClick();
         idle();
         return latestDialog();
     }
 
     @Test
-    public void firstStartShowsLanguageChoiceThenNewUserSetup() {
+    public void firstStartShowsLanguageChoiceThenNewUserSetup() throws Exception {
         launch();
         AlertDialog language = latestDialog();
         assertTrue(language.isShowing());
@@ -80,7 +89,7 @@ public class StartFlowTest {
     }
 
     @Test
-    public void setupSavesThePeriodAndHomeShowsTheNextOne() {
+    public void setupSavesThePeriodAndHomeShowsTheNextOne() throws Exception {
         MainActivity main = launch();
         AlertDialog setup = openSetup();
         ((EditText) setup.findViewById(R.id.dialog_edittext_period)).setText("5");
@@ -106,7 +115,7 @@ public class StartFlowTest {
     }
 
     @Test
-    public void setupWithAnEmptyCycleIsRefused() {
+    public void setupWithAnEmptyCycleIsRefused() throws Exception {
         MainActivity main = launch();
         AlertDialog setup = openSetup();
         ((EditText) setup.findViewById(R.id.dialog_edittext_cycle)).setText("");
@@ -186,5 +195,25 @@ public class StartFlowTest {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
         ArrayList<Uri> files = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertTrue(files.get(0).getPath().endsWith("/debug.log"));
+    }
+
+    @Test
+    public void freshInstallRestoresTheBackupOnThePhoneFirst() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Context app = RuntimeEnvironment.getApplication();
+        long start = DateUtil.addDays(DateUtil.startOfDay(System.currentTimeMillis()), -5);
+        CalendarDao.insertPeriod(app, new PeriodCompat(start, 5, 28, 0, false));
+        new BackupUtils().backupToDirectory(app, AppSettings.calendarDao, BackupUtils2.getBackupDir(app));
+        app.deleteDatabase("PC.db");
+        AppSettings.getPreferences(app).edit().clear().commit();
+        MainActivity main = launch();
+        shadowOf(latestDialog()).clickOnItem(0);
+        String next = DateUtil.formatDate(main, DateUtil.addDays(start, 28), main.locale);
+        TextView home = (TextView) main.findViewById(R.id.main_next_period);
+        for (int i = 0; i < 500 && !home.getText().toString().contains(next); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(home.getText().toString().contains(next));
     }
 }
