@@ -7,10 +7,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.android.gms.auth.GoogleAuthException;
+import com.google.android.gms.auth.UserRecoverableAuthException;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.ovula.traking.R;
 import com.dralavia.periodcalendar.core.AppConfig;
 import com.dralavia.periodcalendar.core.AppSettings;
@@ -26,6 +30,7 @@ import com.dralavia.periodcalendar.dialog.UpdateChecker;
 import com.dralavia.periodcalendar.model_compat.PeriodCompat;
 import com.dralavia.periodcalendar.setting.BackupActivity;
 import com.dralavia.periodcalendar.setting.ForumActivity;
+import com.dralavia.periodcalendar.util.AccountHelper;
 import com.dralavia.periodcalendar.util.AnalyticsTracker;
 import com.dralavia.periodcalendar.util.BackupUtils;
 import com.dralavia.periodcalendar.util.BackupUtils2;
@@ -33,6 +38,7 @@ import com.dralavia.periodcalendar.util.CalendarCellBuilder;
 import com.dralavia.periodcalendar.util.FontManager;
 import com.dralavia.periodcalendar.util.ToastUtils;
 
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.Calendar;
 import java.util.Locale;
@@ -179,7 +185,8 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Goes on after the language choice or a failed file restore: home for a known user; a fresh
-     * install first restores the newest backup on the phone (15), and without one (16) the
+     * install first restores its backup: from Google Drive when a Google account is on the phone
+     * (sign-in, code 18), else the newest backup on the phone (15), and without one (16) the
      * new-user setup opens.
      */
     final void startUp() {
@@ -187,8 +194,40 @@ public class MainActivity extends BaseActivity {
             messageHandler.sendEmptyMessage(2);
         } else {
             messageHandler.sendEmptyMessage(5);
-            new Thread(new LocalRestoreTask(this)).start();
+            selectedBackupTarget = AccountHelper.getAccountName(this);
+            if (selectedBackupTarget.equals("")) {
+                new Thread(new LocalRestoreTask(this)).start();
+            } else {
+                checkDriveSignIn();
+            }
         }
+    }
+
+    /**
+     * Asks for selectedBackupTarget's Drive token and answers with code 18: arg1 1 signed in (the
+     * token in obj), 2 an authorisation to ask for (its Intent in obj, request 7), 3 refused, 4
+     * not reached.
+     */
+    private void checkDriveSignIn() {
+        new Thread(new Runnable() {
+            public void run() {
+                GoogleAccountCredential credential = BackupActivity.getCredential(MainActivity.this);
+                credential.setSelectedAccountName(selectedBackupTarget);
+                Message message = Message.obtain(messageHandler, 18);
+                try {
+                    message.obj = credential.getToken();
+                    message.arg1 = 1;
+                } catch (UserRecoverableAuthException e) {
+                    message.obj = e.getIntent();
+                    message.arg1 = 2;
+                } catch (GoogleAuthException e) {
+                    message.arg1 = 3;
+                } catch (IOException e) {
+                    message.arg1 = 4;
+                }
+                message.sendToTarget();
+            }
+        }).start();
     }
 
     /**

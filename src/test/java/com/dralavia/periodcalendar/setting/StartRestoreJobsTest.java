@@ -8,20 +8,30 @@ import static com.dralavia.periodcalendar.setting.BackupJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
 
+import com.google.api.client.http.FileContent;
+import com.google.api.services.drive.model.ParentReference;
 import com.ovula.traking.R;
 import com.dralavia.periodcalendar.MainActivity;
 import com.dralavia.periodcalendar.core.AppSettings;
+import com.dralavia.periodcalendar.core.ServerConfigPrefs;
+import com.dralavia.periodcalendar.googledrive.DriveHelper;
 import com.dralavia.periodcalendar.util.BackupUtils;
 import com.dralavia.periodcalendar.util.BackupUtils2;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +42,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Restores that the home screen starts from a .pc file opened with the app. */
+import server.drive.DriveReplacement;
+
+/** Restores that the home screen starts: a .pc file opened with the app, a fresh install's Drive backup. */
 @RunWith(RobolectricTestRunner.class)
 public class StartRestoreJobsTest {
 
@@ -74,5 +86,34 @@ public class StartRestoreJobsTest {
         }
         Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(junk))).setup();
         assertEquals(context.getString(R.string.file_type_error_tip), latestMessage());
+    }
+
+    @Test
+    public void freshInstallWithAGoogleAccountComesUpWithItsDriveBackup() throws Exception {
+        DriveReplacement drive = DriveReplacement.start(0, new File(context.getCacheDir(), "drive"));
+        try {
+            ServerConfigPrefs.getPrefs(context).edit().putString("drive_root_url", drive.rootUrl()).commit();
+            shadowOf(AccountManager.get(context)).addAccount(new Account("someone@example.com", "com.google"));
+            seed(context);
+            String path = new BackupUtils().backupToDirectory(context, AppSettings.calendarDao, context.getCacheDir().getPath());
+            DriveHelper.createDriveService(BackupActivity.getCredential(context), "someone@example.com").files()
+                    .insert(new com.google.api.services.drive.model.File().setTitle("GoogleDrive.pc").setDescription("phone")
+                            .setParents(Collections.singletonList(new ParentReference().setId("appdata"))),
+                            new FileContent("*/*", new File(path))).execute();
+            clearData(context);
+            AppSettings.getPreferences(context).edit().clear().commit();
+            AppSettings.periods.clear();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            TextView next = (TextView) main.findViewById(R.id.main_next_period);
+            // Code 2 refreshes home with code 12, 100 ms later.
+            waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return !next.getText().toString().equals(context.getString(R.string.main_no_period));
+            });
+            assertSeedRestored(context);
+        } finally {
+            drive.stop();
+        }
     }
 }
