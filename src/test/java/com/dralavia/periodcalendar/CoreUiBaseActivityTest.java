@@ -25,12 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import server.report.ReportServer;
 
 import static org.robolectric.Shadows.shadowOf;
+import static com.dralavia.periodcalendar.setting.BackupJobsTest.waitFor;
 
 /**
  * A screen's data error (BaseActivity.showError): the error dialog, the database restore, the
@@ -59,10 +59,7 @@ public class CoreUiBaseActivityTest {
     private String confirmAndAwaitReport() throws Exception {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 200 && folder.getRoot().list().length == 0; i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
+        waitFor(() -> folder.getRoot().list().length > 0);
         File[] reports = folder.getRoot().listFiles();
         assertEquals(1, reports.length);
         return new String(Files.readAllBytes(reports[0].toPath()), StandardCharsets.UTF_8);

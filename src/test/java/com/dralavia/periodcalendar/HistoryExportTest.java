@@ -3,14 +3,14 @@ package com.dralavia.periodcalendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dralavia.periodcalendar.setting.BackupJobsTest.waitFor;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.ListView;
 
 import com.ovula.traking.R;
 import com.dralavia.periodcalendar.core.DateUtil;
-import com.dralavia.periodcalendar.model.CalendarSettings;
+import com.dralavia.periodcalendar.setting.SettingsScreensTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,19 +36,11 @@ public class HistoryExportTest {
         HistoryLogTest.addPeriod(2024, 0, 1, 5);
         HistoryLogTest.addPeriod(2024, 0, 29, 4);
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        ListView list = activity.findViewById(R.id.setting_list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((CalendarSettings) list.getAdapter().getItem(i)).getOffset() == R.string.export_history) {
-                list.performItemClick(null, i, i);
-            }
-        }
-        Intent mail = null;
-        for (int i = 0; i < 100 && mail == null; i++) {
-            HistoryTimelineTest.settle();
-            mail = shadowOf(activity).getNextStartedActivity();
-        }
-        assertEquals(Intent.ACTION_SEND, mail.getAction());
-        File file = new File(((Uri) mail.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        SettingsScreensTest.clickRow(activity, R.string.export_history);
+        Intent[] mail = new Intent[1];
+        waitFor(() -> (mail[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_SEND, mail[0].getAction());
+        File file = new File(((Uri) mail[0].getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertTrue(file.getName(), file.getName().endsWith(".txt"));
         String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
         String start = activity.getString(R.string.main_period_start);

@@ -3,10 +3,10 @@ package com.dralavia.periodcalendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dralavia.periodcalendar.setting.BackupJobsTest.waitFor;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.ovula.traking.R;
 import com.dralavia.periodcalendar.core.AppSettings;
@@ -19,11 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 
-/** The settings hub leads to every settings screen, the reminders, export and the language. */
+/** The settings hub leads to every settings screen, the reminders and the language. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsHubTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -82,13 +80,9 @@ public class SettingsHubTest {
     private Intent mailFrom(int row) throws Exception {
         SettingActivity hub = hub();
         SettingsScreensTest.clickRow(hub, row);
-        Intent mail = null;
-        for (int i = 0; i < 100 && mail == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            mail = shadowOf(hub).getNextStartedActivity();
-        }
-        return mail;
+        Intent[] mail = new Intent[1];
+        waitFor(() -> (mail[0] = shadowOf(hub).getNextStartedActivity()) != null);
+        return mail[0];
     }
 
     @Test
@@ -96,13 +90,5 @@ public class SettingsHubTest {
         Intent mail = mailFrom(R.string.contact_for_help);
         String attached = String.valueOf(mail.getExtras().get(Intent.EXTRA_STREAM));
         assertTrue(attached, attached.contains("debug.log"));
-    }
-
-    @Test
-    public void exportedHistoryIsMailedAsAFile() throws Exception {
-        Intent mail = mailFrom(R.string.export_history);
-        assertEquals(Intent.ACTION_SEND, mail.getAction());
-        Uri file = mail.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(new File(file.getPath()).exists());
     }
 }

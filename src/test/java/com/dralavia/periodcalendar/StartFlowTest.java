@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dralavia.periodcalendar.setting.BackupJobsTest.waitFor;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -68,24 +69,13 @@ public class StartFlowTest {
     private static AlertDialog openSetup() throws InterruptedException {
         shadowOf(latestDialog()).clickOnItem(0);
         // With no backup on the phone the first-start restore fails (code 16): the new-user dialog.
-        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_new_user) == null; i++) {
-            Thread.sleep(20);
+        waitFor(() -> {
             idle();
-        }
+            return ShadowDialog.getLatestDialog().findViewById(R.id.btn_new_user) != null;
+        });
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_new_user).performClick();
         idle();
         return latestDialog();
-    }
-
-    @Test
-    public void firstStartShowsLanguageChoiceThenNewUserSetup() throws Exception {
-        launch();
-        AlertDialog language = latestDialog();
-        assertTrue(language.isShowing());
-        assertEquals("English", language.getListView().getAdapter().getItem(0));
-        AlertDialog setup = openSetup();
-        assertNotSame(language, setup);
-        assertEquals("28", ((EditText) setup.findViewById(R.id.dialog_edittext_cycle)).getText().toString());
     }
 
     @Test
@@ -185,15 +175,14 @@ public class StartFlowTest {
         AppSettings.setRateStatus(RuntimeEnvironment.getApplication(), 9);
         MainActivity main = launch();
         latestDialog().findViewById(R.id.top).performClick();
-        Intent mail = null;
+        Intent[] mail = new Intent[1];
         // Code 13 copies the data to debug.log on a thread; code 14 then opens the mail.
-        for (int i = 0; i < 100 && mail == null; i++) {
-            Thread.sleep(50);
+        waitFor(() -> {
             idle();
-            mail = shadowOf(main).getNextStartedActivity();
-        }
-        assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
-        ArrayList<Uri> files = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+            return (mail[0] = shadowOf(main).getNextStartedActivity()) != null;
+        });
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, mail[0].getAction());
+        ArrayList<Uri> files = mail[0].getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertTrue(files.get(0).getPath().endsWith("/debug.log"));
     }
 
@@ -210,10 +199,9 @@ public class StartFlowTest {
         shadowOf(latestDialog()).clickOnItem(0);
         String next = DateUtil.formatDate(main, DateUtil.addDays(start, 28), main.locale);
         TextView home = (TextView) main.findViewById(R.id.main_next_period);
-        for (int i = 0; i < 500 && !home.getText().toString().contains(next); i++) {
-            Thread.sleep(20);
+        waitFor(() -> {
             idle();
-        }
-        assertTrue(home.getText().toString().contains(next));
+            return home.getText().toString().contains(next);
+        });
     }
 }

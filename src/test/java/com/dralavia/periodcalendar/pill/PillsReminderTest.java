@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dralavia.periodcalendar.setting.BackupJobsTest.waitFor;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
@@ -70,10 +71,7 @@ public class PillsReminderTest {
     public static void runService(Intent intent, Class<? extends Service> type) throws InterruptedException {
         AppConfig.getInstance().serviceRunning = false;
         ServiceController<? extends Service> controller = Robolectric.buildService(type, intent).create().startCommand(0, 1);
-        for (int i = 0; i < 500 && !shadowOf(controller.get()).isStoppedBySelf(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        waitFor(() -> shadowOf(controller.get()).isStoppedBySelf());
     }
 
     /** The alarm set for a broadcast with that id, or null. */

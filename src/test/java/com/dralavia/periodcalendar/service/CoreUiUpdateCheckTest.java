@@ -3,7 +3,6 @@ package com.dralavia.periodcalendar.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -19,12 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowService;
 
 import server.ads.AdConfigServer;
 
 import static org.robolectric.Shadows.shadowOf;
+import static com.dralavia.periodcalendar.setting.BackupJobsTest.waitFor;
 
 /** The update check: the service fetches the server config, and the stored config drives the prompt. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,11 +47,7 @@ public class CoreUiUpdateCheckTest {
         ServiceController<AutoCheckUpdateConfigService> controller =
                 Robolectric.buildService(AutoCheckUpdateConfigService.class).create().startCommand(0, 1);
         ShadowService service = shadowOf(controller.get());
-        for (int i = 0; i < 200 && !service.isStoppedBySelf(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(service.isStoppedBySelf());
+        waitFor(service::isStoppedBySelf);
         assertEquals(1, server.requests());
     }
 

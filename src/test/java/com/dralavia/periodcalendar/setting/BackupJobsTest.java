@@ -86,7 +86,7 @@ public class BackupJobsTest {
     }
 
     /** Runs the main looper until the worker threads are done. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();

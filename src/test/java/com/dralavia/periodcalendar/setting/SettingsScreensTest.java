@@ -244,11 +244,7 @@ public class SettingsScreensTest {
         assertTrue(auto.createNewFile() && kept.createNewFile());
         DeveloperOptionsActivity activity = Robolectric.buildActivity(DeveloperOptionsActivity.class).setup().get();
         clickRow(activity, R.string.delete_auto_backup);
-        for (int i = 0; i < 100 && activity.progressDialog.isShowing(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertFalse(activity.progressDialog.isShowing());
+        BackupJobsTest.waitFor(() -> !activity.progressDialog.isShowing());
         assertFalse(auto.exists());
         assertTrue(kept.delete());
     }

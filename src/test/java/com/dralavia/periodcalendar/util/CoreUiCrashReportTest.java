@@ -1,6 +1,7 @@
 package com.dralavia.periodcalendar.util;
 
 import static org.junit.Assert.assertTrue;
+import static com.dralavia.periodcalendar.setting.BackupJobsTest.waitFor;
 
 import android.content.Context;
 
@@ -34,14 +35,8 @@ public class CoreUiCrashReportTest {
 
             AnalyticsTracker.trackException(context, "page", new IllegalStateException("marker 4711"), true);
 
-            String report = "";
-            for (int i = 0; i < 200 && report.isEmpty(); i++) {
-                Thread.sleep(25);
-                File[] files = folder.getRoot().listFiles();
-                if (files.length > 0) {
-                    report = new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.UTF_8);
-                }
-            }
+            waitFor(() -> folder.getRoot().list().length > 0 && folder.getRoot().listFiles()[0].length() > 0);
+            String report = new String(Files.readAllBytes(folder.getRoot().listFiles()[0].toPath()), StandardCharsets.UTF_8);
             assertTrue(report, report.contains("java.lang.IllegalStateException: marker 4711"));
             String log = new String(Files.readAllBytes(new File(BackupUtils2.getCrashLogDir(context), "crash.log").toPath()),
                     StandardCharsets.UTF_8);
