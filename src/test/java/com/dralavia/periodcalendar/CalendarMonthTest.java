@@ -5,13 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dralavia.periodcalendar.setting.SettingsScreensTest.nextStarted;
+import static com.dralavia.periodcalendar.setting.SettingsScreensTest.pressLatestDialogButton;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -72,11 +73,6 @@ public class CalendarMonthTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
     }
 
-    private static void confirmPicker() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void monthButtonsChangeTheTitlesMonth() {
         String shown = title();
@@ -92,10 +88,10 @@ public class CalendarMonthTest {
     public void startAndEndShowThePeriodAndTheNextOneACycleLater() {
         activity.findViewById(R.id.bt_pre).performClick();
         tapTwice(3);
-        confirmPicker();
+        pressLatestDialogButton(DialogInterface.BUTTON_POSITIVE);
         tapTwice(6);
         clickItem(0);
-        confirmPicker();
+        pressLatestDialogButton(DialogInterface.BUTTON_POSITIVE);
         for (int day = 3; day <= 6; day++) {
             Cell cell = activity.cells.get(day - 1);
             assertTrue("day " + day, cell.isMensesDay() && !cell.isPrediction());
@@ -159,7 +155,7 @@ public class CalendarMonthTest {
         activity.findViewById(R.id.top_title).performClick();
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         ((DatePicker) picker.findViewById(R.id.date_pick)).updateDate(2021, 4, 9);
-        confirmPicker();
+        pressLatestDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(DateUtil.formatMonthYear(activity, DateUtil.toMillis(2021, 4, 9), activity.locale), title());
     }
 
@@ -191,10 +187,10 @@ public class CalendarMonthTest {
         activity.findViewById(R.id.progress_bar).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.progress_bar).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bt_icon_info).getVisibility());
-        assertEquals(CalendarLegendActivity.class.getName(), nextStarted());
+        assertEquals(CalendarLegendActivity.class.getName(), nextStarted(activity));
         activity.locale = new Locale("ja");
         activity.findViewById(R.id.bt_icon_info).performClick();
-        assertEquals(LegendActivity.class.getName(), nextStarted());
+        assertEquals(LegendActivity.class.getName(), nextStarted(activity));
     }
 
     @Test
@@ -280,10 +276,6 @@ public class CalendarMonthTest {
             }
             assertTrue("cell " + i, coloured);
         }
-    }
-
-    private String nextStarted() {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     private String text(int id) {

@@ -2,7 +2,7 @@ package com.dralavia.periodcalendar.notification;
 
 import static com.dralavia.periodcalendar.pill.PillsReminderTest.alarm;
 import static com.dralavia.periodcalendar.pill.PillsReminderTest.at;
-import static com.dralavia.periodcalendar.pill.PillsReminderTest.click;
+import static com.dralavia.periodcalendar.setting.SettingsScreensTest.pressLatestDialogButton;
 import static com.dralavia.periodcalendar.pill.PillsReminderTest.idle;
 import static com.dralavia.periodcalendar.pill.PillsReminderTest.runService;
 import static org.junit.Assert.assertEquals;
@@ -62,7 +62,7 @@ public class CycleReminderWidgetTest {
         TimePicker time = (TimePicker) ShadowDialog.getLatestDialog().findViewById(R.id.time_picker);
         time.setCurrentHour(9);
         time.setCurrentMinute(0);
-        click(DialogInterface.BUTTON_POSITIVE);
+        pressLatestDialogButton(DialogInterface.BUTTON_POSITIVE);
         SystemClock.setCurrentTimeMillis(at(26, 8, 30));
         runService(null, NotificationPeriodService.class);
         return alarm(context, 1);

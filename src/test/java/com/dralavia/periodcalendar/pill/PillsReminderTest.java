@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static com.dralavia.periodcalendar.setting.BackupJobsTest.waitFor;
+import static com.dralavia.periodcalendar.setting.SettingsScreensTest.pressLatestDialogButton;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
@@ -84,11 +85,6 @@ public class PillsReminderTest {
         return null;
     }
 
-    public static void click(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        idle();
-    }
-
     @Before
     public void setUp() {
         SystemClock.setCurrentTimeMillis(at(10, 7, 30));
@@ -101,19 +97,19 @@ public class PillsReminderTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.contraceptive_medicine_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.pill_layout).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.name)).setText("Yaz");
-        click(DialogInterface.BUTTON_POSITIVE);
+        pressLatestDialogButton(DialogInterface.BUTTON_POSITIVE);
 
         Intent days = shadowOf(page).getNextStartedActivity();
         PillSetDaysActivity daysPage = Robolectric.buildActivity(PillSetDaysActivity.class, days).setup().get();
         daysPage.findViewById(R.id.next_button).performClick();
-        click(DialogInterface.BUTTON_POSITIVE); // no first day: one pill every day
+        pressLatestDialogButton(DialogInterface.BUTTON_POSITIVE); // no first day: one pill every day
         daysPage.findViewById(R.id.next_button).performClick();
 
         PillSetTimeActivity timePage = Robolectric.buildActivity(PillSetTimeActivity.class,
                 shadowOf(daysPage).getNextStartedActivity()).setup().get();
         timePage.findViewById(R.id.time_text).performClick();
         ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(8, 0);
-        click(DialogInterface.BUTTON_POSITIVE);
+        pressLatestDialogButton(DialogInterface.BUTTON_POSITIVE);
         timePage.findViewById(R.id.done_button).performClick();
         runService(null, NotificationPillService.class);
 
@@ -169,7 +165,7 @@ public class PillsReminderTest {
         int id = 20000000 + (int) savePill(8, 10, 1);
         Robolectric.buildActivity(NotePillActivity.class,
                 new Intent(context, NotePillActivity.class).putExtra("model", -(id - 20000000))).setup();
-        click(DialogInterface.BUTTON_NEGATIVE);
+        pressLatestDialogButton(DialogInterface.BUTTON_NEGATIVE);
         runService(null, NotificationPillService.class);
 
         // The snooze counts from the moment Later is pressed, a few clock ticks after 22:30.
@@ -182,11 +178,11 @@ public class PillsReminderTest {
         NotePillActivity page = Robolectric.buildActivity(NotePillActivity.class).setup().get();
         page.findViewById(R.id.add_new_pill).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.other_medicine_layout).performClick();
-        click(DialogInterface.BUTTON_POSITIVE);
+        pressLatestDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(context.getString(R.string.please_input_pill_name), ShadowToast.getTextOfLatestToast());
 
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.name)).setText("Yaz");
-        click(DialogInterface.BUTTON_POSITIVE);
+        pressLatestDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(context.getString(R.string.has_exsit, "Yaz"), ShadowToast.getTextOfLatestToast());
         assertEquals(1, PillStore.loadPills(context, 0).size());
     }
@@ -207,7 +203,7 @@ public class PillsReminderTest {
         ListView list = (ListView) Robolectric.buildActivity(NotePillActivity.class).setup().get().findViewById(R.id.pill_list);
         list.performItemClick(row(list, "Yaz"), 1, list.getItemIdAtPosition(1));
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-        click(DialogInterface.BUTTON_POSITIVE);
+        pressLatestDialogButton(DialogInterface.BUTTON_POSITIVE);
 
         assertEquals(0, PillStore.loadPills(context, 0).size());
     }
