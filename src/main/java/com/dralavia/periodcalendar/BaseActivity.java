@@ -12,7 +12,6 @@ import com.dralavia.periodcalendar.core.AppSettings;
 import com.dralavia.periodcalendar.core.ServerConfigPrefs;
 import com.dralavia.periodcalendar.theme.ThemeManager;
 import com.dralavia.periodcalendar.util.AnalyticsTracker;
-import com.dralavia.periodcalendar.util.AnrTracker;
 import com.dralavia.periodcalendar.util.ErrorReporter;
 import com.dralavia.periodcalendar.util.LocaleUtils;
 
@@ -94,15 +93,6 @@ public class BaseActivity extends Activity {
         adView.setAdListener(new AdMobListener(this));
         adContainer.addView(adView);
         adView.loadAd();
-    }
-
-    /** Records how far start-up got, for ANR reports. */
-    public void setStep(int step) {
-        AnrTracker.setAnrStep(this, step);
-    }
-
-    public void initState() {
-        AnrTracker.initUuid(this);
     }
 
     /** Database errors land here; the error dialog is shown on the UI thread. */

@@ -30,6 +30,7 @@ import com.dralavia.periodcalendar.crypto.AesUtils;
 import com.dralavia.periodcalendar.crypto.Md5Utils;
 import com.dralavia.periodcalendar.dialog.CorruptedFileDialog;
 import com.dralavia.periodcalendar.util.AnalyticsTracker;
+import com.dralavia.periodcalendar.util.AnrTracker;
 import com.dralavia.periodcalendar.util.PackageUtil;
 import com.dralavia.periodcalendar.model_compat.UserCompat;
 
@@ -69,7 +70,7 @@ public class SecurityActivity extends BaseActivity {
             initFailed = true;
             new CorruptedFileDialog(this).showErrorDialog();
         }
-        setStep(35);
+        AnrTracker.setAnrStep(this, 35);
         if (!initFailed) {
             try {
                 setContentView(R.layout.security);
@@ -115,7 +116,7 @@ public class SecurityActivity extends BaseActivity {
 
                 }
             }
-            initState();
+            AnrTracker.initUuid(this);
 
             try {
                 securityQuestionView.setText(Html.fromHtml("<u>"
@@ -154,7 +155,7 @@ public class SecurityActivity extends BaseActivity {
                 passwordEdit.setText(user.getPassword());
             }
         }
-        setStep(40);
+        AnrTracker.setAnrStep(this, 40);
     }
 
     @Override

@@ -120,11 +120,6 @@ public class AccountActivity extends BaseSettingActivity {
         }
     }
 
-    /** A blank name came back from the add dialog: ask again. */
-    final void handleGetNameDone(String name) {
-        addUser(this, name);
-    }
-
     static void addUser(AccountActivity activity, String name) {
         EditText nameInput = new EditText(activity);
         nameInput.setText(name);
@@ -155,10 +150,6 @@ public class AccountActivity extends BaseSettingActivity {
             activity.refreshUserList();
             selectUser(activity, name);
         }
-    }
-
-    static void deleteUser(AccountActivity activity) {
-        activity.showAccountDialog(7);
     }
 
     /** Makes the named user current and opens her home, through the lock screen if she has a password. */

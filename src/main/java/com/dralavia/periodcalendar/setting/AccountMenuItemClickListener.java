@@ -25,7 +25,7 @@ final class AccountMenuItemClickListener implements
                 AccountActivity.editUser(accountActivity);
                 break;
             case 2:
-                AccountActivity.deleteUser(accountActivity);
+                accountActivity.showAccountDialog(7);
                 break;
             default:
                 break;

@@ -24,7 +24,7 @@ final class AccountNameHandler extends Handler {
                 // The name comes from the "name" key of the bundle and may be null if the sender
                 // left it unset.
                 String name = data.getString("name");
-                activity.handleGetNameDone(name);
+                AccountActivity.addUser(activity, name);
                 break;
         }
     }
