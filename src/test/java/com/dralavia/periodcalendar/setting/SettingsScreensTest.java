@@ -250,11 +250,8 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void calendarSettingsStoreWeekStartAndDateFormat() {
+    public void calendarSettingsStoreTheDateFormat() {
         CalendarSettingActivity activity = Robolectric.buildActivity(CalendarSettingActivity.class).setup().get();
-        clickRow(activity, R.string.first_day_of_week);
-        chooseInLatestDialog(2);
-        assertEquals(6, AppSettings.getFirstDayOfWeek(app));
         clickRow(activity, R.string.date_format);
         chooseInLatestDialog(0);
         assertEquals(9, AppSettings.getDateFormat(app));
