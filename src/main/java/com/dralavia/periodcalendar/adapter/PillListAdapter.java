@@ -300,7 +300,7 @@ public final class PillListAdapter extends BaseAdapter {
         }
         // 当前日期和开始日期之间相隔的天数
         int restDateNum = new BigDecimal(
-                (PillReminderText.getStartOfDay(this.startDate) - injection
+                (DateUtil.startOfDay(this.startDate) - injection
                         .getStartDate())
                         / (1000 * 3600 * 24d)).setScale(0,
                 BigDecimal.ROUND_HALF_UP).intValue();
@@ -325,7 +325,7 @@ public final class PillListAdapter extends BaseAdapter {
         }
         // 当前日期和开始日期之间相隔的天数
         int restDateNum = new BigDecimal(
-                (PillReminderText.getStartOfDay(this.startDate) - patch
+                (DateUtil.startOfDay(this.startDate) - patch
                         .getStartDate())
                         / (1000 * 3600 * 24d)).setScale(0,
                 BigDecimal.ROUND_HALF_UP).intValue();
@@ -356,7 +356,7 @@ public final class PillListAdapter extends BaseAdapter {
         int interval = ring.getBreakDays();
 
         int restDateNum = new BigDecimal(
-                (PillReminderText.getStartOfDay(this.startDate) - ring
+                (DateUtil.startOfDay(this.startDate) - ring
                         .getStartDate())
                         / (1000 * 3600 * 24d)).setScale(0,
                 BigDecimal.ROUND_HALF_UP).intValue();

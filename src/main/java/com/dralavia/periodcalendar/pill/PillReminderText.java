@@ -3,6 +3,7 @@ package com.dralavia.periodcalendar.pill;
 import android.content.Context;
 
 import com.ovula.traking.R;
+import com.dralavia.periodcalendar.core.DateUtil;
 import com.dralavia.periodcalendar.model_compat.NoteCompat;
 
 import java.math.BigDecimal;
@@ -58,7 +59,7 @@ public final class PillReminderText {
         if (pill.isEverydayPill()) {
             return context.getString(R.string.everyday_pill);
         }
-        if (getStartOfDay(date) < pill.getStartDate()) {
+        if (DateUtil.startOfDay(date) < pill.getStartDate()) {
             return startsOn(context, locale, pill.getStartDate());
         }
         int takeDays = pill.getContinuePillDays();
@@ -74,7 +75,7 @@ public final class PillReminderText {
      * withNextDate adds the date of the next insertion or removal.
      */
     public static String getVRingText(Context context, Locale locale, PillVRing ring, boolean withNextDate, long date) {
-        if (getStartOfDay(date) < ring.getStartDate()) {
+        if (DateUtil.startOfDay(date) < ring.getStartDate()) {
             return startsOn(context, locale, ring.getStartDate());
         }
         int useDays = ring.getContinueDays();
@@ -102,7 +103,7 @@ public final class PillReminderText {
      * Patches are changed weekly for three weeks, then the break days follow.
      */
     public static String getPatchText(Context context, Locale locale, PillPatch patch, boolean withNextDate, long date) {
-        if (getStartOfDay(date) < patch.getStartDate()) {
+        if (DateUtil.startOfDay(date) < patch.getStartDate()) {
             return startsOn(context, locale, patch.getStartDate());
         }
         int cycle = 21 + patch.getBreakDays();
@@ -133,16 +134,6 @@ public final class PillReminderText {
         return day.getTimeInMillis();
     }
 
-    public static long getStartOfDay(long date) {
-        Calendar day = Calendar.getInstance();
-        day.setTimeInMillis(date);
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        day.set(Calendar.MILLISECOND, 0);
-        return day.getTimeInMillis();
-    }
-
     /**
      * One line per contraceptive with its reminder on, for the day of the note; "" when none.
      */
@@ -166,7 +157,7 @@ public final class PillReminderText {
 
     private static int dayOfCycle(long startDate, long date) {
         // Rounded so that a daylight-saving hour does not move the day.
-        return new BigDecimal((getStartOfDay(date) - startDate) / (double) DAY)
+        return new BigDecimal((DateUtil.startOfDay(date) - startDate) / (double) DAY)
                 .setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
     }
 
