@@ -11,7 +11,7 @@ final class PregnancyRefreshClickListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // Asks for the day the pregnancy ended.
+        // Hands the confirm action over to the activity.
         PregnancyActivity.showPregnancyEndDateDialog(this.activity);
     }
 }

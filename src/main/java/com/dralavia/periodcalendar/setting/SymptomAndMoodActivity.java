@@ -54,7 +54,7 @@ public class SymptomAndMoodActivity extends BaseSettingActivity implements Adapt
         mood.setMode(0);
         mood.setOffset(R.string.notelist_mood);
         mood.setNameText(getString(R.string.notelist_mood));
-        // The final row is deactivated, so the adapter draws it without a divider.
+        // Marks the final row, presumably so the adapter draws it differently from the first row.
         mood.deactivate();
         items.add(mood);
 
