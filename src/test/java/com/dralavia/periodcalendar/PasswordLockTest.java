@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dralavia.periodcalendar.setting.BackupJobsTest.waitFor;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -136,9 +137,7 @@ public class PasswordLockTest {
             lock.findViewById(R.id.forget_password).performClick();
             ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.mid)).performClick();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            for (int i = 0; i < 50 && server.mails().isEmpty(); i++) {
-                HistoryTimelineTest.settle();
-            }
+            waitFor(() -> !server.mails().isEmpty());
             assertEquals(1, server.mails().size());
             assertEquals("anna@example.org", server.mails().get(0).to);
             assertEquals("s3cret", server.mails().get(0).password);
