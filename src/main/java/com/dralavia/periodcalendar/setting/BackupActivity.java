@@ -80,8 +80,6 @@ public class BackupActivity extends BaseSettingActivity implements View.OnClickL
 		findViewById(R.id.backup_layout).setOnClickListener(this);
 		findViewById(R.id.restore_layout).setOnClickListener(this);
 		findViewById(R.id.reminder_layout).setOnClickListener(this);
-		findViewById(R.id.dropbox_account).setOnClickListener(this);
-		findViewById(R.id.google_drive_account_name).setOnClickListener(this);
 		refresh();
 		switch (getIntent().getIntExtra("type", 0)) {
 			case 1:
@@ -124,12 +122,6 @@ public class BackupActivity extends BaseSettingActivity implements View.OnClickL
 						.setSingleChoiceItems(R.array.backup_reminder_choices, AppSettings.getBackupChoice(this),
 								new BackupChoiceListener(this))
 						.setNegativeButton(R.string.cancel, null).show();
-				break;
-			case R.id.dropbox_account:
-				confirmAction(this);
-				break;
-			case R.id.google_drive_account_name:
-				handleDialogClose();
 				break;
 		}
 	}
