@@ -358,7 +358,7 @@ public class CalendarActivity extends BaseActivity implements View.OnTouchListen
         CalendarCellBuilder builder = new CalendarCellBuilder();
         // Cells are rebuilt for the month containing time. The marks come from the same builder
         // run and are keyed by day of month.
-        cells = builder.buildMonthCells(this, dateHelper, dataProvider, time);
+        cells = builder.buildMonthCells(this, dateHelper, dataProvider, DateUtil.startOfMonth(time));
         HashMap<Integer, Integer> dayMarks = builder.dayOffsets;
         // The grid is rebuilt from scratch on every refresh, so earlier listeners and marks are
         // discarded.

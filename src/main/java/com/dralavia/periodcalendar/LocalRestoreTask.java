@@ -36,9 +36,9 @@ final class LocalRestoreTask implements Runnable {
 					activity.pageName, error, true);
 			error.printStackTrace();
 		}
-		// Called whatever the outcome, before the result message is sent.
-		com.dralavia.periodcalendar.util.WidgetUpdater.update(activity);
 		if (result == 0) {
+			// Only a restore that took changes the data that the widgets and reminders show.
+			com.dralavia.periodcalendar.util.WidgetUpdater.update(activity);
 			activity.messageHandler.sendEmptyMessage(15);
 		} else {
 			activity.messageHandler.sendEmptyMessage(16);

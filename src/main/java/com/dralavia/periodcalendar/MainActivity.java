@@ -146,9 +146,13 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1: BackupActivity opened from the new-user dialog; 7: Google Drive authorisation.
-        if (requestCode == 1) {
+        // 1: BackupActivity (from the new-user dialog, the backup reminder or dialog 4); 7: Google
+        // Drive authorisation. Only the first start goes on with code 2; later, home is refreshed.
+        if (requestCode == 1 && AppSettings.isFirstLaunch(this)) {
             messageHandler.sendEmptyMessage(2);
+        } else if (requestCode == 1) {
+            loadData();
+            messageHandler.sendEmptyMessage(12);
         } else if (requestCode == 7) {
             if (resultCode == RESULT_OK) {
                 startDriveRestore();
@@ -393,9 +397,17 @@ public class MainActivity extends BaseActivity {
                 start ? datePickerFactory.newStartDateListener(this, messageHandler)
                         : datePickerFactory.newPeriodDateListener(this, messageHandler),
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
-                calendar.get(Calendar.DAY_OF_MONTH), 0, DateUtil.addDays(System.currentTimeMillis(), 30));
+                calendar.get(Calendar.DAY_OF_MONTH),
+                start || AppSettings.periods.size() == 0 ? 0 : AppSettings.periods.get(0).getMenses_start(),
+                start ? DateUtil.addDays(System.currentTimeMillis(), 30) : 0);
         dialog.setTexts(getString(start ? R.string.main_period_start : R.string.main_period_end),
                 getString(R.string.date_time_set), getString(R.string.cancel));
+        // The picker's messages for a start too far ahead (7) and an end before the start (1).
+        if (start) {
+            dialog.setStartType(7);
+        } else {
+            dialog.setEndType(1);
+        }
         dialog.show();
     }
 

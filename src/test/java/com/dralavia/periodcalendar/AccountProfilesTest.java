@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ovula.traking.R;
 import com.dralavia.periodcalendar.core.AppSettings;
+import com.dralavia.periodcalendar.core.CalendarDao;
+import com.dralavia.periodcalendar.core.DateUtil;
+import com.dralavia.periodcalendar.model_compat.UserCompat;
 import com.dralavia.periodcalendar.setting.AccountActivity;
 
 import org.junit.Before;
@@ -17,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +60,17 @@ public class AccountProfilesTest {
         assertEquals(2, historyRows());
         tapRow(1);
         assertEquals(1, historyRows());
+    }
+
+    @Test
+    public void switchingToAProfileWithAPasswordLeavesOnlyItsLockScreen() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        DateUtil.needsSync(app);
+        CalendarDao.insertUser(app, new UserCompat(1, "Beth", "1234", "", "", "", ""));
+        AccountActivity accounts = tapRow(2);
+        Intent lock = shadowOf(accounts).getNextStartedActivity();
+        assertEquals(SecurityActivity.class.getName(), lock.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, lock.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
     }
 
     @Test

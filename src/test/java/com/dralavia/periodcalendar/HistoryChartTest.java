@@ -44,6 +44,18 @@ public class HistoryChartTest {
     }
 
     @Test
+    public void weekChartPutsTodaysWeightUnderTodaysWeekday() {
+        HistoryTimelineTest.saveNote(DateUtil.getTodayMillis(), "", 130.0);
+        ChartActivity activity = Robolectric.buildActivity(ChartActivity.class).setup().get();
+        activity.findViewById(R.id.bt_week_model).performClick();
+        ViewGroup chart = activity.findViewById(R.id.chart_layout);
+        XYSeries values = ((GraphicalView) chart.getChildAt(0)).getDataset().getValues();
+        // The week starts on Sunday: its days sit at 1 to 7, under their names.
+        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_WEEK), values.getX(0), 0);
+        assertEquals(130.0, values.getY(0), 0.001);
+    }
+
+    @Test
     public void temperatureSeriesShowsFahrenheitWhenChosen() {
         Calendar today = Calendar.getInstance();
         NoteCompat note = new NoteCompat();

@@ -53,4 +53,21 @@ public class HistoryTimelineTest {
         }
         assertEquals("morning yoga class;", found.toString());
     }
+
+    @Test
+    public void anEntryOpensItsMonthInTheCalendarWithTheEarlierNotesToo() throws Exception {
+        saveNote(DateUtil.toMillis(2024, 2, 3), "headache after work", 0);
+        saveNote(DateUtil.toMillis(2024, 2, 20), "morning yoga class", 0);
+        TimeLineActivity activity = Robolectric.buildActivity(TimeLineActivity.class).setup().get();
+        settle();
+        int row = 1;
+        while (!activity.notes.get(row).getNote().equals("morning yoga class")) {
+            row++;
+        }
+        activity.timelineList.performItemClick(null, row, row);
+        CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("headache after work", calendar.cells.get(2).getNote().getNote());
+        assertEquals("morning yoga class", calendar.cells.get(19).getNote().getNote());
+    }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.dralavia.periodcalendar.setting.BackupJobsTest.waitFor;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Context;
@@ -26,6 +27,10 @@ import com.dralavia.periodcalendar.core.CalendarDao;
 import com.dralavia.periodcalendar.core.DateUtil;
 import com.dralavia.periodcalendar.model_compat.PeriodCompat;
 import com.dralavia.periodcalendar.model_compat.UserCompat;
+import com.dralavia.periodcalendar.pill.PillsReminderTest;
+import com.dralavia.periodcalendar.service.PendingIntentQueue;
+import com.dralavia.periodcalendar.service.WidgetService;
+import com.dralavia.periodcalendar.setting.BackupActivity;
 import com.dralavia.periodcalendar.setting.ForumActivity;
 import com.dralavia.periodcalendar.util.BackupUtils;
 import com.dralavia.periodcalendar.util.BackupUtils2;
@@ -105,6 +110,29 @@ public class StartFlowTest {
     }
 
     @Test
+    public void setupStillOpensWhenTheQueuedServicesRunAfterTheFailedRestore() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        PendingIntentQueue.getInstance().pendingIntents.clear(); // a fresh install has nothing queued
+        launch();
+        shadowOf(latestDialog()).clickOnItem(0);
+        waitFor(() -> {
+            idle();
+            return ShadowDialog.getLatestDialog().findViewById(R.id.btn_new_user) != null;
+        });
+        // The update-config service that AdActivity started ends: the queue runs what is pending.
+        PendingIntentQueue.getInstance().startNextPending(app);
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            if (service.getComponent().getClassName().equals(WidgetService.class.getName())) {
+                PillsReminderTest.runService(service, WidgetService.class);
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_new_user).performClick();
+        idle();
+        assertNotNull(latestDialog().findViewById(R.id.dialog_edittext_cycle));
+    }
+
+    @Test
     public void setupWithAnEmptyCycleIsRefused() throws Exception {
         MainActivity main = launch();
         AlertDialog setup = openSetup();
@@ -166,6 +194,41 @@ public class StartFlowTest {
         assertEquals(2, AppSettings.periods.size());
         assertEquals(DateUtil.startOfDay(System.currentTimeMillis()), AppSettings.periods.get(0).getMenses_start());
         assertEquals(main.getString(R.string.main_period_end), button.getText().toString());
+    }
+
+    @Test
+    public void homeRefusesAnEndBeforeTheRunningPeriodsStart() {
+        long today = DateUtil.startOfDay(System.currentTimeMillis());
+        CalendarDao.insertPeriod(RuntimeEnvironment.getApplication(), new PeriodCompat(DateUtil.addDays(today, -33), 5, 30, 0, false));
+        CalendarDao.insertPeriod(RuntimeEnvironment.getApplication(), new PeriodCompat(DateUtil.addDays(today, -3), -5, 0, 0, false));
+        MainActivity main = launch();
+        main.findViewById(R.id.main_period_button).performClick();
+        idle();
+        AlertDialog picker = latestDialog();
+        Calendar end = Calendar.getInstance();
+        end.setTimeInMillis(DateUtil.addDays(today, -5));
+        ((DatePicker) picker.findViewById(R.id.date_pick)).updateDate(end.get(Calendar.YEAR),
+                end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(main.getString(R.string.re_enter), latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals(5, AppSettings.periods.get(1).getMenses_length());
+    }
+
+    @Test
+    public void comingBackFromTheBackupReminderCountsNoOtherStart() {
+        Context app = RuntimeEnvironment.getApplication();
+        CalendarDao.insertPeriod(app, new PeriodCompat(DateUtil.startOfDay(System.currentTimeMillis()), 5, 28, 0, false));
+        AppSettings.setRateStatus(app, 3);
+        AppSettings.setBackupChoice(app, 0);
+        MainActivity main = launch();
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent backup = shadowOf(main).getNextStartedActivity();
+        assertEquals(BackupActivity.class.getName(), backup.getComponent().getClassName());
+        shadowOf(main).receiveResult(backup, Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals(4, AppSettings.getRateStatus(app));
     }
 
     @Test

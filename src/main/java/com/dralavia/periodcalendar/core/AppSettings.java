@@ -264,15 +264,6 @@ public final class AppSettings {
         putBoolean(context, "adult_ads", enabled);
     }
 
-    /** Bit 1 prediction reminders, bit 2 pregnancy reminders. */
-    public static int getReminderFlags(Context context) {
-        return getInt(context, "reminder_flags", 3);
-    }
-
-    public static void setReminderFlags(Context context, int flags) {
-        putInt(context, "reminder_flags", flags);
-    }
-
     public static boolean isBmiVisible(Context context) {
         return getBoolean(context, "bmi_visible", true);
     }
@@ -466,10 +457,6 @@ public final class AppSettings {
 
     public static void setSummary(Context context, String json) {
         putString(context, "period_summary", json);
-    }
-
-    public static boolean isNotificationEnabled(Context context) {
-        return getBoolean(context, "notification_enabled", true);
     }
 
     /** Number of cycle reminders set, which stop working when the app lives on the SD card. */

@@ -65,8 +65,9 @@ public class DateUtil {
         return startOfDay(System.currentTimeMillis());
     }
 
+    /** Today, as the day the pill starts are stored at, so whole days count from it. */
     public static long now() {
-        return System.currentTimeMillis();
+        return getTodayMillis();
     }
 
     /** The day key "yyyy-MM-dd", as SQLite's date(x/1000,'unixepoch','localtime') gives it. */
@@ -330,7 +331,7 @@ public class DateUtil {
             for (NoteCompat note : tests) {
                 int day = daysBetween(cycle.getMenses_start(), note.getDate());
                 if (note.getOvulationTest() > 0 && day >= 0 && day < cycle.getPeriod_length()) {
-                    int luteal = cycle.getPeriod_length() - day - 1;
+                    int luteal = cycle.getPeriod_length() - day;
                     if (period != null && period.getMenses_start() == cycle.getMenses_start()) {
                         return luteal;
                     }
@@ -488,9 +489,11 @@ public class DateUtil {
                 AppSettings.getSymptomRenameJson(context), "symp_rename_list");
     }
 
-    // chart series: day (ms) to temperature or weight, as stored
+    // chart series: day (ms; in a week, its place 1-7 on the week chart's axis) to temperature or
+    // weight, as stored
 
-    private static LinkedHashMap<Double, Double> loadSeries(Context context, long from, long to, boolean temperature) {
+    private static LinkedHashMap<Double, Double> loadSeries(Context context, long from, long to, boolean temperature,
+            boolean week) {
         LinkedHashMap<String, NoteCompat> notes = CalendarDao.loadNotesByDay(context, from, addDays(to, 1) - 1);
         ArrayList<String> days = new ArrayList<>(notes.keySet());
         Collections.sort(days);
@@ -499,7 +502,7 @@ public class DateUtil {
             NoteCompat note = notes.get(day);
             double value = temperature ? note.getTemperature() : note.getWeight();
             if (value > 0) {
-                series.put((double) parseDate(day), value);
+                series.put(week ? daysBetween(from, parseDate(day)) + 1 : (double) parseDate(day), value);
             }
         }
         return series;
@@ -507,28 +510,28 @@ public class DateUtil {
 
     /** The twelve months up to {@code date}'s month. */
     public static LinkedHashMap<Double, Double> loadTempsMonth(Context context, long date) {
-        return loadSeries(context, getRangeStart(date), getRangeEnd(date), true);
+        return loadSeries(context, getRangeStart(date), getRangeEnd(date), true, false);
     }
 
     /** The year of {@code date}. */
     public static LinkedHashMap<Double, Double> loadTempsPeriod(Context context, long date) {
-        return loadSeries(context, getYearStart(date), getYearEnd(date), true);
+        return loadSeries(context, getYearStart(date), getYearEnd(date), true, false);
     }
 
     /** The week of {@code date}. */
     public static LinkedHashMap<Double, Double> loadTempsWeek(Context context, long date) {
         long start = getWeekStart(date, context);
-        return loadSeries(context, start, addDays(start, 6), true);
+        return loadSeries(context, start, addDays(start, 6), true, true);
     }
 
     /** The year of {@code date}. */
     public static LinkedHashMap<Double, Double> loadWeightsPeriod(Context context, long date) {
-        return loadSeries(context, getYearStart(date), getYearEnd(date), false);
+        return loadSeries(context, getYearStart(date), getYearEnd(date), false, false);
     }
 
     /** The week of {@code date}. */
     public static LinkedHashMap<Double, Double> loadWeightsRange(Context context, long date) {
         long start = getWeekStart(date, context);
-        return loadSeries(context, start, addDays(start, 6), false);
+        return loadSeries(context, start, addDays(start, 6), false, true);
     }
 }

@@ -37,7 +37,7 @@ final class PeriodNotificationTask implements Runnable
             notificationmodel.setRingUrl(AppSettings.getPreferences(service).getString("ovulation_alert", ""));
             notificationmodel.setTip(AppSettings.getTip(service));
             notificationmodel.setSummary(AppSettings.getSummary(service));
-            notificationmodel.setEnabled(AppSettings.isNotificationEnabled(service));
+            notificationmodel.setEnabled(AppSettings.isContraceptiveEnabled(service));
             Message message = Message.obtain();
             message.what = 2;
             message.obj = notificationmodel;

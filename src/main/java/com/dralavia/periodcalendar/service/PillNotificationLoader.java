@@ -32,7 +32,7 @@ final class PillNotificationLoader implements Runnable
             NotificationModel notificationmodel = new NotificationModel();
             notificationmodel.setAlarmId(uid);
             notificationmodel.setPills(arraylist);
-            notificationmodel.setEnabled(AppSettings.isNotificationEnabled(service));
+            notificationmodel.setEnabled(AppSettings.isContraceptiveEnabled(service));
             Message message = Message.obtain();
             message.what = 2;
             message.obj = notificationmodel;

@@ -159,12 +159,14 @@ public class AccountActivity extends BaseSettingActivity {
                 switchTo(activity, user.getUid());
                 Intent intent;
                 if (user.getPassword() != null && !user.getPassword().equals("")) {
+                    // Nothing stays behind the lock screen, so going back from it shows none of her data.
                     intent = new Intent(activity, SecurityActivity.class);
                     intent.putExtra("user", user);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 } else {
                     intent = new Intent(activity, MainActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 }
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);
                 activity.finish();
                 return;

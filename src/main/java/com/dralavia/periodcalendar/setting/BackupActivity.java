@@ -94,7 +94,9 @@ public class BackupActivity extends BaseSettingActivity implements View.OnClickL
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (dropboxAuthPending) {
+		// Also after the sign-in that BackupHandler's code 14 starts for an unlinked session.
+		if (dropboxAuthPending || dropboxAuth.getApi() != null
+				&& dropboxAuth.getApi().getSession().authenticationSuccessful()) {
 			dropboxAuthPending = false;
 			showLoading(R.string.loding);
 			new Thread(new Runnable() {

@@ -169,9 +169,9 @@ public class ShowHideOptionActivity extends BaseSettingActivity implements Adapt
                 AppSettings.setOvulationEnabled(this, false);
                 // Turning ovulation off also clears reminder bits 2 and 4, so reminders tied to it
                 // stop; turning it on leaves the reminder flags unchanged.
-                int pregnant = ~2 & AppSettings.getReminderFlags(this);
+                int pregnant = ~2 & AppSettings.alarmType(this);
                 pregnant &= ~4;
-                AppSettings.setReminderFlags(this, pregnant);
+                AppSettings.setAlarmType(this, pregnant);
             } else {
                 AppSettings.setOvulationEnabled(this, true);
             }
@@ -185,11 +185,11 @@ public class ShowHideOptionActivity extends BaseSettingActivity implements Adapt
                 AppSettings.setFuturePeriodEnabled(this, false);
                 // Turning predictions off clears reminder bits 1, 2, 4 and 0x40; for example,
                 // flags 0x47 become 0x00 and 0x4F become 0x08.
-                int prediction = ~1 & AppSettings.getReminderFlags(this);
+                int prediction = ~1 & AppSettings.alarmType(this);
                 prediction &= ~2;
                 prediction &= ~4;
                 prediction &= ~0x40;
-                AppSettings.setReminderFlags(this, prediction);
+                AppSettings.setAlarmType(this, prediction);
             } else {
                 AppSettings.setFuturePeriodEnabled(this, true);
             }

@@ -37,10 +37,10 @@ import org.json.JSONObject;
 public final class RestoreUtils {
     public final int restoreFromStream(Context context, CalendarDao calendarDao, InputStream inputStream, boolean z) {
         synchronized (BackupLock.getLock()) {
-            int cycleLength = AppSettings.getCycleLength(context, 28);
+            int generation = AppSettings.getGeneration(context);
             try {
                 int i;
-                int savedCycleLength = 0;
+                int savedGeneration = 0;
                 boolean z2;
                 ObjectInputStream objectInputStream = new ObjectInputStream(inputStream);
                 int readInt = objectInputStream.readInt();
@@ -135,7 +135,7 @@ public final class RestoreUtils {
                             for (File file3 : listFiles5) {
                                 String readFileToString2 = BackupUtils2.readFileToString(file3);
                                 if (!(readFileToString2 == null || readFileToString2.equals(""))) {
-                                    savedCycleLength = Integer.parseInt(readFileToString2);
+                                    savedGeneration = Integer.parseInt(readFileToString2);
                                 }
                             }
                         } else {
@@ -152,10 +152,10 @@ public final class RestoreUtils {
                         restorePreferences(context, loadUser.getSetting());
                     }
                     AppSettings.periods = calendarDao.loadPeriods(context, "uid=" + AppSettings.getCurrentUid(context), "", true);
-                    if (savedCycleLength == 0) {
-                        AppSettings.setCycleLength(context, cycleLength);
+                    if (savedGeneration == 0) {
+                        AppSettings.setGeneration(context, generation);
                     } else {
-                        AppSettings.setCycleLength(context, savedCycleLength);
+                        AppSettings.setGeneration(context, savedGeneration);
                     }
                     AppSettings.setSyncNeeded(context, false);
                     AppSettings.markDataChanged(context, false);

@@ -137,6 +137,22 @@ public class CoreDataTest {
     }
 
     @Test
+    public void withTestsChosenAPositiveOvulationTestIsItsCyclesOvulationDay() {
+        long first = DateUtil.addDays(today, -60);
+        DateUtil.insertPeriod(context, start(first));
+        DateUtil.insertPeriod(context, start(DateUtil.addDays(first, 28)));
+        NoteCompat test = new NoteCompat();
+        test.setDate(DateUtil.addDays(first, 12));
+        test.setNote("");
+        test.setOvulationTest(1);
+        DateUtil.saveNote(context, test);
+        AppSettings.setOvulationChoice(context, 1);
+
+        assertTrue(DateUtil.getCell(context, DateUtil.addDays(first, 12), false).isOvulation());
+        assertFalse(DateUtil.getCell(context, DateUtil.addDays(first, 13), false).isOvulation());
+    }
+
+    @Test
     public void countdownsMatchTheCalendarsPredictions() {
         DateUtil.insertPeriod(context, start(DateUtil.addDays(today, -40)));
         DateUtil.insertPeriod(context, start(DateUtil.addDays(today, -12)));

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.ovula.traking.R;
 import com.dralavia.periodcalendar.AdActivity;
 import com.dralavia.periodcalendar.core.AppConfig;
+import com.dralavia.periodcalendar.core.AppSettings;
 import com.dralavia.periodcalendar.core.PillStore;
 import com.dralavia.periodcalendar.pill.notification.PillReminderActivity;
 import com.dralavia.periodcalendar.pill.notification.PillSetDaysActivity;
@@ -145,6 +146,36 @@ public class PillsReminderTest {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(-(id - 20000000), tap.getIntExtra("notification_pill_model", 0));
         assertEquals(AdActivity.class.getName(), context.getPackageManager().resolveActivity(tap, 0).activityInfo.name);
+    }
+
+    /** The pack's day is counted from the day the alarm fires on, whatever its hour. */
+    @Test
+    public void eveningReminderOfAPackNamesTheDayItFiresOn() {
+        Pill stored = new Pill();
+        stored.setName("Yaz");
+        stored.setClassify(1);
+        stored.setPillType(3);
+        stored.setNotificationSwitch(1);
+        stored.setStartDate(at(12, 0, 0));
+        PillBirthControl pack = new PillBirthControl(context, stored);
+        pack.setHour(20);
+        int id = 20000000 + (int) PillStore.insertPill(context, pack);
+        SystemClock.setCurrentTimeMillis(at(12, 20, 0));
+        context.sendBroadcast(new Intent("com.dralavia.periodcalendar.alert_notification").putExtra("id", id));
+        idle();
+
+        Notification notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
+        assertEquals("Yaz(" + context.getString(R.string.take_pill_days, 1, 21) + ")",
+                notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void hiddenContraceptivesAreNotReminded() throws Exception {
+        int id = 20000000 + (int) savePill(8, 0, 0);
+        AppSettings.setContraceptiveEnabled(context, false);
+        runService(null, NotificationPillService.class);
+
+        assertNull(alarm(context, id));
     }
 
     @Test

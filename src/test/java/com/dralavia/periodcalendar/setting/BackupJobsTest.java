@@ -124,6 +124,8 @@ public class BackupJobsTest {
     @Test
     public void backupToDefaultFolderThenRestoreNewestGivesBackPeriodsAndNote() throws Exception {
         seed(context);
+        AppSettings.setCycleLength(context, 30);
+        AppSettings.setGeneration(context, 5); // five auto-backups made before
         BackupActivity backup = open(2);
         clickRow(R.id.local_layout);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -138,6 +140,7 @@ public class BackupJobsTest {
         waitLoading(restore);
         assertEquals(context.getString(R.string.restore_restart_tip), latestMessage());
         assertSeedRestored(context);
+        assertEquals(30, AppSettings.getCycleLength(context, 28));
     }
 
     @Test

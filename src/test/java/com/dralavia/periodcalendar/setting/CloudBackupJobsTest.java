@@ -119,6 +119,22 @@ public class CloudBackupJobsTest {
     }
 
     @Test
+    public void signInAskedAgainForAnUnlinkedSessionGoesOnWithTheBackup() throws Exception {
+        seed(context);
+        ActivityController<BackupActivity> controller = Robolectric.buildActivity(BackupActivity.class,
+                new Intent(context, BackupActivity.class).putExtra("type", 2)).setup();
+        BackupActivity backup = controller.get();
+        backup.backupMode = 1;
+        // What the Dropbox tasks send when the service answers that the session is unlinked.
+        backup.handler.sendEmptyMessage(14);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.pause().resume();
+        waitFor(() -> context.getString(R.string.backup_dropbox_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(false, AppSettings.getPreferences(context).getString("DB_ACCESS_KEY", "").isEmpty());
+    }
+
+    @Test
     public void backupUploadedToDriveRestoresTheChosenRevision() throws Exception {
         drive = DriveReplacement.start(0, folder.newFolder("drive"));
         ServerConfigPrefs.getPrefs(context).edit().putString("drive_root_url", drive.rootUrl()).commit();

@@ -164,6 +164,16 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void hidingOvulationThenPredictionsSwitchesTheirCycleRemindersOff() {
+        AppSettings.setAlarmType(app, 1 | 2 | 4 | 64);
+        ShowHideOptionActivity activity = Robolectric.buildActivity(ShowHideOptionActivity.class).setup().get();
+        clickRow(activity, R.string.set_has_ovulation);
+        assertEquals(1 | 64, AppSettings.alarmType(app));
+        clickRow(activity, R.string.legend_future_period);
+        assertEquals(0, AppSettings.alarmType(app));
+    }
+
+    @Test
     public void uninstalledSkinOpensTheStoreAndTheBuiltInLookIsApplied() {
         ThemeListActivity list = Robolectric.buildActivity(ThemeListActivity.class).setup().get();
         android.widget.GridView grid = (android.widget.GridView) list.findViewById(R.id.skin_grid);
