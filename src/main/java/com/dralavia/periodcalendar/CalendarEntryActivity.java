@@ -148,7 +148,7 @@ public class CalendarEntryActivity extends BaseActivity {
             listLayout.addView(entryList.get(2));
             listLayout.addView(entryList.get(3));
             listLayout.addView(entryList.get(4));
-            if (AppSettings.isContraceptiveEnabled(this)) {
+            if (AppSettings.isIntercourseEnabled(this)) {
                 listLayout.addView(entryList.get(9));
             }
             listLayout.addView(entryList.get(5));

@@ -82,6 +82,18 @@ public class CalendarEntryTest {
         adapter.getView(position, null, list).performClick();
     }
 
+    /** The intercourse row (9) is shown or hidden by the intercourse option, not the contraceptives one. */
+    @Test
+    public void theIntercourseRowFollowsTheIntercourseOption() {
+        AppSettings.setContraceptiveEnabled(entry, false);
+        assertTrue(Robolectric.buildActivity(CalendarEntryActivity.class, new Intent().putExtra("date", date))
+                .setup().get().findViewById(9) != null);
+        AppSettings.setContraceptiveEnabled(entry, true);
+        AppSettings.setIntercourseEnabled(entry, false);
+        assertTrue(Robolectric.buildActivity(CalendarEntryActivity.class, new Intent().putExtra("date", date))
+                .setup().get().findViewById(9) == null);
+    }
+
     @Test
     public void noteMoodsSymptomWeightAndTemperatureAreSavedAndReadBack() {
         Activity note = open(3);

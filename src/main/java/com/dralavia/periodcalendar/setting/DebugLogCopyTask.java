@@ -60,6 +60,6 @@ final class DebugLogCopyTask implements Runnable {
                 e2.printStackTrace();
             }
         }
-        activity.handler.sendEmptyMessage(0);
+        activity.mHandler.sendEmptyMessage(0);
     }
 }

@@ -52,6 +52,16 @@ public class SettingsHelpTest {
         assertTrue(!activity.progressDialog.isShowing());
     }
 
+    @Test
+    public void videoListsContactForHelpMailsTheDebugLog() throws Exception {
+        VideoHelpListActivity list = Robolectric.buildActivity(VideoHelpListActivity.class).setup().get();
+        SettingsScreensTest.clickRow(list, R.string.contact_for_help);
+        Intent[] mail = new Intent[1];
+        BackupJobsTest.waitFor(() -> (mail[0] = shadowOf(list).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, mail[0].getAction());
+        assertTrue(!list.dialog_loading.isShowing());
+    }
+
     private static String forumUrl(Intent intent) {
         ForumActivity forum = Robolectric.buildActivity(ForumActivity.class, intent).setup().get();
         return shadowOf(forum.mWebView).getLastLoadedUrl();
