@@ -862,6 +862,8 @@ public class LogActivity extends BaseActivity {
 								activity.getString(R.string.end),
 								activity.getString(R.string.not_yet));
 						activity.periodDialog.setEndType(1);
+						// The start picker whose OK brought us here is still open: let this one show.
+						activity.dialogShowing = false;
 						activity.periodDialog.show();
 					}
 				}

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ovula.traking.R;
 import com.dralavia.periodcalendar.core.AppSettings;
+import com.dralavia.periodcalendar.core.CalendarDao;
 import com.dralavia.periodcalendar.core.DateUtil;
 import com.dralavia.periodcalendar.model_compat.PeriodCompat;
 
@@ -78,6 +79,26 @@ public class HistoryLogTest {
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         picker.dismiss();
+    }
+
+    @Test
+    public void aStartAddedFromTheHistoryAsksForItsEnd() {
+        LogActivity activity = Robolectric.buildActivity(LogActivity.class).setup().get();
+        pickStart(activity, DateUtil.addDays(DateUtil.startOfDay(System.currentTimeMillis()), -10));
+        AlertDialog end = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(end.isShowing());
+        assertEquals(activity.getString(R.string.main_period_end), text(end.getWindow().getDecorView(), R.id.title));
+    }
+
+    @Test
+    public void aPregnancyKeepsItsLengthWhenAnotherPeriodIsAdded() {
+        addPeriod(2024, 0, 1, 5);
+        PeriodCompat pregnancy = AppSettings.periods.get(0);
+        pregnancy.setPregnancy(true);
+        pregnancy.setPeriod_length(274); // its end, as PregnancyEndDialog saves it
+        CalendarDao.updatePeriod(RuntimeEnvironment.getApplication(), pregnancy);
+        addPeriod(2024, 11, 1, 5);
+        assertEquals(274, AppSettings.periods.get(1).getPeriod_length());
     }
 
     @Test

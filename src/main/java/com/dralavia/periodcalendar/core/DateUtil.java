@@ -344,20 +344,20 @@ public class DateUtil {
         return count == 0 ? 14 : Math.round(sum / (float) count);
     }
 
-    /** Reloads the periods and sets each cycle length: days to the next start, predicted for the newest. */
+    /**
+     * Reloads the periods and sets each cycle length: days to the next start, predicted for the
+     * newest. A pregnancy keeps its own length (280, or up to the end entered for it).
+     */
     private static void refreshPeriods(Context context) {
         AppSettings.syncSettings(context);
         ArrayList<PeriodCompat> periods = AppSettings.periods;
         for (int i = periods.size() - 1; i >= 0; i--) {
             PeriodCompat period = periods.get(i);
-            int length;
-            if (i > 0) {
-                length = daysBetween(period.getMenses_start(), periods.get(i - 1).getMenses_start());
-            } else if (!period.isPregnancy()) {
-                length = getPeriodLength(context, period);
-            } else {
+            if (period.isPregnancy()) {
                 continue;
             }
+            int length = i > 0 ? daysBetween(period.getMenses_start(), periods.get(i - 1).getMenses_start())
+                    : getPeriodLength(context, period);
             if (length != period.getPeriod_length()) {
                 period.setPeriod_length(length);
                 CalendarDao.updatePeriod(context, period);
