@@ -355,15 +355,17 @@ public class MainActivity extends BaseActivity {
         }
         PeriodCompat latest = AppSettings.periods.get(0);
         int cycle = latest.getPeriod_length() > 0 ? latest.getPeriod_length() : AppSettings.getCycleLength(this, 28);
-        if (latest.getMenses_start() <= today) {
+        if (latest.getMenses_start() <= today && !latest.isPregnancy()) {
             todayText += "  " + getString(R.string.main_cycle_day, DateUtil.daysBetween(latest.getMenses_start(), today) + 1);
         }
         todayView.setText(todayText);
-        long next = DateUtil.addDays(latest.getMenses_start(), cycle);
+        // A start entered ahead is the next period; as on the calendar, a pregnancy predicts none.
+        long next = latest.getMenses_start() > today ? latest.getMenses_start()
+                : DateUtil.addDays(latest.getMenses_start(), cycle);
         while (next < today) {
             next = DateUtil.addDays(next, cycle);
         }
-        nextPeriodView.setText(getString(R.string.main_next_period, DateUtil.formatDate(this, next, locale))
+        nextPeriodView.setText(latest.isPregnancy() ? "" : getString(R.string.main_next_period, DateUtil.formatDate(this, next, locale))
                 + "\n" + getString(R.string.main_days_to_period, DateUtil.daysBetween(today, next)));
         // Today's chance as the calendar shows it, unless hidden or pregnant.
         boolean showChance = AppSettings.isPregnancyChanceEnabled(this) && !AppSettings.isPregnancyMode(this);

@@ -166,6 +166,19 @@ public class StartFlowTest {
     }
 
     @Test
+    public void homeTakesAStartEnteredAheadAsTheNextPeriodAndPredictsNoneFromAPregnancy() {
+        long ahead = DateUtil.addDays(DateUtil.startOfDay(System.currentTimeMillis()), 5);
+        CalendarDao.insertPeriod(RuntimeEnvironment.getApplication(), new PeriodCompat(ahead, 5, 28, 0, false));
+        MainActivity main = launch();
+        TextView next = (TextView) main.findViewById(R.id.main_next_period);
+        assertTrue(next.getText().toString().contains(DateUtil.formatDate(main, ahead, main.locale)));
+
+        AppSettings.periods.get(0).setPregnancy(true);
+        main.refreshHomeView();
+        assertEquals("", next.getText().toString());
+    }
+
+    @Test
     public void homeButtonsOpenTheMainScreens() {
         CalendarDao.insertPeriod(RuntimeEnvironment.getApplication(),
                 new PeriodCompat(DateUtil.startOfDay(System.currentTimeMillis()), 5, 28, 0, false));
@@ -185,12 +198,15 @@ public class StartFlowTest {
         long old = DateUtil.addDays(DateUtil.startOfDay(System.currentTimeMillis()), -40);
         CalendarDao.insertPeriod(RuntimeEnvironment.getApplication(), new PeriodCompat(old, 5, 28, 0, false));
         MainActivity main = launch();
+        PendingIntentQueue.getInstance().pendingIntents.clear();
         Button button = (Button) main.findViewById(R.id.main_period_button);
         assertEquals(main.getString(R.string.main_period_start), button.getText().toString());
         button.performClick();
         idle();
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+        // The widgets and reminders are redrawn for the new start (key 6: all widgets).
+        assertTrue(PendingIntentQueue.getInstance().pendingIntents.containsKey(6));
         assertEquals(2, AppSettings.periods.size());
         assertEquals(DateUtil.startOfDay(System.currentTimeMillis()), AppSettings.periods.get(0).getMenses_start());
         assertEquals(main.getString(R.string.main_period_end), button.getText().toString());

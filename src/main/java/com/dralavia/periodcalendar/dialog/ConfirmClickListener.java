@@ -32,6 +32,7 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 			PeriodCompat period = new PeriodCompat();
 			period.setMenses_start(owner.selectedDate);
 			DateUtil.insertPeriod(owner.activity, period);
+			com.dralavia.periodcalendar.util.WidgetUpdater.update(owner.activity);
 			// The field is declared as MainActivity, so this check is false only when it is null.
 			if (activity instanceof MainActivity) {
 				activity.refreshHomeView();

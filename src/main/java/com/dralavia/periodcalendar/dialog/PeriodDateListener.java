@@ -29,6 +29,7 @@ final class PeriodDateListener implements DateSetListener {
             checker.showEndDateTooLongDialog(activity, owner.newPeriodDateListener(activity, handler));
         } else {
             boolean deleted = DateUtil.setPeriodEnd(activity, dataInputTime);
+            com.dralavia.periodcalendar.util.WidgetUpdater.update(activity);
             // The states are the reverse of the start listener: 1 on success and 2 on failure.
             activity.periodState = deleted ? 1 : 2;
             handler.sendEmptyMessage(12);

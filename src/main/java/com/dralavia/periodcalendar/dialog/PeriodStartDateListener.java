@@ -81,6 +81,7 @@ final class PeriodStartDateListener implements DateSetListener {
             PeriodCompat period = new PeriodCompat();
             period.setMenses_start(startDate);
             boolean inserted = DateUtil.insertPeriod(activity, period);
+            com.dralavia.periodcalendar.util.WidgetUpdater.update(activity);
             // 2 means inserted and 1 means failed. The handler is told to refresh in both cases.
             activity.periodState = inserted ? 2 : 1;
             handler.sendEmptyMessage(12);

@@ -196,6 +196,20 @@ public class BackupJobsTest {
     }
 
     @Test
+    public void autoBackupThatCannotBeWrittenIsRecordedAsFailed() throws Exception {
+        seed(context);
+        File folder = new File(BackupUtils2.getBackupDir(context));
+        for (File file : folder.listFiles()) {
+            file.delete();
+        }
+        folder.delete();
+        new FileOutputStream(folder).close(); // a file where the backup folder should be
+        AutoBackupService service = Robolectric.buildService(AutoBackupService.class).create().startCommand(0, 1).get();
+        waitFor(() -> shadowOf(service).isStoppedBySelf());
+        assertTrue(AppSettings.isAutoBackupFailed(context));
+    }
+
+    @Test
     public void backupByGmailAttachesTheBackupFile() throws Exception {
         android.content.pm.PackageInfo gmail = new android.content.pm.PackageInfo();
         gmail.packageName = "com.google.android.gm";
