@@ -106,8 +106,13 @@ public final class AppSettings {
         return getInt(context, "prediction_mode", 0);
     }
 
+    /** Also predicts the newest period's cycle again, which the calendar, home and widgets read. */
     public static void setPredictionMode(Context context, int mode) {
         putInt(context, "prediction_mode", mode);
+        if (periods.size() > 0 && !periods.get(0).isPregnancy()) {
+            periods.get(0).setPeriod_length(DateUtil.getPeriodLength(context, periods.get(0)));
+            CalendarDao.updatePeriod(context, periods.get(0));
+        }
     }
 
     public static void setIrregularFlag(Context context, int flag) {

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.ovula.traking.R;
 import com.dralavia.periodcalendar.core.AppSettings;
+import com.dralavia.periodcalendar.model_compat.PeriodCompat;
+import com.dralavia.periodcalendar.core.DateUtil;
 import com.dralavia.periodcalendar.model.CalendarSettings;
 import com.dralavia.periodcalendar.theme.ThemeManager;
 
@@ -107,14 +109,25 @@ public class SettingsScreensTest {
 
     @Test
     public void predictionSwitchesToTheDefaultCycleAndBack() {
+        AppSettings.syncSettings(app);
+        long start = DateUtil.addDays(DateUtil.getTodayMillis(), -60);
+        for (int cycle = 0; cycle < 3; cycle++) {
+            PeriodCompat period = new PeriodCompat();
+            period.setMenses_start(DateUtil.addDays(start, 28 * cycle));
+            DateUtil.insertPeriod(app, period);
+        }
+        AppSettings.setCycleLength(app, 35);
         PeriodPredictionActivity activity = Robolectric.buildActivity(PeriodPredictionActivity.class).setup().get();
         clickRow(activity, R.string.use_default);
         pressLatestDialogButton(AlertDialog.BUTTON_POSITIVE);
         assertEquals(4, AppSettings.getPredictionMode(app));
+        // the cycle the calendar predicts from the newest period
+        assertEquals(35, AppSettings.periods.get(0).getPeriod_length());
         clickRow(activity, R.string.default_cycle_length);
         assertEquals(LengthActivity.class.getName(), nextStarted(activity));
         clickRow(activity, R.string.use_average);
         assertEquals(0, AppSettings.getPredictionMode(app));
+        assertEquals(28, AppSettings.periods.get(0).getPeriod_length());
     }
 
     @Test
