@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * {day, hour, minute, describe} where NotificationPeriodService reads it.
  */
 public class CycleReminderActivity extends BaseSettingActivity implements AdapterView.OnItemClickListener,
-        BoolIntCallback, DialogInterface.OnClickListener {
+        BoolIntCallback, DialogInterface.OnClickListener, DialogInterface.OnDismissListener {
     private static final int[] TYPES = {1, 2, 4, 64};
     private static final int[] NAMES = {R.string.period_reminder, R.string.fertility_reminder,
             R.string.ovulation_reminder, R.string.period_input_reminder};
@@ -127,8 +127,10 @@ public class CycleReminderActivity extends BaseSettingActivity implements Adapte
         if (setting != null && !setting.optString("describe").equals(defaultMessage(setting.optInt("day")))) {
             messageEdit.setText(setting.optString("describe"));
         }
+        // However it closes, the list shows again which reminders are on.
         new AlertDialog.Builder(this).setTitle(NAMES[position]).setView(view)
-                .setPositiveButton(R.string.ok, this).setNegativeButton(R.string.cancel, null).show();
+                .setPositiveButton(R.string.ok, this).setNegativeButton(R.string.cancel, null).show()
+                .setOnDismissListener(this);
     }
 
     /**
@@ -169,6 +171,11 @@ public class CycleReminderActivity extends BaseSettingActivity implements Adapte
         }
         AppSettings.setAlarmType(this, AppSettings.alarmType(this) | TYPES[editing]);
         WidgetUpdater.refreshWidgets(this);
+        refresh();
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
         refresh();
     }
 

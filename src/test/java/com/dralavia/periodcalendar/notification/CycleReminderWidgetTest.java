@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -71,6 +72,19 @@ public class CycleReminderWidgetTest {
     @Test
     public void periodReminderIsSetThreeDaysBeforeTheNextPeriodAtNine() throws Exception {
         assertEquals(at(26, 9, 0), periodReminder().triggerAtTime);
+    }
+
+    @Test
+    public void aReminderSwitchedOnButLeftUnsetShowsOffAgain() {
+        ListView list = (ListView) Robolectric.buildActivity(CycleReminderActivity.class).setup().get()
+                .findViewById(R.id.setting_list);
+        shadowOf(list).populateItems();
+        list.getChildAt(1).findViewById(R.id.item_checkbox).performClick();
+        pressLatestDialogButton(DialogInterface.BUTTON_NEGATIVE);
+        idle();
+        shadowOf(list).populateItems();
+        assertEquals(false, ((CheckBox) list.getChildAt(1).findViewById(R.id.item_checkbox)).isChecked());
+        assertEquals(0, AppSettings.alarmType(context) & 2);
     }
 
     @Test
