@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.achartengine.chart.PointStyle;
@@ -16,19 +17,20 @@ import org.achartengine.renderer.XYSeriesRenderer;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
 public class GraphicalView extends View {
-    private static final int PERIOD_COLOR = 0x66E4365F, FERTILE_COLOR = 0x661E88E5, PREDICTED_COLOR = 0xFFE4365F;
+    private static final int PERIOD_COLOR = 0x66E4365F, FERTILE_COLOR = 0x661E88E5, OVULATION_COLOR = 0xFF1E88E5;
     private final XYMultipleSeriesDataset dataset;
     private final XYMultipleSeriesRenderer renderer;
     private final String dateFormat;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float left, top, right, bottom;
     private double xMin, xMax, yMin, yMax;
+    private float lastTouchX;
 
     GraphicalView(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer,
                   String dateFormat) {
@@ -40,6 +42,23 @@ public class GraphicalView extends View {
 
     public XYMultipleSeriesDataset getDataset() {
         return dataset;
+    }
+
+    /** A drag moves the shown range along x, within the pan limits. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_MOVE && right > left) {
+            double shift = (lastTouchX - event.getX()) / (right - left) * (xMax - xMin);
+            double[] limits = renderer.panLimits;
+            if (limits != null) {
+                shift = Math.min(limits[1] - xMax, Math.max(limits[0] - xMin, shift));
+            }
+            renderer.xMin = xMin + shift;
+            renderer.xMax = xMax + shift;
+            invalidate();
+        }
+        lastTouchX = event.getX();
+        return true;
     }
 
     @Override
@@ -132,13 +151,30 @@ public class GraphicalView extends View {
             for (Map.Entry<Double, String> label : r.xTextLabels.entrySet()) {
                 drawXLabel(canvas, label.getKey(), label.getValue());
             }
+        } else if (dateFormat != null) {
+            // Dates on whole days from the first day shown, about xLabels of them.
+            double day = 86400000d;
+            int step = (int) Math.max(1, Math.round((xMax - xMin) / Math.max(1, r.xLabels) / day));
+            Calendar date = Calendar.getInstance();
+            date.setTimeInMillis((long) Math.ceil(xMin / 1000) * 1000);
+            date.set(Calendar.HOUR_OF_DAY, 0);
+            date.set(Calendar.MINUTE, 0);
+            date.set(Calendar.SECOND, 0);
+            date.set(Calendar.MILLISECOND, 0);
+            if (date.getTimeInMillis() < xMin) {
+                date.add(Calendar.DAY_OF_MONTH, 1);
+            }
+            SimpleDateFormat format = new SimpleDateFormat(dateFormat, r.dateLocale == null ? Locale.getDefault() : r.dateLocale);
+            int every = (int) Math.ceil(paint.measureText("00/00 ") / (toX(xMin + step * day) - toX(xMin)));
+            for (int i = 0; date.getTimeInMillis() <= xMax; i++, date.add(Calendar.DAY_OF_MONTH, step)) {
+                drawXLabel(canvas, date.getTimeInMillis(), i % every != 0 ? "" : format.format(date.getTime()));
+            }
         } else {
             float spacing = (right - left) / Math.max(1, r.xLabels);
             int every = (int) Math.ceil(paint.measureText("00/00 ") / spacing);
             for (int i = 0; i <= r.xLabels; i++) {
                 double x = xMin + (xMax - xMin) * i / Math.max(1, r.xLabels);
-                String text = i % every != 0 ? "" : dateFormat == null ? String.valueOf(Math.round(x))
-                        : new SimpleDateFormat(dateFormat, r.dateLocale == null ? Locale.getDefault() : r.dateLocale).format(new Date((long) x));
+                String text = i % every != 0 ? "" : String.valueOf(Math.round(x));
                 drawXLabel(canvas, x, text);
             }
         }
@@ -166,7 +202,7 @@ public class GraphicalView extends View {
         }
     }
 
-    /** Bands along the bottom: recorded periods (start 1 to end 2), fertile windows (2 or 4 to 3); ticks for predicted starts and months. */
+    /** Bands along the bottom: recorded periods (start 1 to end 2), fertile windows (2 or 4 to 3); ticks for the predicted ovulation days (1) and months. */
     private void drawMarkers(Canvas canvas) {
         float bandTop = bottom - (bottom - top) / 12;
         paint.setStyle(Paint.Style.FILL);
@@ -185,7 +221,7 @@ public class GraphicalView extends View {
                 canvas.drawRect(toX(predictions.getX(i)), bandTop, toX(predictions.getX(i + 1)), bottom, paint);
             }
             if (y == 1) {
-                paint.setColor(PREDICTED_COLOR);
+                paint.setColor(OVULATION_COLOR);
                 canvas.drawRect(toX(predictions.getX(i)) - 1, bandTop, toX(predictions.getX(i)) + 1, bottom, paint);
             }
         }

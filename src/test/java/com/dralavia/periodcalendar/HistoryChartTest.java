@@ -1,7 +1,11 @@
 package com.dralavia.periodcalendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.ovula.traking.R;
@@ -53,6 +57,25 @@ public class HistoryChartTest {
         // The week starts on Sunday: its days sit at 1 to 7, under their names.
         assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_WEEK), values.getX(0), 0);
         assertEquals(130.0, values.getY(0), 0.001);
+    }
+
+    @Test
+    public void theMonthChartIsDraggedBackToAnEarlierWeight() {
+        HistoryTimelineTest.saveNote(DateUtil.addDays(DateUtil.getTodayMillis(), -60), "", 130.0);
+        ChartActivity activity = Robolectric.buildActivity(ChartActivity.class).setup().get();
+        GraphicalView view = (GraphicalView) ((ViewGroup) activity.findViewById(R.id.chart_layout)).getChildAt(0);
+        view.layout(0, 0, 600, 400);
+        assertEquals(0, pointsDrawn(view));
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 1200, 200, 0));
+        assertEquals(1, pointsDrawn(view));
+    }
+
+    private static int pointsDrawn(GraphicalView view) {
+        Canvas canvas = new Canvas();
+        view.draw(canvas);
+        return shadowOf(canvas).getCirclePaintHistoryCount();
     }
 
     @Test
