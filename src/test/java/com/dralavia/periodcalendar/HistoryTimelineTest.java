@@ -37,12 +37,18 @@ public class HistoryTimelineTest {
         DateUtil.saveNote(RuntimeEnvironment.getApplication(), note);
     }
 
-    @Test
-    public void searchListsOnlyTheNoteWithTheWord() throws Exception {
+    /** A note on March 3rd and one on March 20th 2024, then the timeline of them. */
+    private static TimeLineActivity timelineOfTwoNotes() throws InterruptedException {
         saveNote(DateUtil.toMillis(2024, 2, 3), "headache after work", 0);
-        saveNote(DateUtil.toMillis(2024, 2, 9), "morning yoga class", 0);
+        saveNote(DateUtil.toMillis(2024, 2, 20), "morning yoga class", 0);
         TimeLineActivity activity = Robolectric.buildActivity(TimeLineActivity.class).setup().get();
         settle();
+        return activity;
+    }
+
+    @Test
+    public void searchListsOnlyTheNoteWithTheWord() throws Exception {
+        TimeLineActivity activity = timelineOfTwoNotes();
         ((EditText) activity.findViewById(R.id.timeline_edittext)).setText("yoga");
         settle();
         StringBuilder found = new StringBuilder();
@@ -56,10 +62,7 @@ public class HistoryTimelineTest {
 
     @Test
     public void anEntryOpensItsMonthInTheCalendarWithTheEarlierNotesToo() throws Exception {
-        saveNote(DateUtil.toMillis(2024, 2, 3), "headache after work", 0);
-        saveNote(DateUtil.toMillis(2024, 2, 20), "morning yoga class", 0);
-        TimeLineActivity activity = Robolectric.buildActivity(TimeLineActivity.class).setup().get();
-        settle();
+        TimeLineActivity activity = timelineOfTwoNotes();
         int row = 1;
         while (!activity.notes.get(row).getNote().equals("morning yoga class")) {
             row++;

@@ -39,12 +39,8 @@ final class AutoBackupRunnable implements Runnable {
    public final void run() {
 
       try {
-         // A null path means the local backup failed (an error code from autoBackup counts as
-         // null); no uploads are tried after that.
+         // A null path means the local backup failed; no uploads are tried after that.
          String path = (new BackupUtils()).autoBackup(this.service, AppSettings.calendarDao, this.manualBackup);
-         if (path != null && (path.equals("ENOSPC") || path.equals("EROFS") || path.equals("UNKNOWN") || path.equals("ENOENT"))) {
-            path = null;
-         }
          if(this.service.showToast) {
             if(path != null) {
                this.service.handler.sendEmptyMessage(1);

@@ -131,7 +131,8 @@ public final class BackupUtils {
   /**
    * Keeps only the newest auto backup, chosen by highest generation and then by latest
    * modification time. All other ".auto.pc" files are deleted before a new one is written. The
-   * generation is advanced only when the save result is not one of the error codes.
+   * generation is advanced only when the save result is not one of the error codes; on one of
+   * them, as on an exception, null is returned.
    */
   public final String autoBackup(Context context, CalendarDao calendarDao, boolean z) {
     String str;
@@ -203,6 +204,8 @@ public final class BackupUtils {
           date.setTime(currentTimeMillis);
           AppSettings.saveLastGeneration(context, "lastGeneration:VersionCode_" + versionCode + "_Time_" + simpleDateFormat.format(date));
           AppSettings.setGeneration(context, i + 1);
+        } else {
+          str = null; // a failed save is null, as for an exception
         }
       } catch (Exception e2) {
         AnalyticsTracker.trackException(context, "BackupUtils5", e2, true);

@@ -119,14 +119,19 @@ public class PillsReminderTest {
         assertEquals(at(10, 8, 0), alarm.triggerAtTime);
     }
 
-    /** A birth control pill taken every day at hour:00, its reminder on. */
-    private long savePill(int hour, int snoozeInterval, int snoozeRepeat) {
+    /** The birth control pill "Yaz", its reminder on. */
+    private PillBirthControl yaz() {
         Pill stored = new Pill();
         stored.setName("Yaz");
         stored.setClassify(1);
         stored.setPillType(3);
         stored.setNotificationSwitch(1);
-        PillBirthControl pill = new PillBirthControl(context, stored);
+        return new PillBirthControl(context, stored);
+    }
+
+    /** A birth control pill taken every day at hour:00, its reminder on. */
+    private long savePill(int hour, int snoozeInterval, int snoozeRepeat) {
+        PillBirthControl pill = yaz();
         pill.setEverydayPill(true);
         pill.setHour(hour);
         pill.setMinute(0);
@@ -151,13 +156,8 @@ public class PillsReminderTest {
     /** The pack's day is counted from the day the alarm fires on, whatever its hour. */
     @Test
     public void eveningReminderOfAPackNamesTheDayItFiresOn() {
-        Pill stored = new Pill();
-        stored.setName("Yaz");
-        stored.setClassify(1);
-        stored.setPillType(3);
-        stored.setNotificationSwitch(1);
-        stored.setStartDate(at(12, 0, 0));
-        PillBirthControl pack = new PillBirthControl(context, stored);
+        PillBirthControl pack = yaz();
+        pack.setStartDate(at(12, 0, 0));
         pack.setHour(20);
         int id = 20000000 + (int) PillStore.insertPill(context, pack);
         SystemClock.setCurrentTimeMillis(at(12, 20, 0));
@@ -295,12 +295,7 @@ public class PillsReminderTest {
 
     @Test
     public void dayListTellsWhereThePackStands() {
-        Pill stored = new Pill();
-        stored.setName("Yaz");
-        stored.setClassify(1);
-        stored.setPillType(3);
-        stored.setNotificationSwitch(1);
-        PillBirthControl pack = new PillBirthControl(context, stored);
+        PillBirthControl pack = yaz();
         pack.setStartDate(at(8, 0, 0));
         PillStore.insertPill(context, pack);
         pack.setName("Diane");
