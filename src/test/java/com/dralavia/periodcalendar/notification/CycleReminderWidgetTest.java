@@ -5,11 +5,15 @@ import static com.dralavia.periodcalendar.pill.PillsReminderTest.at;
 import static com.dralavia.periodcalendar.setting.SettingsScreensTest.pressLatestDialogButton;
 import static com.dralavia.periodcalendar.pill.PillsReminderTest.idle;
 import static com.dralavia.periodcalendar.pill.PillsReminderTest.runService;
+import static com.dralavia.periodcalendar.pill.PillsReminderTest.savePill;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -23,9 +27,12 @@ import android.widget.TimePicker;
 
 import com.ovula.traking.R;
 import com.dralavia.periodcalendar.AdActivity;
+import com.dralavia.periodcalendar.AlertBroadcastReceiver;
+import com.dralavia.periodcalendar.core.AppConfig;
 import com.dralavia.periodcalendar.core.AppSettings;
 import com.dralavia.periodcalendar.core.DateUtil;
 import com.dralavia.periodcalendar.model_compat.PeriodCompat;
+import com.dralavia.periodcalendar.service.PendingIntentQueue;
 import com.dralavia.periodcalendar.service.NotificationPeriodService;
 import com.dralavia.periodcalendar.service.WidgetService;
 import com.dralavia.periodcalendar.view.PCWidgetProviderPeriod;
@@ -97,6 +104,34 @@ public class CycleReminderWidgetTest {
                 notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(AdActivity.class.getName(), context.getPackageManager().resolveActivity(tap, 0).activityInfo.name);
+    }
+
+    /** A restart drops every alarm; the system's boot broadcast sets the reminders and widget alarms again. */
+    @Test
+    public void remindersAndWidgetAlarmsAreSetAgainAfterARestart() throws Exception {
+        int pill = 20000000 + (int) savePill(9, 0, 0);
+        long periodAt = periodReminder().triggerAtTime;
+        AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            alarms.cancel(alarm.operation);
+        }
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+        }
+        PendingIntentQueue.getInstance().pendingIntents.clear();
+        AppConfig.getInstance().serviceRunning = false;
+
+        Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED).putExtra("android.intent.extra.user_handle", 0);
+        assertEquals(AlertBroadcastReceiver.class.getName(),
+                context.getPackageManager().queryBroadcastReceivers(boot, 0).get(0).activityInfo.name);
+        context.sendBroadcast(boot);
+        idle();
+        for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            runService(service, Class.forName(service.getComponent().getClassName()).asSubclass(Service.class));
+        }
+        assertEquals(periodAt, alarm(context, 1).triggerAtTime);
+        assertNotNull(alarm(context, pill));
+        assertNotNull(alarm(context, 10000002));
+        assertNotNull(alarm(context, 10000003));
     }
 
     private String periodWidgetText() throws Exception {

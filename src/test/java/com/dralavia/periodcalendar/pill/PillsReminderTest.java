@@ -120,24 +120,24 @@ public class PillsReminderTest {
     }
 
     /** The birth control pill "Yaz", its reminder on. */
-    private PillBirthControl yaz() {
+    private static PillBirthControl yaz() {
         Pill stored = new Pill();
         stored.setName("Yaz");
         stored.setClassify(1);
         stored.setPillType(3);
         stored.setNotificationSwitch(1);
-        return new PillBirthControl(context, stored);
+        return new PillBirthControl(RuntimeEnvironment.getApplication(), stored);
     }
 
     /** A birth control pill taken every day at hour:00, its reminder on. */
-    private long savePill(int hour, int snoozeInterval, int snoozeRepeat) {
+    public static long savePill(int hour, int snoozeInterval, int snoozeRepeat) {
         PillBirthControl pill = yaz();
         pill.setEverydayPill(true);
         pill.setHour(hour);
         pill.setMinute(0);
         pill.setInterval(snoozeInterval);
         pill.setRepeat(snoozeRepeat);
-        return PillStore.insertPill(context, pill);
+        return PillStore.insertPill(RuntimeEnvironment.getApplication(), pill);
     }
 
     @Test
