@@ -102,13 +102,23 @@ public class MainActivity extends BaseActivity {
         if (uri != null) {
             // A backup file opened with the app (codes 3, 4, 10).
             new CloudRestoreHelper().showRestoreConfirm(this, uri, messageHandler);
-        } else if (AppSettings.isFirstLaunch(this) && AppSettings.periods.size() == 0) {
+        } else if (AppSettings.isFirstLaunch(this) && AppSettings.periods.size() == 0
+                && AppSettings.getPreferences(this).getInt("uid", -1) < 0) {
+            // A first start has no profile chosen yet; a profile added later is not one.
             showLanguageDialog();
         } else {
             AppSettings.setFirstLaunchState(this, 1);
             messageHandler.sendEmptyMessage(2);
             openNotification(getIntent());
         }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from another screen: home shows the data as it stands, as its Refresh button does.
+        loadData();
+        messageHandler.sendEmptyMessage(12);
     }
 
     @Override

@@ -90,4 +90,22 @@ public class AccountProfilesTest {
         assertEquals(0, AppSettings.calendarDao.loadPeriods(accounts, "uid=1", "", true).size());
         assertEquals(1, AppSettings.calendarDao.loadUsers(accounts, "", true).size());
     }
+
+    @Test
+    public void fromHerLockScreenHerLockedProfileOpensOnlyThroughIt() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        DateUtil.needsSync(app);
+        CalendarDao.insertUser(app, new UserCompat(1, "Beth", "1234", "", "", "", ""));
+        AppSettings.setUid(app, 1);
+        HistoryLogTest.addPeriod(2024, 1, 3, 4);
+        SecurityActivity lock = PasswordLockTest.lockScreen();
+        lock.findViewById(R.id.add_account).performClick();
+        AccountActivity accounts = Robolectric.buildActivity(AccountActivity.class,
+                shadowOf(lock).getNextStartedActivity()).setup().get();
+        ((ListView) accounts.findViewById(R.id.account_list)).performItemClick(null, 2, 2);
+        HistoryTimelineTest.settle();
+        Intent next = shadowOf(accounts).getNextStartedActivity();
+        assertEquals(SecurityActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+        assertEquals(1, AppSettings.calendarDao.loadPeriods(app, "uid=1", "", true).size());
+    }
 }

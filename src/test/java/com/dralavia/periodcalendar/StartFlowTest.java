@@ -2,8 +2,10 @@ package com.dralavia.periodcalendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.dralavia.periodcalendar.setting.BackupJobsTest.waitFor;
@@ -19,6 +21,7 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ovula.traking.R;
@@ -30,6 +33,7 @@ import com.dralavia.periodcalendar.model_compat.UserCompat;
 import com.dralavia.periodcalendar.pill.PillsReminderTest;
 import com.dralavia.periodcalendar.service.PendingIntentQueue;
 import com.dralavia.periodcalendar.service.WidgetService;
+import com.dralavia.periodcalendar.setting.AccountActivity;
 import com.dralavia.periodcalendar.setting.BackupActivity;
 import com.dralavia.periodcalendar.setting.ForumActivity;
 import com.dralavia.periodcalendar.util.BackupUtils;
@@ -40,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -83,9 +88,8 @@ public class StartFlowTest {
         return latestDialog();
     }
 
-    @Test
-    public void setupSavesThePeriodAndHomeShowsTheNextOne() throws Exception {
-        MainActivity main = launch();
+    /** The first start through the setup with a period that began ten days ago; returns its start. */
+    private static long finishSetup() throws InterruptedException {
         AlertDialog setup = openSetup();
         ((EditText) setup.findViewById(R.id.dialog_edittext_period)).setText("5");
         setup.findViewById(R.id.dialog_edittext_date).performClick();
@@ -101,12 +105,34 @@ public class StartFlowTest {
         idle();
         latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
+        return DateUtil.toMillis(last.get(Calendar.YEAR), last.get(Calendar.MONTH), last.get(Calendar.DAY_OF_MONTH));
+    }
 
-        long start = DateUtil.toMillis(last.get(Calendar.YEAR), last.get(Calendar.MONTH), last.get(Calendar.DAY_OF_MONTH));
+    @Test
+    public void setupSavesThePeriodAndHomeShowsTheNextOne() throws Exception {
+        MainActivity main = launch();
+        long start = finishSetup();
         assertEquals(1, AppSettings.periods.size());
         assertEquals(start, AppSettings.periods.get(0).getMenses_start());
         String next = DateUtil.formatDate(main, DateUtil.addDays(start, 28), main.locale);
         assertTrue(((TextView) main.findViewById(R.id.main_next_period)).getText().toString().contains(next));
+    }
+
+    @Test
+    public void aProfileAddedOnTheFirstDayGetsHerHomeWithoutTheLanguageChoice() throws Exception {
+        launch();
+        finishSetup();
+        AccountActivity accounts = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        ((ListView) accounts.findViewById(R.id.account_list)).performItemClick(null, 0, 0);
+        HistoryTimelineTest.settle();
+        AlertDialog add = latestDialog();
+        ((EditText) add.findViewById(android.R.id.custom).getRootView().findFocus()).setText("Beth");
+        add.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        HistoryTimelineTest.settle();
+        MainActivity hers = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(accounts).getNextStartedActivity()).setup().get();
+        idle();
+        assertNull(hers.alertDialog);
     }
 
     @Test
@@ -176,6 +202,28 @@ public class StartFlowTest {
         AppSettings.periods.get(0).setPregnancy(true);
         main.refreshHomeView();
         assertEquals("", next.getText().toString());
+    }
+
+    @Test
+    public void homeShowsTheDataAsItStandsWhenComingBackToIt() {
+        long today = DateUtil.startOfDay(System.currentTimeMillis());
+        CalendarDao.insertPeriod(RuntimeEnvironment.getApplication(), new PeriodCompat(DateUtil.addDays(today, -40), 5, 28, 0, false));
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        TextView next = (TextView) home.get().findViewById(R.id.main_next_period);
+        String before = next.getText().toString();
+        home.get().findViewById(R.id.main_calendar).performClick();
+        CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class,
+                shadowOf(home.get()).getNextStartedActivity()).setup().get();
+        home.pause().stop();
+        CalendarActivity.startPeriod(calendar, DateUtil.addDays(today, -2));
+        home.restart().start().resume();
+        idle();
+        String after = next.getText().toString();
+        home.get().findViewById(R.id.main_refresh).performClick();
+        idle();
+        assertNotEquals(before, after);
+        assertEquals(next.getText().toString(), after);
     }
 
     @Test

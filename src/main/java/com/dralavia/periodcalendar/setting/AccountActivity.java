@@ -34,6 +34,8 @@ public class AccountActivity extends BaseSettingActivity {
     CalendarDao calendarDao;
     Handler handler = new AccountNameHandler(this);
     boolean userId;
+    // opened from the lock screen (OpenAccountListener's "from" 1)
+    boolean fromLockScreen;
     private ListView listView;
     private ArrayAdapter<String> adapter;
 
@@ -42,6 +44,7 @@ public class AccountActivity extends BaseSettingActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.account);
         calendarDao = AppSettings.calendarDao;
+        fromLockScreen = getIntent().getIntExtra("from", 0) == 1;
         // the first user gets her row here if nothing stored one yet
         AppSettings.dateUtil.needsSync(this);
         listView = (ListView) findViewById(R.id.account_list);
@@ -71,7 +74,10 @@ public class AccountActivity extends BaseSettingActivity {
         busy = false;
     }
 
-    /** 2 a user was deleted, 5 options of the current user, 6 options of the first user, 7 confirm delete. */
+    /**
+     * 2 a user was deleted, 5 options of the current user, 6 options of the first user, 7 confirm
+     * delete; opened from the lock screen, 5 and 6 of the locked current user go to her lock screen.
+     */
     final void showAccountDialog(int id) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         switch (id) {
@@ -82,6 +88,13 @@ public class AccountActivity extends BaseSettingActivity {
                 break;
             case 5:
             case 6:
+                UserCompat selected = users.get(selectedIndex);
+                // From her lock screen, her own locked profile opens only through it, as any other.
+                if (fromLockScreen && selected.getUid() == AppSettings.getCurrentUid(this)
+                        && selected.getPassword() != null && !selected.getPassword().equals("")) {
+                    selectUser(this, selected.getUsername());
+                    return;
+                }
                 ListView options = new ListView(this);
                 String[] items = id == 5
                         ? new String[]{getString(R.string.add_user), getString(R.string.edit), getString(R.string.delete)}
