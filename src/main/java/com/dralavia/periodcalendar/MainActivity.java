@@ -157,12 +157,10 @@ public class MainActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1: BackupActivity (from the new-user dialog, the backup reminder or dialog 4); 7: Google
-        // Drive authorisation. Only the first start goes on with code 2; later, home is refreshed.
+        // Drive authorisation. Only the first start goes on with code 2; later, onRestart
+        // refreshes home.
         if (requestCode == 1 && AppSettings.isFirstLaunch(this)) {
             messageHandler.sendEmptyMessage(2);
-        } else if (requestCode == 1) {
-            loadData();
-            messageHandler.sendEmptyMessage(12);
         } else if (requestCode == 7) {
             if (resultCode == RESULT_OK) {
                 startDriveRestore();
