@@ -48,6 +48,9 @@ final class ExportHandler extends Handler {
                         }
                     }
                 }
+                if (paramMessage.obj == null) {
+                    break;
+                }
                 try {
                     Intent emailIntent = new Intent(Intent.ACTION_SEND);
                     emailIntent
@@ -60,7 +63,7 @@ final class ExportHandler extends Handler {
                     emailIntent.putExtra(
                             Intent.EXTRA_TEXT,
                             subject);
-                    // obj must be the exported file path; a null path throws before the chooser
+                    // obj must be the exported file path; a null path returns before the chooser
                     // opens.
                     emailIntent.putExtra(Intent.EXTRA_STREAM,
                             Uri.fromFile(new File((String) paramMessage.obj)));
