@@ -39,6 +39,9 @@ final class LogFileCopier implements Runnable {
             }
             // If the backup returned null, this throws and nothing is copied, but the message
             // below still goes out.
+            if (backupPath == null) {
+                throw new IOException("backup path is null");
+            }
             inputStream = new FileInputStream(new File((String) backupPath));
             localFileOutputStream = new FileOutputStream(localFile);
 
