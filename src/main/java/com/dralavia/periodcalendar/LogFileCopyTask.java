@@ -34,8 +34,11 @@ final class LogFileCopyTask implements Runnable {
             if (!localFile.exists()) {
                 localFile.createNewFile();
             }
-            // A null backup path throws here; finally then closes only the streams that were
-            // opened.
+            // A missing backup path is reported like a failed copy; finally then closes only the
+            // streams that were opened.
+            if (backupPath == null) {
+                throw new IOException("No backup file was created");
+            }
             inputStream = new FileInputStream(new File((String) backupPath));
             localFileOutputStream = new FileOutputStream(localFile);
             byte[] arrayOfByte = new byte[4096];
