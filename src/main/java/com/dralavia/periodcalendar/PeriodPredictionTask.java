@@ -67,7 +67,7 @@ final class PeriodPredictionTask implements Runnable {
             }
             // The first derived item gets no period length; later ones get the gap to the
             // previously kept start.
-            if (i != 1) {
+            if (!pcs.isEmpty()) {
                 newPc.setPeriod_length(activity.calculator.daysBetween(
                 newPc.getMenses_start(), lastEndDate));
             }
