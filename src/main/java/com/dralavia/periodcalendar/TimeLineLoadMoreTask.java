@@ -20,7 +20,7 @@ final class TimeLineLoadMoreTask
   public final void run()
   {
     ArrayList list = new ArrayList();
-    String str = this.owner.activity.searchEdit.getText().toString();
+    String str = this.owner.activity.searchEdit.getText().toString().trim();
     TimeLineActivity timeLineActivity = this.owner.activity;
     // The page counter is advanced before the query, so the first load-more after a search fetches
     // page 2.
