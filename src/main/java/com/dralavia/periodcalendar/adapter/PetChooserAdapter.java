@@ -77,9 +77,9 @@ public final class PetChooserAdapter extends BaseAdapter implements
 		CheckBox check = (CheckBox) convertView
 				.findViewById(R.id.check_pet);
 		check.setTag(position);
-		// The listener from the previous binding is still attached to a recycled check box at this
-		// point, so setChecked can fire onCheckedChanged with a stale tag before the new listener
-		// is set.
+		// A recycled check box may still carry the listener from the previous binding, so it is
+		// detached here before setChecked and attached again once the state is set.
+		check.setOnCheckedChangeListener(null);
 		check.setChecked(false);
 		if (selectedIndex == position)
 		{
