@@ -180,11 +180,12 @@ public final class SettingListAdapter extends BaseAdapter {
 			case 1: {
 				holder.itemButtonLayout.setVisibility(View.VISIBLE);
 				holder.itemCheckbox.setVisibility(View.VISIBLE);
+				holder.itemCheckbox.setOnCheckedChangeListener(null);
 				holder.itemCheckbox.setChecked(item.isFlag());
 				// 设置listener
 				if (item.isLocked()) {
-					// The listener is set only for locked items. A reused row can still hold a
-					// listener from an earlier item.
+					// The listener is set only for locked items. Any listener from an earlier
+					// item was cleared above.
 					holder.itemCheckbox
 							.setOnCheckedChangeListener(new SettingCheckListener(
 									this, item, position));
