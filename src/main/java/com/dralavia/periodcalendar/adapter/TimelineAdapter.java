@@ -232,6 +232,10 @@ public final class TimelineAdapter extends BaseAdapter {
                 holder.flagImage.setVisibility(View.GONE);
                 holder.statusText.setVisibility(View.GONE);
 
+                holder.codeText.setVisibility(View.GONE);
+                holder.markImage.setVisibility(View.GONE);
+                holder.noteText.setVisibility(View.GONE);
+
                 holder.divider.setBackgroundDrawable(ThemeManager.getThemeDrawable(context, R.drawable.bg_timeline_item_left_normal));
                 holder.titleText.setTextColor(ThemeManager.getThemeColor(context, R.color.timeline_normal_day_color));
                 holder.subtitleText.setTextColor(ThemeManager.getThemeColor(context, R.color.timeline_normal_week_color));
