@@ -18,7 +18,11 @@ public final class AdVersionChecker {
 
     /** Below zero: the device's ad is older than the given version; zero: the same. */
     public static int checkVersion(Context context, String remoteVersion) {
-        return ServerConfigPrefs.getPrefs(context).getString("ad_version", "").compareTo(remoteVersion);
+        String localVersion = ServerConfigPrefs.getPrefs(context).getString("ad_version", "");
+        if (localVersion.length() != remoteVersion.length()) {
+            return localVersion.length() - remoteVersion.length();
+        }
+        return localVersion.compareTo(remoteVersion);
     }
 
     /** Fetches the offered ad when the device's copy is older, and records its version. */
