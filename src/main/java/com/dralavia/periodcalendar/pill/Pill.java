@@ -8,6 +8,8 @@ import com.dralavia.periodcalendar.model_compat.AlertSetting;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -250,6 +252,12 @@ public class Pill implements Serializable {
             default:
                 return context.getString(R.string.take_pill);
         }
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        pillTypeJson = getPillTypeJson();
+        pillExtensionJson = getPillExtensionJson();
+        out.defaultWriteObject();
     }
 
     public final JSONObject toJson() {
