@@ -39,10 +39,9 @@ final class AutoCheckUpdateImageRunnable implements Runnable {
 
                try {
                   String packageName = appObj.optString("package");
-                  // An empty or installed package stops the whole loop, not just this entry, so
-                  // later ads are dropped from the saved list.
+                  // An empty or installed package skips just this entry.
                   if(packageName.equals("") || PackageUtil.isAppInstalled(this.context, packageName)) {
-                     break;
+                     continue;
                   }
 
                   String url = appObj.getString("imgurl");
