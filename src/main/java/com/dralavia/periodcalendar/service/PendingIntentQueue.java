@@ -61,7 +61,14 @@ public final class PendingIntentQueue
             }
             if (intent != null)
             {
-                context.startService(intent);
+                try
+                {
+                    context.startService(intent);
+                } catch (RuntimeException startFailure)
+                {
+                    pendingIntents.put(integer, intent);
+                    throw startFailure;
+                }
                 return true;
             }
             return false;
@@ -88,7 +95,8 @@ public final class PendingIntentQueue
                 // The flag is set before starting, so nested enqueues only queue their intents.
                 AppConfig.getInstance().serviceRunning = true;
                 pendingIntents.put(integer, intent);
-                startNextPending(context);
+                if (!startNextPending(context))
+                    AppConfig.getInstance().serviceRunning = false;
             }
     }
 }
