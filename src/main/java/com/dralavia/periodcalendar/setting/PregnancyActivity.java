@@ -86,10 +86,12 @@ public class PregnancyActivity extends BaseSettingActivity implements
                     AppSettings.periods.get(0).getMenses_start(),
                     AppSettings.periods.get(0).getPregnancyDate()),
                     System.currentTimeMillis());
-            if (days < AppSettings.periods.get(0).getPeriod_length()) {
-                daysText = (AppSettings.periods.get(0).getPeriod_length() - days - 1) + " " + getString(R.string.main_days_to_baby);
+            int lengthFromStart = AppSettings.periods.get(0).getPeriod_length()
+                    - AppSettings.periods.get(0).getPregnancyDate();
+            if (days < lengthFromStart) {
+                daysText = (lengthFromStart - days - 1) + " " + getString(R.string.main_days_to_baby);
             } else {
-                daysText = -(AppSettings.periods.get(0).getPeriod_length()
+                daysText = -(lengthFromStart
                         - days - 1) + " " + getString(R.string.main_days_late_to_baby);
             }
 

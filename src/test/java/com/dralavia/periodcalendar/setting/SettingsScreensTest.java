@@ -259,6 +259,25 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void theDaysToTheBabyCountToTheDueDateAfterAConceptionDate() {
+        AppSettings.periods = new java.util.ArrayList<>();
+        long start = DateUtil.addDays(DateUtil.startOfDay(System.currentTimeMillis()), -20);
+        PeriodCompat period = new PeriodCompat();
+        period.setMenses_start(start);
+        DateUtil.insertPeriod(app, period);
+        PregnancyActivity activity = Robolectric.buildActivity(PregnancyActivity.class).setup().get();
+        clickRow(activity, R.string.i_now_pregnancy);
+        pressLatestDialogButton(AlertDialog.BUTTON_POSITIVE);
+        java.util.Calendar conception = java.util.Calendar.getInstance();
+        conception.setTimeInMillis(DateUtil.addDays(start, 14));
+        new PregnancyConceptionDateListener(activity).onDateSet(conception.get(java.util.Calendar.YEAR),
+                conception.get(java.util.Calendar.MONTH), conception.get(java.util.Calendar.DAY_OF_MONTH));
+        // due 280 days after the conception, 294 after the period's start: 273 days from today
+        assertEquals("273 " + activity.getString(R.string.main_days_to_baby),
+                row(activity, R.string.choose_pregnancy_tip).getDataText());
+    }
+
+    @Test
     public void developerOptionsDeleteOnlyTheAutoBackups() throws Exception {
         java.io.File auto = new java.io.File(com.dralavia.periodcalendar.util.BackupUtils2.getAutoBackupDir(app), "a.auto.pc");
         java.io.File kept = new java.io.File(com.dralavia.periodcalendar.util.BackupUtils2.getBackupDir(app), "b.pc");
