@@ -47,9 +47,9 @@ public class CalendarCellForDefault extends CalendarCell {
 
         // Icons are laid out left to right in rows; the width available is the cell width less
         // padding on both sides. Example: 100 px cell, 4 px padding, 20 px icon gives (100 - 8) /
-        // 20 = 4 icons per row. If the icon is wider than that space this becomes 0, and
-        // iconLeft/iconTop then divide by zero.
-        iconsPerRow = (this.cellWidth - 2 * iconPadding) / iconWidth;
+        // 20 = 4 icons per row. If the icon is wider than that space this is held at 1, so
+        // icons stack one per row.
+        iconsPerRow = Math.max(1, (this.cellWidth - 2 * iconPadding) / iconWidth);
     }
 
     /**

@@ -61,9 +61,8 @@ public class CalendarCellForHolo extends CalendarCell {
         iconHeight = fertileIcon.getHeight();
 
         // Same row-width calculation as the default cell. Example: 100 px cell, 4 px padding, 20
-        // px icons gives 4 per row. An icon wider than the space gives 0, and the position helpers
-        // then divide by zero.
-        iconsPerRow = (this.cellWidth - 2 * iconPadding) / iconWidth;
+        // px icons gives 4 per row. An icon wider than the space is held at 1 per row.
+        iconsPerRow = Math.max(1, (this.cellWidth - 2 * iconPadding) / iconWidth);
     }
 
     /**

@@ -47,8 +47,8 @@ public class CalendarCellForIOS extends CalendarCell {
         iconWidth = fertileIcon.getWidth();
         iconHeight = fertileIcon.getHeight();
         // Integer division, so a partial column is dropped; if the cell is narrower than two
-        // paddings plus one icon this is zero and iconX and iconY divide by zero.
-        iconsPerRow = (cellWidth - iconPadding * 2) / iconWidth;
+        // paddings plus one icon this is held at 1, so icons stack one per row.
+        iconsPerRow = Math.max(1, (cellWidth - iconPadding * 2) / iconWidth);
     }
 
     private float iconX(int index) {
