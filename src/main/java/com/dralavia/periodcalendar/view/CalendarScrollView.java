@@ -19,9 +19,9 @@ public class CalendarScrollView extends ScrollView implements GestureDetector.On
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent e) {
-		// Because every listener callback returns false, this returns false and child views keep
-		// their touches.
-		return super.onInterceptTouchEvent(e) && gestureDetector.onTouchEvent(e);
+		// Both checks run on every event so the gesture detector can track the whole gesture;
+		// the touch is intercepted only when both agree.
+		return super.onInterceptTouchEvent(e) & gestureDetector.onTouchEvent(e);
 	}
 
 	@Override
@@ -40,10 +40,10 @@ public class CalendarScrollView extends ScrollView implements GestureDetector.On
 
 	@Override
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-		// atan2 of absolute values lies in 0 to 90 degrees, so angle is always under 180 and
-		// onScroll always returns false.
+		// atan2 of absolute values lies in 0 to 90 degrees, so an angle above 45 means the
+		// drag is mostly vertical.
 		double angle = Math.atan2(Math.abs(distanceY), Math.abs(distanceX)) * 180 / Math.PI;
-		return !(angle < 180);
+		return angle > 45;
 	}
 
 	@Override
