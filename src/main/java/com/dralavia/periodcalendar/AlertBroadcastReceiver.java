@@ -66,7 +66,7 @@ public class AlertBroadcastReceiver extends BroadcastReceiver {
 					JSONObject jsonObject = new JSONObject(summary);
 					int day = jsonObject.optInt("day", 1);
 					showAlert(context, 1,
-							jsonObject.optString("describe", "").replace(String.valueOf(day), String.valueOf(new PeriodDayCalculator().getCurrentCycleDay(context))), new AlertSetting(context, true));
+							jsonObject.optString("describe", "").replace(String.valueOf(day), String.valueOf(new PeriodDayCalculator().getDaysToNextPeriod(context))), new AlertSetting(context, true));
 				} catch (JSONException e) {
 					AnalyticsTracker.trackException(context, "AlertBroadcastReceiver", e, true);
 					e.printStackTrace();
@@ -81,7 +81,7 @@ public class AlertBroadcastReceiver extends BroadcastReceiver {
 				JSONObject jsonObject2 = new JSONObject(title);
 				int day = jsonObject2.optInt("day", 0);
 				showAlert(context, 2,
-						jsonObject2.optString("describe", "").replace(String.valueOf(day), String.valueOf(new PeriodDayCalculator().getOvulationDay(context))), new AlertSetting(context, true));
+						jsonObject2.optString("describe", "").replace(String.valueOf(day), String.valueOf(new PeriodDayCalculator().getDaysToFertileWindow(context))), new AlertSetting(context, true));
 			} catch (JSONException e) {
 				AnalyticsTracker.trackException(context, "AlertBroadcastReceiver2", e, true);
 				e.printStackTrace();
@@ -94,11 +94,11 @@ public class AlertBroadcastReceiver extends BroadcastReceiver {
 			try {
 				String musicPath = notification3.getRingUrl();
 				// For this alert the JSON is stored in the ring URL field, and the day is swapped
-				// for the fertile window day.
+				// for the days to ovulation.
 				JSONObject jsonObject3 = new JSONObject(musicPath);
 				int day = jsonObject3.optInt("day", 0);
 				showAlert(context, 4,
-						jsonObject3.optString("describe", "").replace(String.valueOf(day), String.valueOf(new PeriodDayCalculator().getFertileWindowDay(context))), new AlertSetting(context, true));
+						jsonObject3.optString("describe", "").replace(String.valueOf(day), String.valueOf(new PeriodDayCalculator().getDaysToOvulation(context))), new AlertSetting(context, true));
 			} catch (JSONException e) {
 				AnalyticsTracker.trackException(context, "AlertBroadcastReceiver3", e, true);
 				e.printStackTrace();

@@ -229,7 +229,7 @@ public class DateUtil {
     }
 
     /** The cycle after the one that holds {@code date}; null when none can follow. */
-    public static PeriodCompat findLatestPeriod(Context context, long date) {
+    public static PeriodCompat findNextPeriod(Context context, long date) {
         PeriodCompat current = findCurrentPeriod(context, date);
         if (current == null) {
             return null;

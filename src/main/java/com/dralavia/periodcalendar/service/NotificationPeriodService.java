@@ -81,13 +81,13 @@ public class NotificationPeriodService extends Service {
             int countdown = -1;
             switch (type) {
                 case 1:
-                    countdown = calculator.getCurrentCycleDay(context);
+                    countdown = calculator.getDaysToNextPeriod(context);
                     break;
                 case 2:
-                    countdown = calculator.getOvulationDay(context);
+                    countdown = calculator.getDaysToFertileWindow(context);
                     break;
                 case 4:
-                    countdown = calculator.getFertileWindowDay(context);
+                    countdown = calculator.getDaysToOvulation(context);
                     break;
                 default:
                     break;
@@ -117,7 +117,7 @@ public class NotificationPeriodService extends Service {
             switch (type) {
                 case 1: {
                     // no setting saved: remind two days ahead at noon
-                    int countdown = new PeriodDayCalculator().getCurrentCycleDay(context);
+                    int countdown = new PeriodDayCalculator().getDaysToNextPeriod(context);
                     if (countdown != -1 && 2 <= countdown) {
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTimeInMillis(System.currentTimeMillis());

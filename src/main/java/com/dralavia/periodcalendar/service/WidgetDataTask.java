@@ -54,23 +54,23 @@ final class WidgetDataTask implements Runnable
             {
             case 2: // '\002'
             case 5: // '\005'
-                message.arg1 = perioddaycalculator.getCurrentCycleDay(service);
+                message.arg1 = perioddaycalculator.getDaysToNextPeriod(service);
                 break;
 
             case 3: // '\003'
             case 6: // '\006'
-                message.arg2 = perioddaycalculator.getFertileWindowDay(service);
+                message.arg2 = perioddaycalculator.getDaysToOvulation(service);
                 break;
 
             case 1: // '\001'
             case 4: // '\004'
-                message.arg1 = perioddaycalculator.getCurrentCycleDay(service);
-                message.arg2 = perioddaycalculator.getFertileWindowDay(service);
+                message.arg1 = perioddaycalculator.getDaysToNextPeriod(service);
+                message.arg2 = perioddaycalculator.getDaysToOvulation(service);
                 break;
 
             case 0: // '\0'
-                message.arg1 = perioddaycalculator.getCurrentCycleDay(service);
-                message.arg2 = perioddaycalculator.getFertileWindowDay(service);
+                message.arg1 = perioddaycalculator.getDaysToNextPeriod(service);
+                message.arg2 = perioddaycalculator.getDaysToOvulation(service);
                 break;
             }
             WidgetService widgetservice = service;

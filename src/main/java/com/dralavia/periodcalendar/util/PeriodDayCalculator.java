@@ -18,10 +18,10 @@ import java.util.List;
 public final class PeriodDayCalculator {
  
 	/**
-	 * Returns the day count between today and the start of the latest period, or -1 when no
+	 * Returns the day count between today and the start of the next period, or -1 when no
 	 * periods are stored or none is found.
 	 */
-	public final int getCurrentCycleDay(Context context){
+	public final int getDaysToNextPeriod(Context context){
 		// Locks on this instance, so concurrent callers on the same object cannot both refill
 		// AppSettings.periods, but other instances are not excluded.
 		synchronized(this){
@@ -65,7 +65,7 @@ public final class PeriodDayCalculator {
 	    		// differences come out whole.
 	    		long now = dateUtil.toMillis(now_year, now_month, now_day);
 	    		
-	    		PeriodCompat period = dateUtil.findLatestPeriod(context, now);
+	    		PeriodCompat period = dateUtil.findNextPeriod(context, now);
 	    		if (period!=null){
 	    			int i = dateUtil.daysBetween(now, period.getMenses_start());
 	    			
@@ -86,10 +86,10 @@ public final class PeriodDayCalculator {
 	}
 	
 	/**
-	 * Returns days from today to the predicted ovulation day, falling back to the latest period
-	 * when the current one's date has passed; -1 when neither gives a result.
+	 * Returns days from today to the start of the predicted fertile window, falling back to the
+	 * next period when the current one's date has passed; -1 when neither gives a result.
 	 */
-	public final int getOvulationDay(Context context){
+	public final int getDaysToFertileWindow(Context context){
 		synchronized(this){
 			int day = -1;
 			
@@ -125,7 +125,7 @@ public final class PeriodDayCalculator {
 		    		long now = dateUtil.toMillis(now_year, now_month, now_day);
 		    		
 		    		PeriodCompat period = dateUtil.findCurrentPeriod(context, now);
-		    		PeriodCompat periodCompat = dateUtil.findLatestPeriod(context, now);
+		    		PeriodCompat periodCompat = dateUtil.findNextPeriod(context, now);
 		    		// Both lookups must succeed; if either is null the result stays -1.
 		    		if (period!=null&&periodCompat!=null) {
 		    			int i = dateUtil.calcCycleOffset(context, calendarDao, period);
@@ -134,27 +134,27 @@ public final class PeriodDayCalculator {
 		    				// Cycles shorter than 21 days never use the current period and go
 		    				// straight to the fallback.
 		    				if (period.getPeriod_length()>=21){
-		    					// With enough room, ovulation is placed five days before the
-		    					// offset t; for example, length 28 and i of 2 give t of 26, so the
-		    					// target is start plus 21.
+		    					// With enough room, the fertile window starts five days before
+		    					// ovulation at offset t; for example, length 28 and i of 2 give t
+		    					// of 26, so the target is start plus 21.
 		    					if (t>=Math.abs(period.getMensesLengthOrZero(true))+1+5){
 		    						if (now <= DateUtil.addDays(period.getMenses_start(), t-5))
 		    						day = dateUtil.daysBetween(now, DateUtil.addDays(period.getMenses_start(), t-5));
 		    						else
 		    							// 日期已过，改用最近的周期计算
-		    							day = calcOvulationDay(context, now, dateUtil, calendarDao,periodCompat);
+		    							day = calcDaysToFertileWindow(context, now, dateUtil, calendarDao,periodCompat);
 		    					}else if (t>=Math.abs(period.getMensesLengthOrZero(true))+1){
 		    						// Otherwise the target is one day past the absolute legacy
 		    						// cycle length from the start.
 		    						if (now <= DateUtil.addDays(period.getMenses_start(), Math.abs(period.getMensesLengthOrZero(true))+1))
 		    							day = dateUtil.daysBetween(now, DateUtil.addDays(period.getMenses_start(), Math.abs(period.getMensesLengthOrZero(true))+1));
 		    						else
-		    							day = calcOvulationDay(context, now, dateUtil, calendarDao,periodCompat);
+		    							day = calcDaysToFertileWindow(context, now, dateUtil, calendarDao,periodCompat);
 		    					}else{
-		    						day = calcOvulationDay(context, now, dateUtil, calendarDao,periodCompat);
+		    						day = calcDaysToFertileWindow(context, now, dateUtil, calendarDao,periodCompat);
 		    					}
 		    				}else
-		    					day = calcOvulationDay(context, now, dateUtil, calendarDao,periodCompat);
+		    					day = calcDaysToFertileWindow(context, now, dateUtil, calendarDao,periodCompat);
 		    			}
 		    			
 		    		}
@@ -165,10 +165,10 @@ public final class PeriodDayCalculator {
 	}
 	
 	/**
-	 * Same rule as getOvulationDay applied to a single cycle without the passed-date fallback; may
-	 * return a negative count when the target is already past.
+	 * Same rule as getDaysToFertileWindow applied to a single cycle without the passed-date
+	 * fallback; may return a negative count when the target is already past.
 	 */
-	private static int calcOvulationDay(Context context, long now, DateUtil dateUtil, CalendarDao calendarDao,
+	private static int calcDaysToFertileWindow(Context context, long now, DateUtil dateUtil, CalendarDao calendarDao,
 			PeriodCompat cycle) {
 		int day=-1;
 		int i = dateUtil.calcCycleOffset(context, calendarDao, cycle);
@@ -186,10 +186,10 @@ public final class PeriodDayCalculator {
 	}
 	
 	/**
-	 * Returns days from today to the fertile-window day, start plus t, falling back to the latest
-	 * period as getOvulationDay does.
+	 * Returns days from today to the predicted ovulation day, start plus t, falling back to the
+	 * next period as getDaysToFertileWindow does.
 	 */
-	public final int getFertileWindowDay(Context context){
+	public final int getDaysToOvulation(Context context){
 		synchronized(this){
 			int day = -1;
 			
@@ -225,7 +225,7 @@ public final class PeriodDayCalculator {
 		    		long now = dateUtil.toMillis(now_year, now_month, now_day);
 		    		
 		    		PeriodCompat period = dateUtil.findCurrentPeriod(context, now);
-		    		PeriodCompat periodCompat = dateUtil.findLatestPeriod(context, now);
+		    		PeriodCompat periodCompat = dateUtil.findNextPeriod(context, now);
 		    		if (period!=null&&periodCompat!=null) {
 		    			int i = dateUtil.calcCycleOffset(context, calendarDao, period);
 		    			int t = period.getPeriod_length()-i;
@@ -235,11 +235,11 @@ public final class PeriodDayCalculator {
 		    						if (now <= DateUtil.addDays(period.getMenses_start(), t))
 		    							day = dateUtil.daysBetween(now, DateUtil.addDays(period.getMenses_start(), t));
 		    						else
-		    							day = calcFertileDay(context, now, dateUtil, calendarDao,periodCompat);
+		    							day = calcDaysToOvulation(context, now, dateUtil, calendarDao,periodCompat);
 		    					}else
-		    						day =calcFertileDay(context, now, dateUtil, calendarDao,periodCompat);
+		    						day =calcDaysToOvulation(context, now, dateUtil, calendarDao,periodCompat);
 		    				}else
-	    						day =calcFertileDay(context, now, dateUtil, calendarDao,periodCompat);
+	    						day =calcDaysToOvulation(context, now, dateUtil, calendarDao,periodCompat);
 		    			}
 		    			
 		    		}
@@ -250,10 +250,10 @@ public final class PeriodDayCalculator {
 	}
 	
 	/**
-	 * Unlike calcOvulationDay, the elapsed-day count is made non-negative first, so the i>=0 check
-	 * always passes.
+	 * Unlike calcDaysToFertileWindow, the elapsed-day count is made non-negative first, so the
+	 * i>=0 check always passes.
 	 */
-	private static int calcFertileDay(Context context, long now, DateUtil dateUtil, CalendarDao calendarDao,
+	private static int calcDaysToOvulation(Context context, long now, DateUtil dateUtil, CalendarDao calendarDao,
 			PeriodCompat cycle) {
 		int day=-1;
 		int i = Math.abs(dateUtil.calcCycleOffset(context, calendarDao, cycle)) ;

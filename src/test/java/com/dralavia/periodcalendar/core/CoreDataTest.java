@@ -158,17 +158,17 @@ public class CoreDataTest {
         DateUtil.insertPeriod(context, start(DateUtil.addDays(today, -12)));
         PeriodDayCalculator calculator = new PeriodDayCalculator();
 
-        int toPeriod = calculator.getCurrentCycleDay(context);
+        int toPeriod = calculator.getDaysToNextPeriod(context);
         assertEquals(16, toPeriod);
         Cell next = DateUtil.getCell(context, DateUtil.addDays(today, toPeriod), false);
         assertTrue(next.isMensesStart() && next.isPrediction());
 
-        int toOvulation = calculator.getFertileWindowDay(context);
+        int toOvulation = calculator.getDaysToOvulation(context);
         assertEquals(2, toOvulation);
         assertTrue(DateUtil.getCell(context, DateUtil.addDays(today, toOvulation), false).isOvulation());
 
         // this cycle's fertile days have begun, so the count goes to the next cycle's
-        int toFertile = calculator.getOvulationDay(context);
+        int toFertile = calculator.getDaysToFertileWindow(context);
         assertEquals(25, toFertile);
         assertTrue(DateUtil.getCell(context, DateUtil.addDays(today, toFertile), false).isFertile());
         assertFalse(DateUtil.getCell(context, DateUtil.addDays(today, toFertile - 1), false).isFertile());
