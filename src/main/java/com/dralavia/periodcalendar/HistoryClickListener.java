@@ -17,7 +17,7 @@ final class HistoryClickListener
     {
         com.dralavia.periodcalendar.util.AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "\u70b9\u51fb\u5386\u53f2", "");
         // Mirror of PredictClickListener: true here, then tabs and data refresh.
-        activity.showPrediction = true;
+        activity.showHistory = true;
         activity.updateTabs();
         activity.refreshData();
     }

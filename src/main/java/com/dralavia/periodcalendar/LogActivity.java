@@ -38,7 +38,7 @@ import java.util.Calendar;
 public class LogActivity extends BaseActivity {
 
 	/************** 业务 *************/
-	boolean showPrediction = true;
+	boolean showHistory = true;
 	/**
 	 * 显示模式；1：经期模式，2：受孕期模式，3：排卵日模式
 	 */
@@ -152,7 +152,7 @@ public class LogActivity extends BaseActivity {
 		cycleInfo = AppSettings.calendarDao;
 		calculator = AppSettings.dateUtil;
 		adapter = new PeriodLogAdapter(this, calculator, AppSettings.periods,
-				showPrediction, mode);
+				showHistory, mode);
 
 		initBaseViews();
 
@@ -207,13 +207,13 @@ public class LogActivity extends BaseActivity {
 	 * background thread behind a progress dialog.
 	 */
 	final void refreshData() {
-		adapter.setHighlightFirst(showPrediction);
+		adapter.setHighlightFirst(showHistory);
 		adapter.setDisplayMode(mode);
 		switch (mode) {
 			case 1:
-				if (showPrediction) {
-					// In period mode the two tabs swap their usual meaning: showPrediction lists
-					// the recorded history and the other tab lists projected cycles.
+				if (showHistory) {
+					// The history tab lists the recorded periods and the other tab projected
+					// cycles.
 					periods = getRecordList();
 					adapter.setPeriods(periods);
 				} else {
@@ -223,7 +223,7 @@ public class LogActivity extends BaseActivity {
 				adapter.notifyDataSetChanged();
 				break;
 			case 2:
-				if (showPrediction) {
+				if (showHistory) {
 					adapter.setPeriods(new ArrayList<PeriodCompat>());
 					adapter.notifyDataSetChanged();
 					fertileProgressDialog = new ProgressDialog(this);
@@ -240,7 +240,7 @@ public class LogActivity extends BaseActivity {
 				}
 				break;
 			case 3:
-				if (showPrediction) {
+				if (showHistory) {
 					adapter.setPeriods(new ArrayList<PeriodCompat>());
 					adapter.notifyDataSetChanged();
 					// 开始计算，并显示进度条
@@ -419,8 +419,8 @@ public class LogActivity extends BaseActivity {
 				}
 				break;
 		}
-		// Every mode change resets to the prediction tab before the tabs and list are redrawn.
-		showPrediction = true;
+		// Every mode change resets to the history tab before the tabs and list are redrawn.
+		showHistory = true;
 		updateTabs();
 		refreshData();
 	}
@@ -432,7 +432,7 @@ public class LogActivity extends BaseActivity {
 	 */
 	final void updateTabs() {
 
-		if (showPrediction) {
+		if (showHistory) {
 			AnalyticsTracker.trackSecondaryEvent(this, pageName,
 					"点击预测", "");
 			predictionPoint.setVisibility(View.GONE);

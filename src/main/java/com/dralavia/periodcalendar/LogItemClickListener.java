@@ -15,8 +15,8 @@ LogItemClickListener(LogActivity activity) {
 
 @Override
 public final void onItemClick(AdapterView<?> arg0, View v, int pos, long id) {
-        // Taps do nothing while showPrediction is false.
-        if (!activity.showPrediction) {
+        // Taps do nothing while showHistory is false.
+        if (!activity.showHistory) {
             return;
         }
             PeriodCompat periodCompat;

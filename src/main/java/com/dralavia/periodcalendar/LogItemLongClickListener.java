@@ -19,7 +19,7 @@ public final boolean onItemLongClick(AdapterView<?> parent, View v, int p, long 
         // Dismisses all open dialogs before acting. The return value is always true, so a long
         // press never also counts as a click.
         DialogUtil.getInstance(activity).performFeedback();
-        if (!activity.showPrediction) {
+        if (!activity.showHistory) {
             return true;
         }
             // Same branching as LogItemClickListener: mode 1 only, and dialogShowing guards the

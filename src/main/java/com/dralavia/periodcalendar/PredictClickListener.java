@@ -18,7 +18,7 @@ final class PredictClickListener
         com.dralavia.periodcalendar.util.AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "\u70b9\u51fb\u9884\u6d4b", "");
         // Set false here and true in HistoryClickListener. Tabs are updated before the data
         // refresh.
-        activity.showPrediction = false;
+        activity.showHistory = false;
         activity.updateTabs();
         activity.refreshData();
     }
