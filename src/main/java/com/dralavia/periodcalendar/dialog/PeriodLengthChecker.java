@@ -16,7 +16,6 @@ public final class PeriodLengthChecker {
         if (AppSettings.periods.size() > 0) {
             PeriodCompat temp = (PeriodCompat) AppSettings.periods.get(0);
             if (temp != null) {
-                DateUtil dateUtil = AppSettings.dateUtil;
                 // The end day is inclusive: a start plus a 5-day length gives start plus 4 days.
                 period_end = DateUtil.addDays(temp.getMenses_start(), temp.getPeriod_length() - 1);
                 period_length = temp.getPeriod_length();

@@ -16,7 +16,6 @@ final class FetchFilesRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// The instance is never used; listRevisions is static.
-		new DropboxBackupHelper();
         // list the backup file revisions
 		Object[] result = DropboxBackupHelper.listRevisions(activity, activity.authHelper.getApi());
 		// result[0] holds the entry list and result[1] a status string, where "null" means

@@ -46,7 +46,6 @@ final class AutoCheckUpdateImageRunnable implements Runnable {
 
                   String url = appObj.getString("imgurl");
                   boolean savedImg = false;
-                  new Md5Utils();
                   // The file name is the MD5 of the URL, so the same URL always maps to the same
                   // cached file.
                   String imgName = Md5Utils.md5(url);

@@ -78,7 +78,6 @@ final class AutoCheckUpdateRunnable implements Runnable {
                   version = obj.optInt("ad_type");
                   ServerConfigPrefs.getPrefs(this.context).edit().putInt("ad_type", version).commit();
                   AppSettings.applyServerConfig(this.context);
-                  new StorageUtils();
                   // Images are fetched only with more than 20 MB free; in that case the image task
                   // sends the stop message instead of this one.
                   boolean maxSize = StorageUtils.getPathFreeSpaceMb(BackupUtils2.getImagesDir(this.context)) > 20.0F;

@@ -11,7 +11,6 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.ovula.traking.R;
-import com.dralavia.periodcalendar.core.AppSettings;
 import com.dralavia.periodcalendar.core.DateUtil;
 import com.dralavia.periodcalendar.model_compat.NotificationBundelModel;
 import com.dralavia.periodcalendar.model_compat.NotificationModel;
@@ -107,7 +106,6 @@ public class NotificationPeriodService extends Service {
                 calendar.set(14, 0);
                 PrintStream out = System.out;
                 int uid = model.getAlarmId();
-                DateUtil dateUtil = AppSettings.dateUtil;
                 out.println("==uid==" + uid + "==parseDateType124==model==" + type + "==day==" + day + "==countdown=="
                         + countdown + "==notification_time=="
                         + DateUtil.formatDateTime(context, calendar.getTimeInMillis(), Locale.CHINA));
@@ -128,7 +126,6 @@ public class NotificationPeriodService extends Service {
                         calendar.set(14, 0);
                         PrintStream out = System.out;
                         int uid = model.getAlarmId();
-                        DateUtil dateUtil = AppSettings.dateUtil;
                         out.println("==uid==" + uid + "==parseDateType124==model==1==day==2==countdown==" + countdown
                                 + "==notification_time==" + DateUtil.formatDateTime(context,
                                 calendar.getTimeInMillis(), Locale.CHINA));

@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.dralavia.periodcalendar.core.AppSettings;
 import com.dralavia.periodcalendar.core.DateUtil;
 import com.dralavia.periodcalendar.model.Cell;
 import com.dralavia.periodcalendar.model_compat.NotificationModel;
@@ -84,7 +83,6 @@ public class NotificationPillService extends Service {
     static void scheduleInjection(NotificationPillService service, Context context, Pill pill,
             NotificationModel model) {
         PillInjection injection = new PillInjection(context, pill);
-        DateUtil dateUtil = AppSettings.dateUtil;
         // 8.64E07 ms is one day; the count is rounded half up by setScale(0, 4) to absorb
         // daylight-saving shifts.
         double days = (DateUtil.getTodayMillis() - injection.getStartDate()) / 8.64E07;
@@ -99,7 +97,6 @@ public class NotificationPillService extends Service {
     // three weekly patches followed by the break days
     static void schedulePatch(NotificationPillService service, Context context, Pill pill, NotificationModel model) {
         PillPatch patch = new PillPatch(context, pill);
-        DateUtil dateUtil = AppSettings.dateUtil;
         double days = (DateUtil.getTodayMillis() - patch.getStartDate()) / 8.64E07;
         // The cycle is 21 patch days plus break days, and a patch is changed on days 0, 7 and 14.
         int dayOfCycle = new BigDecimal(days).setScale(0, 4).intValue() % (patch.getBreakDays() + 21);
@@ -114,7 +111,6 @@ public class NotificationPillService extends Service {
         PillVRing ring = new PillVRing(context, pill);
         int useDays = ring.getContinueDays();
         int breakDays = ring.getBreakDays();
-        DateUtil dateUtil = AppSettings.dateUtil;
         double days = (DateUtil.getTodayMillis() - ring.getStartDate()) / 8.64E07;
         // Day 0 is insertion; after the pre-increments the check passes on the day after the use
         // days end. Example: use 21 and break 7 passes on cycle day 21.
@@ -160,7 +156,6 @@ public class NotificationPillService extends Service {
                         sb.append("==repeat==");
                         sb.append(repeat);
                         sb.append("==notification_time==");
-                        DateUtil dateUtil = AppSettings.dateUtil;
                         sb.append(DateUtil.formatDateTime(context, notification_time, Locale.CHINA));
                         printStream.println(sb.toString());
                         setAlarm(notification_time, id);
@@ -185,7 +180,6 @@ public class NotificationPillService extends Service {
             sb2.append("==repeat==");
             sb2.append(repeat);
             sb2.append("==notification_time==");
-            DateUtil dateUtil2 = AppSettings.dateUtil;
             sb2.append(DateUtil.formatDateTime(context, notification_time, Locale.CHINA));
             printStream2.println(sb2.toString());
             setAlarm(notification_time, id);
@@ -206,7 +200,6 @@ public class NotificationPillService extends Service {
                 sb3.append("==repeat==");
                 sb3.append(repeat);
                 sb3.append("==notification_time==");
-                DateUtil dateUtil3 = AppSettings.dateUtil;
                 sb3.append(DateUtil.formatDateTime(context, alarmstore.getAlarmTime(id), Locale.CHINA));
                 printStream3.println(sb3.toString());
                 setAlarm(alarmstore.getAlarmTime(id), id);

@@ -1,6 +1,5 @@
 package com.dralavia.periodcalendar.service;
 
-import com.dralavia.periodcalendar.core.AppSettings;
 import com.dralavia.periodcalendar.core.DateUtil;
 import com.dralavia.periodcalendar.util.CrashReporter;
 import com.dralavia.periodcalendar.model_compat.NotificationModel;
@@ -100,7 +99,6 @@ final class PeriodNotificationScheduler implements Runnable
 
                                 PrintStream printstream = System.out;
                                 StringBuilder stringbuilder = (new StringBuilder("==uid==")).append(model.getAlarmId()).append("==parseDateType124==model==64==notification_time==");
-                                DateUtil dateutil = AppSettings.dateUtil;
                                 NotificationPeriodService notificationperiodservice = service;
                                 Locale locale = Locale.CHINA;
                                 printstream.println(stringbuilder.append(DateUtil.formatDateTime(notificationperiodservice, notificationTime, locale)).toString());

@@ -2,8 +2,6 @@ package com.dralavia.periodcalendar.service;
 
 import android.util.Log;
 
-import com.dralavia.periodcalendar.core.AppSettings;
-import com.dralavia.periodcalendar.core.CalendarDao;
 import com.dralavia.periodcalendar.core.DateUtil;
 import com.dralavia.periodcalendar.util.CrashReporter;
 import com.dralavia.periodcalendar.model.Cell;
@@ -37,8 +35,6 @@ final class PillNotificationScheduler implements Runnable
             if (model.isEnabled())
             {
                 NotificationPillService notificationpillservice = service;
-                CalendarDao calendardao = AppSettings.calendarDao;
-                DateUtil dateutil = AppSettings.dateUtil;
                 // Today's cell is computed once and shared by every pill check in the loop.
                 Cell cell = DateUtil.getCell(notificationpillservice, DateUtil.getTodayMillis(), true);
                 ArrayList arraylist = model.getPills();

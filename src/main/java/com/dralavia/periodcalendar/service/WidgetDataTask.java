@@ -28,7 +28,6 @@ final class WidgetDataTask implements Runnable
     {
         try
         {
-            new DateUtil();
             CalendarDao calendardao = new CalendarDao();
             // Periods are loaded only when the cached static list is empty.
             if (AppSettings.periods.size() <= 0)

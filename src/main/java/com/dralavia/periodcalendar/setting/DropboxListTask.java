@@ -19,7 +19,6 @@ final class DropboxListTask implements Runnable {
 	}
 
 	public final void run() {
-		new DropboxBackupHelper();
 		Object[] result = DropboxBackupHelper.listRevisions(this.activity, this.activity.dropboxAuth.getApi());
 		// result[0] is stored before the "null" check, so the shared list is replaced even when
 		// the message 14 path is taken.

@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import com.ovula.traking.R;
 import com.dralavia.periodcalendar.BaseActivity;
-import com.dralavia.periodcalendar.core.AppSettings;
-import com.dralavia.periodcalendar.core.CalendarDao;
 import com.dralavia.periodcalendar.core.DateUtil;
 import com.dralavia.periodcalendar.theme.ThemeManager;
 import com.dralavia.periodcalendar.model.Cell;
@@ -79,8 +77,6 @@ extends BaseActivity {
         setResult(-1, intent);
         // The in-memory note is updated too, so the saved record matches what was returned.
         this.cell.getNote().setNote(new StringBuilder(String.valueOf(noteEdit.getText())).toString());
-        DateUtil dateUtil = AppSettings.dateUtil;
-        CalendarDao calendarDao = AppSettings.calendarDao;
         DateUtil.saveNote(this, this.cell.getNote());
         finish();
     }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.ovula.traking.R;
 import com.dralavia.periodcalendar.BaseActivity;
 import com.dralavia.periodcalendar.core.AppSettings;
-import com.dralavia.periodcalendar.core.CalendarDao;
 import com.dralavia.periodcalendar.core.DateUtil;
 import com.dralavia.periodcalendar.theme.ThemeManager;
 import com.dralavia.periodcalendar.model.Cell;
@@ -173,8 +172,6 @@ extends BaseActivity {
         }
         noteCompat.setOrganism(this.orgasm);
         noteCompat.setSexTimes(this.sexTimes);
-        DateUtil dateUtil = AppSettings.dateUtil;
-        CalendarDao calendarDao = AppSettings.calendarDao;
         DateUtil.saveNote(this, noteCompat);
         setResult(-1);
         finish();

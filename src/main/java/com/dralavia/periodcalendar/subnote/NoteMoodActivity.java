@@ -11,7 +11,6 @@ import com.ovula.traking.R;
 import com.dralavia.periodcalendar.BaseActivity;
 import com.dralavia.periodcalendar.adapter.MoodAdapter;
 import com.dralavia.periodcalendar.core.AppSettings;
-import com.dralavia.periodcalendar.core.CalendarDao;
 import com.dralavia.periodcalendar.core.DateUtil;
 import com.dralavia.periodcalendar.theme.ThemeManager;
 import com.dralavia.periodcalendar.model.Cell;
@@ -111,8 +110,6 @@ extends BaseActivity {
         }
         intent.putExtra("mood", moods);
         this.cell.getNote().setMoods(moods);
-        DateUtil dateUtil = AppSettings.dateUtil;
-        CalendarDao calendarDao = AppSettings.calendarDao;
         DateUtil.saveNote(this, this.cell.getNote());
         this.setResult(-1, intent);
         this.finish();

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.ovula.traking.R;
 import com.dralavia.periodcalendar.BaseActivity;
 import com.dralavia.periodcalendar.core.AppSettings;
-import com.dralavia.periodcalendar.core.CalendarDao;
 import com.dralavia.periodcalendar.core.DateUtil;
 import com.dralavia.periodcalendar.theme.ThemeManager;
 import com.dralavia.periodcalendar.model.Cell;
@@ -113,8 +112,6 @@ public class NoteTempActivity extends BaseActivity
                 localBigDecimal1 = localBigDecimal1.add(new BigDecimal(-32.0D)).multiply(new BigDecimal(5.0D)).divide(new BigDecimal(9.0D), 5, RoundingMode.HALF_UP);
             AppSettings.setLastTemperature(this, localBigDecimal1.floatValue());
             this.cell.getNote().setTemperature(localBigDecimal1.doubleValue());
-            DateUtil localDateUtil = AppSettings.dateUtil;
-            CalendarDao localCalendarDao = AppSettings.calendarDao;
             DateUtil.saveNote(this, this.cell.getNote());
             localIntent.putExtra("temp", localBigDecimal1.doubleValue());
         }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.ovula.traking.R;
 import com.dralavia.periodcalendar.BaseActivity;
 import com.dralavia.periodcalendar.core.AppSettings;
-import com.dralavia.periodcalendar.core.CalendarDao;
 import com.dralavia.periodcalendar.core.DateUtil;
 import com.dralavia.periodcalendar.theme.ThemeManager;
 import com.dralavia.periodcalendar.model.Cell;
@@ -305,9 +304,7 @@ public class NoteWeightActivity extends BaseActivity
         this.cell.getNote().setWeight(this.weight);
         AppSettings.setLastHeight(this, (float)this.height);
         this.cell.getNote().setHeight(this.height);
-        DateUtil localDateUtil = AppSettings.dateUtil;
         Cell localCell = this.cell;
-        CalendarDao localCalendarDao = AppSettings.calendarDao;
         DateUtil.saveNote(this, localCell.getNote());
         Intent localIntent = new Intent();
         localIntent.putExtra("weight", this.weight);

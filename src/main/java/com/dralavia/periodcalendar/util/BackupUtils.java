@@ -287,7 +287,6 @@ public final class BackupUtils {
       if (file2.exists()) {
         BackupUtils2.clearDirectory(file2.getParentFile());
       }
-      new ZipHelper();
       backupDbDir = BackupUtils2.getNamedCacheDir(context, z2 ? "auto_backup" : "backup");
       String zipPath = backupDbDir + "/temp.zip";
       if (!ZipHelper.zipDirectory(context, backupDbDir, zipPath)) {

@@ -708,7 +708,6 @@ public final class BackupUtils2 {
 	 */
 	public static boolean unzipBackup(Context context, String genFolderName) {
 		boolean success = false;
-		new ZipHelper();
 		String genDir = getNamedCacheDir(context, genFolderName);
 		String zipFileString = genDir + "/temp.zip";
 		success = ZipHelper.unzip(context, zipFileString, genDir);

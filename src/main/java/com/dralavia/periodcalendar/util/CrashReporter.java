@@ -139,7 +139,6 @@ public final class CrashReporter {
         // Cached so that logException can tag later log entries with the most recent version.
         lastVersionInfo = versionName + "," + versionCode;
         StringBuffer request = new StringBuffer().append("to=" + URLEncoder.encode("bugreports@mail.example")).append("&version=" + versionCode).append("&data=");
-        new Md5Utils();
         String md5 = Md5Utils.md5("email=bugreports@mail.example");
         // At least 16 characters are needed for the key taken below.
         if (md5 == null || md5.equals("") || md5.length() < 16) {
@@ -181,7 +180,6 @@ public final class CrashReporter {
         stringBuffer.append(", ");
         stringBuffer.append(TimeZone.getDefault().getDisplayName(false, 0));
         stringBuffer.append(", ");
-        new StorageUtils();
         stringBuffer.append(StorageUtils.getDataFreeSpaceMb());
         stringBuffer.append("M");
         // The theme package name and the ANR UUID follow on their own lines, so reports can be
@@ -220,7 +218,6 @@ public final class CrashReporter {
         }
         lastVersionInfo = versionName + "," + versionCode;
         StringBuffer request = new StringBuffer().append("to=" + URLEncoder.encode("bugreports@mail.example")).append("&version=" + versionCode).append("&data=");
-        new Md5Utils();
         String md5 = Md5Utils.md5("email=bugreports@mail.example");
         if (md5 == null || md5.equals("") || md5.length() < 16) {
             return null;
@@ -255,7 +252,6 @@ public final class CrashReporter {
         stringBuffer.append(", ");
         stringBuffer.append(TimeZone.getDefault().getDisplayName(false, 0));
         stringBuffer.append(", ");
-        new StorageUtils();
         stringBuffer.append(StorageUtils.getDataFreeSpaceMb());
         stringBuffer.append("M");
         stringBuffer.append("\n" + ThemeManager.getThemePackageName(context));

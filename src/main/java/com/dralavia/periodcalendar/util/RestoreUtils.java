@@ -385,7 +385,6 @@ public final class RestoreUtils {
         try {
             boolean deleted;
             if (z) {
-                CalendarDao sharedDao = AppSettings.calendarDao;
                 deleted = context.deleteDatabase("PC.db");
             } else {
                 deleted = false;
@@ -478,7 +477,6 @@ public final class RestoreUtils {
         SQLiteDatabase writableDatabase2 = null;
         try {
             if (z) {
-                CalendarDao sharedDao = AppSettings.calendarDao;
                 pillDeleted = context.deleteDatabase("PC_PILL.db");
             }
             pillDatabaseHelper = new PillDatabaseHelper(context);
