@@ -42,7 +42,7 @@ final class LogFileCopier implements Runnable {
             if (backupPath == null) {
                 throw new IOException("backup path is null");
             }
-            inputStream = new FileInputStream(new File((String) backupPath));
+            inputStream = new FileInputStream(new File(backupPath));
             localFileOutputStream = new FileOutputStream(localFile);
 
             // Copies in 4096-byte chunks, writing only the count read, so a short last read adds

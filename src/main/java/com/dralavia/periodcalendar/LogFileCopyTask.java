@@ -39,7 +39,7 @@ final class LogFileCopyTask implements Runnable {
             if (backupPath == null) {
                 throw new IOException("No backup file was created");
             }
-            inputStream = new FileInputStream(new File((String) backupPath));
+            inputStream = new FileInputStream(new File(backupPath));
             localFileOutputStream = new FileOutputStream(localFile);
             byte[] arrayOfByte = new byte[4096];
             while (true) {

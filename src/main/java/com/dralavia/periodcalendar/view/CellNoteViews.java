@@ -44,8 +44,8 @@ public final class CellNoteViews {
         HashMap<Integer, View> layoutMap = new HashMap<Integer, View>();
 
         /*********************** 1.经期开始 ***************************************/
-        View tempLayout = ThemeManager.inflateThemeLayout(this.activity, (int) R.layout.notelist_period_start);
-        CheckBox check1 = (CheckBox) tempLayout.findViewById(ThemeManager.getThemeResourceId(this.activity, (int) R.id.is_selected));
+        View tempLayout = ThemeManager.inflateThemeLayout(this.activity, R.layout.notelist_period_start);
+        CheckBox check1 = (CheckBox) tempLayout.findViewById(ThemeManager.getThemeResourceId(this.activity, R.id.is_selected));
         // The box only shows state; taps go to the row listener, which decides whether to toggle
         // or to open a dialog first.
         check1.setClickable(false);
@@ -59,8 +59,8 @@ public final class CellNoteViews {
         layoutMap.put(period_start.getId(), period_start);
 
         /*********************** 2.经期结束******************************************/
-        View tempLayout4 = ThemeManager.inflateThemeLayout(this.activity, (int) R.layout.notelist_period_end);
-        CheckBox check3 = (CheckBox) tempLayout4.findViewById(ThemeManager.getThemeResourceId(this.activity, (int) R.id.is_selected));
+        View tempLayout4 = ThemeManager.inflateThemeLayout(this.activity, R.layout.notelist_period_end);
+        CheckBox check3 = (CheckBox) tempLayout4.findViewById(ThemeManager.getThemeResourceId(this.activity, R.id.is_selected));
 
         if (this.cell.isMensesEnd() && !this.cell.isPrediction()) {
             check3.setChecked(true);
@@ -76,23 +76,23 @@ public final class CellNoteViews {
         layoutMap.put(tempLayout42.getId(), tempLayout42);
 
         /*********************** 3.Note**********************************************/
-        View tempLayout5 = ThemeManager.inflateThemeLayout(this.activity, (int) R.layout.notelist_note_pill);
-        ((TextView) tempLayout5.findViewById(ThemeManager.getThemeResourceId(this.activity, (int) R.id.note_pill_tip))).setText(this.activity.getString(R.string.notelist_note));
-        ((TextView) tempLayout5.findViewById(ThemeManager.getThemeResourceId(this.activity, (int) R.id.note_pill))).setText(this.cell.getNote().getNote());
-        ((ImageView) tempLayout5.findViewById(ThemeManager.getThemeResourceId(this.activity, (int) R.id.icon))).setImageDrawable(ThemeManager.getThemeDrawable(this.activity, R.drawable.icon_add_note));
-        ((ImageButton) tempLayout5.findViewById(ThemeManager.getThemeResourceId(this.activity, (int) R.id.bt_more))).setOnClickListener(new AddNoteClickListener(this));
+        View tempLayout5 = ThemeManager.inflateThemeLayout(this.activity, R.layout.notelist_note_pill);
+        ((TextView) tempLayout5.findViewById(ThemeManager.getThemeResourceId(this.activity, R.id.note_pill_tip))).setText(this.activity.getString(R.string.notelist_note));
+        ((TextView) tempLayout5.findViewById(ThemeManager.getThemeResourceId(this.activity, R.id.note_pill))).setText(this.cell.getNote().getNote());
+        ((ImageView) tempLayout5.findViewById(ThemeManager.getThemeResourceId(this.activity, R.id.icon))).setImageDrawable(ThemeManager.getThemeDrawable(this.activity, R.drawable.icon_add_note));
+        ((ImageButton) tempLayout5.findViewById(ThemeManager.getThemeResourceId(this.activity, R.id.bt_more))).setOnClickListener(new AddNoteClickListener(this));
         // Both the row and its more-button open the note editor, through two listener classes.
         tempLayout5.setOnClickListener(new NoteAddNoteClickListener(this));
         tempLayout5.setId(3);
         layoutMap.put(tempLayout5.getId(), tempLayout5);
 
 		/*********************** 4.Pill***************************************/
-        View tempLayout6 = ThemeManager.inflateThemeLayout(this.activity, (int) R.layout.notelist_note_pill);
-        ((TextView) tempLayout6.findViewById(ThemeManager.getThemeResourceId(this.activity, (int) R.id.note_pill_tip))).setText(this.activity.getString(R.string.notelist_pill));
-        TextView pillEdit = (TextView) tempLayout6.findViewById(ThemeManager.getThemeResourceId(this.activity, (int) R.id.note_pill));
+        View tempLayout6 = ThemeManager.inflateThemeLayout(this.activity, R.layout.notelist_note_pill);
+        ((TextView) tempLayout6.findViewById(ThemeManager.getThemeResourceId(this.activity, R.id.note_pill_tip))).setText(this.activity.getString(R.string.notelist_pill));
+        TextView pillEdit = (TextView) tempLayout6.findViewById(ThemeManager.getThemeResourceId(this.activity, R.id.note_pill));
         pillEdit.setText(this.cell.getNote().getPill());
 
-        TextView pillTip = (TextView) tempLayout6.findViewById(ThemeManager.getThemeResourceId(this.activity, (int) R.id.note_pill_tip));
+        TextView pillTip = (TextView) tempLayout6.findViewById(ThemeManager.getThemeResourceId(this.activity, R.id.note_pill_tip));
 
         CalendarEntryActivity pillActivity = this.activity;
         // Settings are reloaded here, but nothing in the pill row reads them afterwards.
@@ -100,18 +100,18 @@ public final class CellNoteViews {
         // Clears any compound drawables left on the tip label by the inflated layout.
         pillTip.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         pillTip.setCompoundDrawablePadding(0);
-        ((ImageButton) tempLayout6.findViewById(ThemeManager.getThemeResourceId(this.activity, (int) R.id.bt_more))).setOnClickListener(new NotePillClickListener(this));
+        ((ImageButton) tempLayout6.findViewById(ThemeManager.getThemeResourceId(this.activity, R.id.bt_more))).setOnClickListener(new NotePillClickListener(this));
 
         tempLayout6.setOnClickListener(new NotePillClickListener2(this));
 
         tempLayout6.setId(4);
         layoutMap.put(tempLayout6.getId(), tempLayout6);
 		/*********************** 5.症状Symptoms*************************************/
-        View tempLayout7 = ThemeManager.inflateThemeLayout(this.activity, (int) R.layout.notelist_sptom_mood);
-        ((TextView) tempLayout7.findViewById(ThemeManager.getThemeResourceId(this.activity, (int) R.id.sptom_mood_tip))).setText(this.activity.getString(R.string.notelist_symptom));
+        View tempLayout7 = ThemeManager.inflateThemeLayout(this.activity, R.layout.notelist_sptom_mood);
+        ((TextView) tempLayout7.findViewById(ThemeManager.getThemeResourceId(this.activity, R.id.sptom_mood_tip))).setText(this.activity.getString(R.string.notelist_symptom));
         // Symptom icons are added into this container; it is cleared nowhere, so each call expects
         // a freshly inflated layout.
-        LinearLayout tmpLayout = (LinearLayout) tempLayout7.findViewById(ThemeManager.getThemeResourceId(this.activity, (int) R.id.sptom_mood));
+        LinearLayout tmpLayout = (LinearLayout) tempLayout7.findViewById(ThemeManager.getThemeResourceId(this.activity, R.id.sptom_mood));
 
         SymptomLoader mSymptomLoader = new SymptomLoader(this.activity);
         String tempSymptoms = this.cell.getNote().getSymptoms();
@@ -153,7 +153,7 @@ public final class CellNoteViews {
             tmpLayout.addView(tmpView);
         }
 
-        ((ImageButton) tempLayout7.findViewById(ThemeManager.getThemeResourceId(this.activity, (int) R.id.bt_more))).setOnClickListener(new NoteSymptomClickListener(this));
+        ((ImageButton) tempLayout7.findViewById(ThemeManager.getThemeResourceId(this.activity, R.id.bt_more))).setOnClickListener(new NoteSymptomClickListener(this));
         tempLayout7.setOnClickListener(new NoteSymptomClickListener2(this));
         // The icon strip opens the symptom editor directly, separate from the row and more-button
         // listeners.
@@ -161,10 +161,10 @@ public final class CellNoteViews {
         tempLayout7.setId(5);
         layoutMap.put(tempLayout7.getId(), tempLayout7);
 		/*********************** 6.MOOD*****************************************/
-        View tempLayout8 = ThemeManager.inflateThemeLayout(this.activity, (int) R.layout.notelist_sptom_mood);
-        ((TextView) tempLayout8.findViewById(ThemeManager.getThemeResourceId(this.activity, (int) R.id.sptom_mood_tip))).setText(this.activity.getString(R.string.notelist_mood));
-        ((ImageView) tempLayout8.findViewById(ThemeManager.getThemeResourceId(this.activity, (int) R.id.icon))).setImageDrawable(ThemeManager.getThemeDrawable(this.activity, R.drawable.icon_mood));
-        LinearLayout tmpLayout2 = (LinearLayout) tempLayout8.findViewById(ThemeManager.getThemeResourceId(this.activity, (int) R.id.sptom_mood));
+        View tempLayout8 = ThemeManager.inflateThemeLayout(this.activity, R.layout.notelist_sptom_mood);
+        ((TextView) tempLayout8.findViewById(ThemeManager.getThemeResourceId(this.activity, R.id.sptom_mood_tip))).setText(this.activity.getString(R.string.notelist_mood));
+        ((ImageView) tempLayout8.findViewById(ThemeManager.getThemeResourceId(this.activity, R.id.icon))).setImageDrawable(ThemeManager.getThemeDrawable(this.activity, R.drawable.icon_mood));
+        LinearLayout tmpLayout2 = (LinearLayout) tempLayout8.findViewById(ThemeManager.getThemeResourceId(this.activity, R.id.sptom_mood));
         MoodListLoader mMoodList = new MoodListLoader(this.activity);
         String tempMoods = this.cell.getNote().getMoods();
         if (tempMoods == null)
@@ -209,32 +209,32 @@ public final class CellNoteViews {
             tmpLayout2.addView(tmpView);
         }
 
-        ((ImageButton) tempLayout8.findViewById(ThemeManager.getThemeResourceId(this.activity, (int) R.id.bt_more))).setOnClickListener(new MoodAddClickListener(this));
+        ((ImageButton) tempLayout8.findViewById(ThemeManager.getThemeResourceId(this.activity, R.id.bt_more))).setOnClickListener(new MoodAddClickListener(this));
         tmpLayout2.setOnClickListener(new MoodNoteTapListener(this));
         tempLayout8.setOnClickListener(new MoodNoteClickListener(this));
         tempLayout8.setId(6);
         layoutMap.put(tempLayout8.getId(), tempLayout8);
 		/*********************** 7.体重*******************************************/
-        View tempLayout9 = ThemeManager.inflateThemeLayout(this.activity, (int) R.layout.notelist_weight_temp);
-        ((TextView) tempLayout9.findViewById(ThemeManager.getThemeResourceId(this.activity, (int) R.id.weight_temp_tip))).setText(this.activity.getString(R.string.notelist_weight));
-        ((ImageView) tempLayout9.findViewById(ThemeManager.getThemeResourceId(this.activity, (int) R.id.icon))).setImageDrawable(ThemeManager.getThemeDrawable(this.activity, R.drawable.icon_weight));
+        View tempLayout9 = ThemeManager.inflateThemeLayout(this.activity, R.layout.notelist_weight_temp);
+        ((TextView) tempLayout9.findViewById(ThemeManager.getThemeResourceId(this.activity, R.id.weight_temp_tip))).setText(this.activity.getString(R.string.notelist_weight));
+        ((ImageView) tempLayout9.findViewById(ThemeManager.getThemeResourceId(this.activity, R.id.icon))).setImageDrawable(ThemeManager.getThemeDrawable(this.activity, R.drawable.icon_weight));
         // Unit 0 shows the stored weight as pounds; otherwise it converts to kilograms. Either way
         // it is rounded half-up to two decimals, e.g. 150 lb * 0.45359237 = 68.04 kg.
         if (AppSettings.getWeightUnit(this.activity) == 0) {
             BigDecimal nu = new BigDecimal(this.cell.getNote().getWeight()).setScale(2, BigDecimal.ROUND_HALF_UP);
-            ((TextView) tempLayout9.findViewById(ThemeManager.getThemeResourceId(this.activity, (int) R.id.weight_temp))).setText(nu.doubleValue() + this.activity.getString(R.string.lb));
+            ((TextView) tempLayout9.findViewById(ThemeManager.getThemeResourceId(this.activity, R.id.weight_temp))).setText(nu.doubleValue() + this.activity.getString(R.string.lb));
         } else {
             // The factor is built from a double, so its binary expansion is carried in; the
             // two-place rounding hides that.
             BigDecimal nu2 = new BigDecimal(this.cell.getNote().getWeight()).multiply(new BigDecimal(0.45359237d)).setScale(2, BigDecimal.ROUND_HALF_UP);
-            ((TextView) tempLayout9.findViewById(ThemeManager.getThemeResourceId(this.activity, (int) R.id.weight_temp))).setText(nu2.doubleValue() + this.activity.getString(R.string.kg));
+            ((TextView) tempLayout9.findViewById(ThemeManager.getThemeResourceId(this.activity, R.id.weight_temp))).setText(nu2.doubleValue() + this.activity.getString(R.string.kg));
         }
 
         // A weight of 0 means none was recorded: the text set above is blanked and an arrow
         // background shown.
         if (this.cell.getNote().getWeight() == 0) {
-            ((TextView) tempLayout9.findViewById(ThemeManager.getThemeResourceId(this.activity, (int) R.id.weight_temp))).setBackgroundDrawable(ThemeManager.getThemeDrawable(this.activity, R.drawable.button_next_arrow));
-            ((TextView) tempLayout9.findViewById(ThemeManager.getThemeResourceId(this.activity, (int) R.id.weight_temp))).setText("");
+            ((TextView) tempLayout9.findViewById(ThemeManager.getThemeResourceId(this.activity, R.id.weight_temp))).setBackgroundDrawable(ThemeManager.getThemeDrawable(this.activity, R.drawable.button_next_arrow));
+            ((TextView) tempLayout9.findViewById(ThemeManager.getThemeResourceId(this.activity, R.id.weight_temp))).setText("");
         }
 
         tempLayout9.setOnClickListener(new WeightNoteClickListener(this));
@@ -242,24 +242,24 @@ public final class CellNoteViews {
         tempLayout9.setId(7);
         layoutMap.put(tempLayout9.getId(), tempLayout9);
         /*********************** 8.体温 *****************************************/
-        View tempLayout10 = ThemeManager.inflateThemeLayout(this.activity, (int) R.layout.notelist_weight_temp);
-        ((TextView) tempLayout10.findViewById(ThemeManager.getThemeResourceId(this.activity, (int) R.id.weight_temp_tip))).setText(this.activity.getString(R.string.notelist_temp));
-        ((ImageView) tempLayout10.findViewById(ThemeManager.getThemeResourceId(this.activity, (int) R.id.icon))).setImageDrawable(ThemeManager.getThemeDrawable(this.activity, R.drawable.icon_tenmerature));
+        View tempLayout10 = ThemeManager.inflateThemeLayout(this.activity, R.layout.notelist_weight_temp);
+        ((TextView) tempLayout10.findViewById(ThemeManager.getThemeResourceId(this.activity, R.id.weight_temp_tip))).setText(this.activity.getString(R.string.notelist_temp));
+        ((ImageView) tempLayout10.findViewById(ThemeManager.getThemeResourceId(this.activity, R.id.icon))).setImageDrawable(ThemeManager.getThemeDrawable(this.activity, R.drawable.icon_tenmerature));
 
         // Unit 0 shows Celsius as stored; otherwise F = C * 9 / 5 + 32, with the division kept to
         // 5 places before final two-place rounding, e.g. 36.6 C gives 97.88 F.
         if (AppSettings.getTemperatureUnit(this.activity) == 0) {
             BigDecimal nu3 = new BigDecimal(this.cell.getNote().getTemperature()).setScale(2, BigDecimal.ROUND_HALF_UP);
-            ((TextView) tempLayout10.findViewById(ThemeManager.getThemeResourceId(this.activity, (int) R.id.weight_temp))).setText(nu3.doubleValue() + this.activity.getString(R.string.C));
+            ((TextView) tempLayout10.findViewById(ThemeManager.getThemeResourceId(this.activity, R.id.weight_temp))).setText(nu3.doubleValue() + this.activity.getString(R.string.C));
         } else {
             BigDecimal nu4 = new BigDecimal(this.cell.getNote().getTemperature()).multiply(new BigDecimal(9)).divide(new BigDecimal(5), 5, BigDecimal.ROUND_HALF_UP).add(new BigDecimal(32)).setScale(2, BigDecimal.ROUND_HALF_UP);
-            ((TextView) tempLayout10.findViewById(ThemeManager.getThemeResourceId(this.activity, (int) R.id.weight_temp))).setText(nu4.doubleValue() + this.activity.getString(R.string.F));
+            ((TextView) tempLayout10.findViewById(ThemeManager.getThemeResourceId(this.activity, R.id.weight_temp))).setText(nu4.doubleValue() + this.activity.getString(R.string.F));
         }
 
         // A temperature of 0 is treated as unrecorded, so even a real 0 C reading displays blank.
         if (this.cell.getNote().getTemperature() == 0) {
-            ((TextView) tempLayout10.findViewById(ThemeManager.getThemeResourceId(this.activity, (int) R.id.weight_temp))).setBackgroundDrawable(ThemeManager.getThemeDrawable(this.activity, R.drawable.button_next_arrow));
-            ((TextView) tempLayout10.findViewById(ThemeManager.getThemeResourceId(this.activity, (int) R.id.weight_temp))).setText("");
+            ((TextView) tempLayout10.findViewById(ThemeManager.getThemeResourceId(this.activity, R.id.weight_temp))).setBackgroundDrawable(ThemeManager.getThemeDrawable(this.activity, R.drawable.button_next_arrow));
+            ((TextView) tempLayout10.findViewById(ThemeManager.getThemeResourceId(this.activity, R.id.weight_temp))).setText("");
         }
 
         tempLayout10.setOnClickListener(new TempNoteClickListener(this));
@@ -268,10 +268,10 @@ public final class CellNoteViews {
         layoutMap.put(tempLayout10.getId(), tempLayout10);
 		
 		/*********************** 9.性行为******************************************/
-        final View tempLayout11 = ThemeManager.inflateThemeLayout(this.activity, (int) R.layout.notelist_intercourse_81);
-        ((TextView) tempLayout11.findViewById(ThemeManager.getThemeResourceId(this.activity, (int) R.id.intercourse_tip))).setText(this.activity.getString(R.string.notelist_intercourse));
-        TextView mIntimateTimes = (TextView) tempLayout11.findViewById(ThemeManager.getThemeResourceId(this.activity, (int) R.id.intercourse_times));
-        CheckBox mIntimate = (CheckBox) tempLayout11.findViewById(ThemeManager.getThemeResourceId(this.activity, (int) R.id.is_selected));
+        final View tempLayout11 = ThemeManager.inflateThemeLayout(this.activity, R.layout.notelist_intercourse_81);
+        ((TextView) tempLayout11.findViewById(ThemeManager.getThemeResourceId(this.activity, R.id.intercourse_tip))).setText(this.activity.getString(R.string.notelist_intercourse));
+        TextView mIntimateTimes = (TextView) tempLayout11.findViewById(ThemeManager.getThemeResourceId(this.activity, R.id.intercourse_times));
+        CheckBox mIntimate = (CheckBox) tempLayout11.findViewById(ThemeManager.getThemeResourceId(this.activity, R.id.is_selected));
 
         if (this.cell.getNote().isIntimate()) {
             mIntimate.setChecked(true);
@@ -298,8 +298,8 @@ public final class CellNoteViews {
         layoutMap.put(tempLayout11.getId(), tempLayout11);
 
 		/*********************** 10.ovulation test*************************/
-        View tempLayout12 = ThemeManager.inflateThemeLayout(this.activity, (int) R.layout.notelist_ovulation);
-        TextView tempView2 = (TextView) tempLayout12.findViewById(ThemeManager.getThemeResourceId(this.activity, (int) R.id.test_result));
+        View tempLayout12 = ThemeManager.inflateThemeLayout(this.activity, R.layout.notelist_ovulation);
+        TextView tempView2 = (TextView) tempLayout12.findViewById(ThemeManager.getThemeResourceId(this.activity, R.id.test_result));
         // Positive test values display "+", negative "-", and 0 (no result) nothing.
         if (this.cell.getNote().getOvulationTest() > 0) {
             tempView2.setText("+");
@@ -317,14 +317,14 @@ public final class CellNoteViews {
         layoutMap.put(tempLayout12.getId(), tempLayout12);
 
         /*********************** FLOW 12.FLOW LEVEL**********************************/
-        View tempLayout13 = ThemeManager.inflateThemeLayout(this.activity, (int) R.layout.notelist_sym);
+        View tempLayout13 = ThemeManager.inflateThemeLayout(this.activity, R.layout.notelist_sym);
 
-        ImageView imageView = (ImageView) tempLayout13.findViewById(ThemeManager.getThemeResourceId(this.activity, (int) R.id.notelist_sym_icon));
-        TextView textView = (TextView) tempLayout13.findViewById(ThemeManager.getThemeResourceId(this.activity, (int) R.id.notelist_sym_icon_text));
-        CheckBox imageView3 = (CheckBox) tempLayout13.findViewById(ThemeManager.getThemeResourceId(this.activity, (int) R.id.star_1));
-        CheckBox imageView32 = (CheckBox) tempLayout13.findViewById(ThemeManager.getThemeResourceId(this.activity, (int) R.id.star_2));
-        CheckBox imageView33 = (CheckBox) tempLayout13.findViewById(ThemeManager.getThemeResourceId(this.activity, (int) R.id.star_3));
-        CheckBox imageView34 = (CheckBox) tempLayout13.findViewById(ThemeManager.getThemeResourceId(this.activity, (int) R.id.star_4));
+        ImageView imageView = (ImageView) tempLayout13.findViewById(ThemeManager.getThemeResourceId(this.activity, R.id.notelist_sym_icon));
+        TextView textView = (TextView) tempLayout13.findViewById(ThemeManager.getThemeResourceId(this.activity, R.id.notelist_sym_icon_text));
+        CheckBox imageView3 = (CheckBox) tempLayout13.findViewById(ThemeManager.getThemeResourceId(this.activity, R.id.star_1));
+        CheckBox imageView32 = (CheckBox) tempLayout13.findViewById(ThemeManager.getThemeResourceId(this.activity, R.id.star_2));
+        CheckBox imageView33 = (CheckBox) tempLayout13.findViewById(ThemeManager.getThemeResourceId(this.activity, R.id.star_3));
+        CheckBox imageView34 = (CheckBox) tempLayout13.findViewById(ThemeManager.getThemeResourceId(this.activity, R.id.star_4));
 
         imageView.setImageDrawable(ThemeManager.getThemeDrawable(this.activity, R.drawable.icon_flow));
         textView.setText(this.activity.getString(R.string.symp_flow));
