@@ -26,7 +26,7 @@ public class AdActivity extends Activity {
         // The update and server-config check runs once per launch (it skips recent ones itself).
         PendingIntentQueue.getInstance().enqueue(this, 0, new Intent(this, AutoCheckUpdateConfigService.class));
         new AdLoadTask(this).execute();
-        handler.post(new AdLoadTask2(this));
+        handler.post(new HandleIntentRunnable(this));
     }
 
     final void handleIntent(Intent intent) {

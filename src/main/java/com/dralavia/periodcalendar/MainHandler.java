@@ -9,7 +9,7 @@ import android.os.Message;
 import com.ovula.traking.R;
 import com.dralavia.periodcalendar.core.AppSettings;
 import com.dralavia.periodcalendar.dialog.NewUserDialog;
-import com.dralavia.periodcalendar.dialog.NewUserDialog2;
+import com.dralavia.periodcalendar.dialog.NewUserCycleDialog;
 import com.dralavia.periodcalendar.dialog.RateDialogFactory;
 import com.dralavia.periodcalendar.dialog.SdCardDialogFactory;
 import com.dralavia.periodcalendar.util.AnalyticsTracker;
@@ -112,7 +112,7 @@ final class MainHandler extends Handler
             // -1 is returned when no user id is stored.
             int userId = AppSettings.getPreferences(activity).getInt("uid", -1);
             // Stored periods or a stored user id count as a returning user; otherwise
-            // NewUserDialog2 is shown.
+            // NewUserCycleDialog is shown.
             if (AppSettings.periods != null && AppSettings.periods.size() > 0 || userId >= 0)
             {
                 if (com.dralavia.periodcalendar.util.SdCardChecker.isInstalledOnSdCard(activity) && AppSettings.getSdCardCount(activity) > 0)
@@ -146,7 +146,7 @@ final class MainHandler extends Handler
                 activity.messageHandler.sendEmptyMessageDelayed(12, 100L);
             } else
             {
-                (new NewUserDialog2()).show(activity, activity.messageHandler);
+                (new NewUserCycleDialog()).show(activity, activity.messageHandler);
             }
             break;
         }

@@ -82,19 +82,19 @@ public final class CustomSymptomListAdapter extends BaseAdapter
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent)
 	{
-		SymptomViewHolder2 holder;
+		CustomSymptomViewHolder holder;
 		if (convertView == null)
 		{
 			convertView = LayoutInflater.from(context).inflate(R.layout.setting_appearance_symp_item,
 					null);
-			holder = new SymptomViewHolder2(this);
+			holder = new CustomSymptomViewHolder(this);
 			holder.icon = (ImageView) convertView.findViewById(R.id.symp_img);
 			holder.label = (TextView) convertView.findViewById(R.id.symp_text);
 			holder.checkBox = (CheckBox) convertView.findViewById(R.id.is_selected);
 			convertView.setTag(holder);
 		}
 		else {
-			holder = (SymptomViewHolder2) convertView.getTag();
+			holder = (CustomSymptomViewHolder) convertView.getTag();
 		}
 
 		// This guard protects against ids shrinking between getCount and binding. An out-of-range

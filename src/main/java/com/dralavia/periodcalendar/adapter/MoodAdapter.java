@@ -148,13 +148,13 @@ public final class MoodAdapter extends BaseAdapter {
         editText.setText(oldName);
         editText.setSelection(0, oldName.length());
         builder.setView(editText);
-        builder.setPositiveButton(paramMoodAdapter.context.getString(R.string.save), new RenameSaveListener3(paramMoodAdapter,
+        builder.setPositiveButton(paramMoodAdapter.context.getString(R.string.save), new MoodRenameSaveListener(paramMoodAdapter,
                 editText, position, moodDataMap, moodName));
-        builder.setNegativeButton(paramMoodAdapter.context.getString(R.string.reset), new RenameResetListener3(paramMoodAdapter,
+        builder.setNegativeButton(paramMoodAdapter.context.getString(R.string.reset), new MoodRenameResetListener(paramMoodAdapter,
                 editText, position, moodName, moodDataMap));
-        builder.setOnCancelListener(new RenameCancelListener3(paramMoodAdapter));
+        builder.setOnCancelListener(new MoodRenameCancelListener(paramMoodAdapter));
         builder.show();
-        new Handler().postDelayed(new ShowKeyboardRunnable2(paramMoodAdapter), 100L);
+        new Handler().postDelayed(new MoodShowKeyboardRunnable(paramMoodAdapter), 100L);
     }
 
     /**

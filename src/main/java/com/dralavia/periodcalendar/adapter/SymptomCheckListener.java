@@ -12,11 +12,11 @@ final class SymptomCheckListener implements View.OnClickListener
 {
 	final CustomSymptomListAdapter outer;
 	private final boolean checked;
-	private final SymptomViewHolder2 holder;
+	private final CustomSymptomViewHolder holder;
 	private final int id;
 
 	SymptomCheckListener(CustomSymptomListAdapter outer, boolean checked,
-			SymptomViewHolder2 holder, int id)
+			CustomSymptomViewHolder holder, int id)
 	{
 		this.outer = outer;
 		this.checked = checked;

@@ -19,10 +19,10 @@ final class SymptomItemClickListener implements View.OnClickListener
 	final CustomSymptomListAdapter outer;
 	private final int id;
 	private final HashMap map;
-	private final SymptomViewHolder2 holder;
+	private final CustomSymptomViewHolder holder;
 
 	SymptomItemClickListener(CustomSymptomListAdapter outer, int id,
-			HashMap map, SymptomViewHolder2 holder)
+			HashMap map, CustomSymptomViewHolder holder)
 	{
 		this.outer = outer;
 		this.id = id;
@@ -50,10 +50,10 @@ final class SymptomItemClickListener implements View.OnClickListener
 			mEdit.setSelection(0, n.length());
 			builder.setView(mEdit);
 			builder.setPositiveButton(outer.context.getString(R.string.save),
-					new RenameSaveListener2(outer, mEdit, id, map, holder.label));
+					new CustomSymptomRenameSaveListener(outer, mEdit, id, map, holder.label));
 			builder.setNegativeButton(outer.context.getString(R.string.reset),
-					new RenameResetListener2(outer, mEdit, id, holder.label, map));
-			builder.setOnCancelListener(new RenameCancelListener2(outer));
+					new CustomSymptomRenameResetListener(outer, mEdit, id, holder.label, map));
+			builder.setOnCancelListener(new CustomSymptomRenameCancelListener(outer));
 			builder.show();
 			// The keyboard is requested after a short delay, once the dialog and its EditText have
 			// been shown.

@@ -12,11 +12,11 @@ import com.dralavia.periodcalendar.util.AnalyticsTracker;
  * "OK" on the second step. It records a period only when a start date was picked.
  */
 final class ConfirmClickListener implements DialogInterface.OnClickListener {
-	private final NewUserDialog2 owner;
+	private final NewUserCycleDialog owner;
 	private final MainActivity activity;
 	private final Handler handler;
 
-	ConfirmClickListener(NewUserDialog2 owner, MainActivity activity, Handler handler) {
+	ConfirmClickListener(NewUserCycleDialog owner, MainActivity activity, Handler handler) {
 		this.owner = owner;
 		this.activity = activity;
 		this.handler = handler;

@@ -11,9 +11,9 @@ import java.util.Calendar;
  * Opens the same picker as DateFieldFocusListener, for taps on a field that already has focus.
  */
 final class DateFieldClickListener implements View.OnClickListener {
-	private final NewUserDialog2 owner;
+	private final NewUserCycleDialog owner;
 
-	DateFieldClickListener(NewUserDialog2 owner) {
+	DateFieldClickListener(NewUserCycleDialog owner) {
 		this.owner = owner;
 	}
 

@@ -11,9 +11,9 @@ import java.util.Calendar;
  * Opens the period start picker as soon as the date field gains focus.
  */
 final class DateFieldFocusListener implements View.OnFocusChangeListener {
-	private final NewUserDialog2 owner;
+	private final NewUserCycleDialog owner;
 
-	DateFieldFocusListener(NewUserDialog2 owner) {
+	DateFieldFocusListener(NewUserCycleDialog owner) {
 		this.owner = owner;
 	}
 

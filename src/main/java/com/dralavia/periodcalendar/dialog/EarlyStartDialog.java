@@ -81,7 +81,7 @@ public final class EarlyStartDialog {
         builder.setPositiveButton(
                 context.getString(R.string.replace),
                 new ShiftPeriodClickListener(this, context, periodCompat, tipDay, checkBox));
-        builder.setNegativeButton(context.getString(R.string.cancel), new DismissClickListener2(this));
+        builder.setNegativeButton(context.getString(R.string.cancel), new EarlyStartDismissClickListener(this));
         builder.create();
         builder.show();
     }

@@ -8,9 +8,9 @@ import com.dralavia.periodcalendar.core.DateUtil;
  * Stores the picked day on the owning dialog and echoes it into the date field.
  */
 final class NewUserDateListener implements DateSetListener {
-	private final NewUserDialog2 owner;
+	private final NewUserCycleDialog owner;
 
-	NewUserDateListener(NewUserDialog2 owner) {
+	NewUserDateListener(NewUserCycleDialog owner) {
 		this.owner = owner;
 	}
 

@@ -18,13 +18,13 @@ import java.lang.ref.WeakReference;
  * shows the first step again.
  */
 final class NextStepClickListener implements DialogInterface.OnClickListener {
-	private final NewUserDialog2 owner;
+	private final NewUserCycleDialog owner;
 	private final MainActivity activity;
 	private final EditText cycleEdit;
 	private final Handler handler;
 	private final EditText periodEdit;
 
-	NextStepClickListener(NewUserDialog2 owner, MainActivity activity, EditText cycleEdit,
+	NextStepClickListener(NewUserCycleDialog owner, MainActivity activity, EditText cycleEdit,
 			Handler handler, EditText periodEdit) {
 		this.owner = owner;
 		this.activity = activity;

@@ -11,11 +11,11 @@ import com.dralavia.periodcalendar.util.AnalyticsTracker;
  */
 final class PreviousStepCancelListener implements
 		DialogInterface.OnCancelListener {
-	private final NewUserDialog2 owner;
+	private final NewUserCycleDialog owner;
 	private final MainActivity activity;
 	private final Handler handler;
 	
-	PreviousStepCancelListener(NewUserDialog2 owner, MainActivity activity, Handler handler) {
+	PreviousStepCancelListener(NewUserCycleDialog owner, MainActivity activity, Handler handler) {
 		this.owner = owner;
 		this.activity = activity;
 		this.handler = handler;

@@ -11,11 +11,11 @@ import com.dralavia.periodcalendar.util.AnalyticsTracker;
  */
 final class PreviousStepClickListener implements
 		DialogInterface.OnClickListener {
-	private final NewUserDialog2 owner;
+	private final NewUserCycleDialog owner;
 	private final MainActivity activity;
 	private final Handler handler;
 
-	PreviousStepClickListener(NewUserDialog2 owner,
+	PreviousStepClickListener(NewUserCycleDialog owner,
 			MainActivity activity,
 			Handler handler) {
 		this.owner = owner;

@@ -23,7 +23,7 @@ import com.dralavia.periodcalendar.core.AppSettings;
 import com.dralavia.periodcalendar.core.CalendarDao;
 import com.dralavia.periodcalendar.core.DateUtil;
 import com.dralavia.periodcalendar.dialog.BackupRestoreDialog;
-import com.dralavia.periodcalendar.dialog.BackupRestoreDialog2;
+import com.dralavia.periodcalendar.dialog.BackupTargetDialog;
 import com.dralavia.periodcalendar.dialog.BackupTypeDialog;
 import com.dralavia.periodcalendar.dropbox.DropboxAuthHelper;
 import com.dralavia.periodcalendar.dropbox.DropboxBackupHelper;
@@ -202,7 +202,7 @@ public class BackupActivity extends BaseSettingActivity implements View.OnClickL
 	final void showSdCardBackup() {
 		backupMode = 1;
 		busy = true;
-		BackupRestoreDialog2 dialog = new BackupRestoreDialog2(this,
+		BackupTargetDialog dialog = new BackupTargetDialog(this,
 				PackageUtil.isAppInstalled(this, "com.google.android.gm"), isDriveAvailable(), handler);
 		dialog.show();
 		dialog.getLocalLayout().setOnClickListener(new LocalBackupClickListener(this, dialog));
@@ -221,7 +221,7 @@ public class BackupActivity extends BaseSettingActivity implements View.OnClickL
 		busy = true;
 		BackupRestoreDialog dialog = new BackupRestoreDialog(this, isDriveAvailable(), handler);
 		dialog.show();
-		dialog.getLocalLayout().setOnClickListener(new LocalRestoreListener3(this, dialog));
+		dialog.getLocalLayout().setOnClickListener(new LocalRestoreClickListener(this, dialog));
 		dialog.getDropboxLayout().setOnClickListener(new DropboxClickListener(this, dialog));
 		dialog.getGoogleDriveLayout().setOnClickListener(new GoogleDriveRestoreClickListener(this, dialog));
 		dialog.getGmailLayout().setOnClickListener(new GmailRestoreListener(this, dialog));
@@ -414,7 +414,7 @@ public class BackupActivity extends BaseSettingActivity implements View.OnClickL
 	/** The newest Drive backup was downloaded: restore it after the user agrees. */
 	static void showGoogleDriveUpdate(BackupActivity activity) {
 		new AlertDialog.Builder(activity).setTitle(R.string.tip).setMessage(R.string.is_cover_data_tip)
-				.setPositiveButton(R.string.restore, new LocalRestoreListener2(activity,
+				.setPositiveButton(R.string.restore, new PathRestoreListener(activity,
 						BackupUtils2.getCloudDir(activity) + "/GoogleDrive.pc"))
 				.setNegativeButton(R.string.cancel, null).show();
 	}
@@ -529,7 +529,7 @@ public class BackupActivity extends BaseSettingActivity implements View.OnClickL
 	static void onNeedUseGoogleDrive(BackupActivity activity) {
 		BackupTypeDialog dialog = new BackupTypeDialog(activity, false);
 		dialog.show();
-		dialog.getDropboxLayout().setOnClickListener(new DropboxBackupClickListener2(activity, activity.dropboxAuth, dialog));
+		dialog.getDropboxLayout().setOnClickListener(new DropboxBackupTypeClickListener(activity, activity.dropboxAuth, dialog));
 		dialog.getBackupTypeLater().setOnClickListener(new CancelDialogClickListener(activity, dialog));
 		dialog.getBackupTypeNoThx().setOnClickListener(new CloseDialogClickListener(activity, dialog));
 	}

@@ -2,7 +2,7 @@ package com.dralavia.periodcalendar.setting;
 
 import android.view.View;
 
-import com.dralavia.periodcalendar.dialog.BackupRestoreDialog2;
+import com.dralavia.periodcalendar.dialog.BackupTargetDialog;
 
 /**
  * Action button of the backup dialog; it hands the action to the activity and then closes the
@@ -10,9 +10,9 @@ import com.dralavia.periodcalendar.dialog.BackupRestoreDialog2;
  */
 final class BackupDialogActionClickListener implements View.OnClickListener {
     final BackupActivity activity;
-    private final BackupRestoreDialog2 dialog;
+    private final BackupTargetDialog dialog;
 
-    BackupDialogActionClickListener(BackupActivity paramForTheRunnable, BackupRestoreDialog2 paramForTheBackupRestoreDialog2Class) {
+    BackupDialogActionClickListener(BackupActivity paramForTheRunnable, BackupTargetDialog paramForTheBackupRestoreDialog2Class) {
         this.activity = paramForTheRunnable;
         this.dialog = paramForTheBackupRestoreDialog2Class;
     }

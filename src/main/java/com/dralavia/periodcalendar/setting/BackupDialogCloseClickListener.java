@@ -2,16 +2,16 @@ package com.dralavia.periodcalendar.setting;
 
 import android.view.View;
 
-import com.dralavia.periodcalendar.dialog.BackupRestoreDialog2;
+import com.dralavia.periodcalendar.dialog.BackupTargetDialog;
 
 /**
  * Close button of the backup dialog; it calls the same handleDialogClose as the restore dialog.
  */
 final class BackupDialogCloseClickListener implements View.OnClickListener {
     final BackupActivity activity;
-    private final BackupRestoreDialog2 dialog;
+    private final BackupTargetDialog dialog;
 
-    BackupDialogCloseClickListener(BackupActivity paramForTheRunnable, BackupRestoreDialog2 paramForTheBackupRestoreDialog2Class) {
+    BackupDialogCloseClickListener(BackupActivity paramForTheRunnable, BackupTargetDialog paramForTheBackupRestoreDialog2Class) {
         this.activity = paramForTheRunnable;
         this.dialog = paramForTheBackupRestoreDialog2Class;
     }

@@ -3,7 +3,7 @@ package com.dralavia.periodcalendar.setting;
 import android.content.Intent;
 import android.view.View;
 
-import com.dralavia.periodcalendar.dialog.BackupRestoreDialog2;
+import com.dralavia.periodcalendar.dialog.BackupTargetDialog;
 import com.dralavia.periodcalendar.util.AnalyticsTracker;
 
 /**
@@ -12,9 +12,9 @@ import com.dralavia.periodcalendar.util.AnalyticsTracker;
  */
 final class BackupHelpClickListener implements View.OnClickListener {
     final BackupActivity activity;
-    private final BackupRestoreDialog2 dialog;
+    private final BackupTargetDialog dialog;
 
-    BackupHelpClickListener(BackupActivity paramForTheRunnable, BackupRestoreDialog2 paramForTheBackupRestoreDialog2Class) {
+    BackupHelpClickListener(BackupActivity paramForTheRunnable, BackupTargetDialog paramForTheBackupRestoreDialog2Class) {
         this.activity = paramForTheRunnable;
         this.dialog = paramForTheBackupRestoreDialog2Class;
     }

@@ -23,6 +23,6 @@ public class CalendarLegendActivity extends LegendActivity {
 		findViewById(ThemeManager.getThemeResourceId(this, R.id.legend_help_switch)).setOnClickListener(new SwitchPhoneHelpClickListener(this));
 		findViewById(ThemeManager.getThemeResourceId(this, R.id.legend_help_gd)).setOnClickListener(new UseGdHelpClickListener(this));
 		findViewById(ThemeManager.getThemeResourceId(this, R.id.legend_help_see)).setOnClickListener(new WhyNoPregnancyHelpClickListener(this));
-		findViewById(ThemeManager.getThemeResourceId(this, R.id.legend_help_restore)).setOnClickListener(new RestoreHelpClickListener2(this));
+		findViewById(ThemeManager.getThemeResourceId(this, R.id.legend_help_restore)).setOnClickListener(new LegendRestoreHelpClickListener(this));
 	}
 }

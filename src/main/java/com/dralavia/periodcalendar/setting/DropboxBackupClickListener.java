@@ -2,7 +2,7 @@ package com.dralavia.periodcalendar.setting;
 
 import android.view.View;
 
-import com.dralavia.periodcalendar.dialog.BackupRestoreDialog2;
+import com.dralavia.periodcalendar.dialog.BackupTargetDialog;
 import com.dralavia.periodcalendar.util.AnalyticsTracker;
 import com.dralavia.periodcalendar.util.NetworkUtil;
 
@@ -12,9 +12,9 @@ import com.dralavia.periodcalendar.util.NetworkUtil;
  */
 final class DropboxBackupClickListener implements View.OnClickListener {
     final BackupActivity activity;
-    private final BackupRestoreDialog2 dialog;
+    private final BackupTargetDialog dialog;
 
-    DropboxBackupClickListener(BackupActivity paramForTheRunnable, BackupRestoreDialog2 paramForTheBackupRestoreDialog2Class) {
+    DropboxBackupClickListener(BackupActivity paramForTheRunnable, BackupTargetDialog paramForTheBackupRestoreDialog2Class) {
         this.activity = paramForTheRunnable;
         this.dialog = paramForTheBackupRestoreDialog2Class;
     }

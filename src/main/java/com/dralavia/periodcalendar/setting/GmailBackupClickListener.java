@@ -2,7 +2,7 @@ package com.dralavia.periodcalendar.setting;
 
 import android.view.View;
 
-import com.dralavia.periodcalendar.dialog.BackupRestoreDialog2;
+import com.dralavia.periodcalendar.dialog.BackupTargetDialog;
 import com.dralavia.periodcalendar.util.AnalyticsTracker;
 
 /**
@@ -10,9 +10,9 @@ import com.dralavia.periodcalendar.util.AnalyticsTracker;
  */
 final class GmailBackupClickListener implements View.OnClickListener {
     final BackupActivity activity;
-    private final BackupRestoreDialog2 dialog;
+    private final BackupTargetDialog dialog;
 
-    GmailBackupClickListener(BackupActivity paramForTheRunnable, BackupRestoreDialog2 paramForTheBackupRestoreDialog2Class) {
+    GmailBackupClickListener(BackupActivity paramForTheRunnable, BackupTargetDialog paramForTheBackupRestoreDialog2Class) {
         this.activity = paramForTheRunnable;
         this.dialog = paramForTheBackupRestoreDialog2Class;
     }

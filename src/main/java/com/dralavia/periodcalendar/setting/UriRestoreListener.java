@@ -19,7 +19,7 @@ final class UriRestoreListener
 
     public final void onClick(DialogInterface dialoginterface, int i) {
         AnalyticsTracker.trackSecondaryEvent(activity, activity.pageName, "\u672C\u5730\u6062\u590D", "\u4E91\u5B58\u50A8");
-        // Path is null and the flag is true here, the reverse of LocalRestoreListener2's
+        // Path is null and the flag is true here, the reverse of PathRestoreListener's
         // arguments.
         BackupActivity.restoreBackup(activity, null, uri, true);
         dialoginterface.dismiss();

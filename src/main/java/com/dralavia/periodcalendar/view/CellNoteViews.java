@@ -102,7 +102,7 @@ public final class CellNoteViews {
         pillTip.setCompoundDrawablePadding(0);
         ((ImageButton) tempLayout6.findViewById(ThemeManager.getThemeResourceId(this.activity, R.id.bt_more))).setOnClickListener(new NotePillClickListener(this));
 
-        tempLayout6.setOnClickListener(new NotePillClickListener2(this));
+        tempLayout6.setOnClickListener(new NotePillRowClickListener(this));
 
         tempLayout6.setId(4);
         layoutMap.put(tempLayout6.getId(), tempLayout6);
@@ -154,7 +154,7 @@ public final class CellNoteViews {
         }
 
         ((ImageButton) tempLayout7.findViewById(ThemeManager.getThemeResourceId(this.activity, R.id.bt_more))).setOnClickListener(new NoteSymptomClickListener(this));
-        tempLayout7.setOnClickListener(new NoteSymptomClickListener2(this));
+        tempLayout7.setOnClickListener(new NoteSymptomRowClickListener(this));
         // The icon strip opens the symptom editor directly, separate from the row and more-button
         // listeners.
         tmpLayout.setOnClickListener(new SymptomAddClickListener(this));

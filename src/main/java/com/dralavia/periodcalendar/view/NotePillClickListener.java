@@ -22,7 +22,7 @@ final class NotePillClickListener implements View.OnClickListener {
         AnalyticsTracker.trackSecondaryEvent(this.owner.activity, this.owner.activity.pageName, "点击添加药物", "");
         Intent i = new Intent(this.owner.activity, NotePillActivity.class);
         i.putExtra("cell", this.owner.cell);
-        // Request code 4 is shared with NotePillClickListener2, so results from both arrive the
+        // Request code 4 is shared with NotePillRowClickListener, so results from both arrive the
         // same way.
         this.owner.activity.startActivityForResult(i, 4);
     }

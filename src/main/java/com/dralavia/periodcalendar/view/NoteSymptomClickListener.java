@@ -22,7 +22,7 @@ final class NoteSymptomClickListener implements View.OnClickListener {
         AnalyticsTracker.trackSecondaryEvent(this.owner.activity, this.owner.activity.pageName, "点击添加症状", "");
         Intent i = new Intent(this.owner.activity, NoteSymptomActivity.class);
         i.putExtra("cell", this.owner.cell);
-        // Request code 5 is shared with NoteSymptomClickListener2, so results from both arrive the
+        // Request code 5 is shared with NoteSymptomRowClickListener, so results from both arrive the
         // same way.
         this.owner.activity.startActivityForResult(i, 5);
     }

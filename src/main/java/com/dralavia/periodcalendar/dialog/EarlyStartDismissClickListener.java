@@ -2,8 +2,8 @@ package com.dralavia.periodcalendar.dialog;
 
 import android.content.DialogInterface;
 
-final class DismissClickListener2 implements DialogInterface.OnClickListener {
-    DismissClickListener2(EarlyStartDialog $owner) {
+final class EarlyStartDismissClickListener implements DialogInterface.OnClickListener {
+    EarlyStartDismissClickListener(EarlyStartDialog $owner) {
         owner = $owner;
     }
 

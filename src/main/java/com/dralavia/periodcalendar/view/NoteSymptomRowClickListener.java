@@ -9,10 +9,10 @@ import com.dralavia.periodcalendar.util.AnalyticsTracker;
 /**
  * Same behaviour as NoteSymptomClickListener, kept as a separate listener class.
  */
-final class NoteSymptomClickListener2 implements View.OnClickListener {
+final class NoteSymptomRowClickListener implements View.OnClickListener {
     final CellNoteViews owner;
 
-    NoteSymptomClickListener2(CellNoteViews cellNoteViews) {
+    NoteSymptomRowClickListener(CellNoteViews cellNoteViews) {
         super();
         this.owner = cellNoteViews;
     }

@@ -3,8 +3,8 @@ package com.dralavia.periodcalendar;
 /**
  * Runnable that hands the activity's intent to the AdActivity.
  */
-final class AdLoadTask2 implements Runnable {
-	AdLoadTask2(AdActivity activity) {
+final class HandleIntentRunnable implements Runnable {
+	HandleIntentRunnable(AdActivity activity) {
 		this.activity = activity;
 	}
 

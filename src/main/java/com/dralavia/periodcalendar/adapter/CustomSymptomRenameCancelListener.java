@@ -7,11 +7,11 @@ import com.dralavia.periodcalendar.BaseActivity;
 /**
  * Clears dialogShowing when the rename dialog is dismissed with Back, so rows can open it again.
  */
-final class RenameCancelListener2 implements DialogInterface.OnCancelListener
+final class CustomSymptomRenameCancelListener implements DialogInterface.OnCancelListener
 {
 	final CustomSymptomListAdapter outer;
 
-	RenameCancelListener2(CustomSymptomListAdapter outer)
+	CustomSymptomRenameCancelListener(CustomSymptomListAdapter outer)
 	{
 		this.outer = outer;
 	}

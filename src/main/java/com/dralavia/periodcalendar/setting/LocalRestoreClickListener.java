@@ -9,11 +9,11 @@ import com.dralavia.periodcalendar.util.AnalyticsTracker;
  * Restore-dialog choice for local storage; logs the tap, then hands the restore to the activity
  * before closing the dialog.
  */
-final class LocalRestoreListener3 implements View.OnClickListener {
+final class LocalRestoreClickListener implements View.OnClickListener {
     final BackupActivity activity;
     private final BackupRestoreDialog restoreDialog;
 
-    LocalRestoreListener3(BackupActivity backupActivity, BackupRestoreDialog restoreDialog) {
+    LocalRestoreClickListener(BackupActivity backupActivity, BackupRestoreDialog restoreDialog) {
         activity = backupActivity;
         this.restoreDialog = restoreDialog;
     }

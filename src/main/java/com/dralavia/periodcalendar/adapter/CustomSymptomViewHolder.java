@@ -8,14 +8,14 @@ import android.widget.TextView;
  * Caches the icon, label and check box of one symptom row. The label is also passed to the rename
  * listeners.
  */
-final class SymptomViewHolder2
+final class CustomSymptomViewHolder
 {
 	ImageView icon;
 	TextView label;
 	CheckBox checkBox;
 
 	final CustomSymptomListAdapter outer;
-	SymptomViewHolder2(CustomSymptomListAdapter outer)
+	CustomSymptomViewHolder(CustomSymptomListAdapter outer)
 	{
 		this.outer = outer;
 	}

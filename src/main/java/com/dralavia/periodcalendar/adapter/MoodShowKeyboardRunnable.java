@@ -7,10 +7,10 @@ import android.view.inputmethod.InputMethodManager;
  * Forces the soft keyboard open for the rename field. It runs after a delay so the dialog window
  * exists first.
  */
-final class ShowKeyboardRunnable2 implements Runnable {
+final class MoodShowKeyboardRunnable implements Runnable {
     final MoodAdapter adapter;
 
-    ShowKeyboardRunnable2(MoodAdapter adapter) {
+    MoodShowKeyboardRunnable(MoodAdapter adapter) {
         this.adapter = adapter;
     }
 

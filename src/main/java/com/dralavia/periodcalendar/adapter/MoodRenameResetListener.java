@@ -14,14 +14,14 @@ import java.util.HashMap;
  * The dialog's Reset button: it removes any custom name for this mood and shows the default string
  * again.
  */
-final class RenameResetListener3 implements DialogInterface.OnClickListener {
+final class MoodRenameResetListener implements DialogInterface.OnClickListener {
     final MoodAdapter adapter;
     private final EditText text;
     private final int position;
     private final TextView view;
     private final HashMap moodData;
 
-    RenameResetListener3(MoodAdapter adapter, EditText paramEditText, int pos, TextView textView, HashMap moodDataMap) {
+    MoodRenameResetListener(MoodAdapter adapter, EditText paramEditText, int pos, TextView textView, HashMap moodDataMap) {
         this.adapter = adapter;
         this.text = paramEditText;
         this.position = pos;

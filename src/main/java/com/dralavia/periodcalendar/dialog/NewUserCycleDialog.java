@@ -15,7 +15,7 @@ import com.dralavia.periodcalendar.core.DateUtil;
  * First step of the new-user guide. selectedDate and cycleDateEdit are shared with the date
  * listeners, so one instance must outlive each redisplay of the dialog.
  */
-public final class NewUserDialog2 {
+public final class NewUserCycleDialog {
 
 	long selectedDate = 0;
 	EditText cycleDateEdit;
@@ -25,7 +25,7 @@ public final class NewUserDialog2 {
 	public final void show(MainActivity activity, Handler handler) {
 		this.activity = activity;
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		AlertDialog passwordDialog = builder.create();
+		AlertDialog cycleDialog = builder.create();
 
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		View view = inflater.inflate(R.layout.dialog_edittext, null);
@@ -51,12 +51,12 @@ public final class NewUserDialog2 {
 		// and is tapped.
 		cycleDateEdit.setOnFocusChangeListener(new DateFieldFocusListener(this));
 		cycleDateEdit.setOnClickListener(new DateFieldClickListener(this));
-		passwordDialog.setView(view);
-		passwordDialog.setButton(activity.getString(R.string.next_step),
+		cycleDialog.setView(view);
+		cycleDialog.setButton(activity.getString(R.string.next_step),
 				new NextStepClickListener(this, activity, cycleEdit, handler, periodEdit));
 
-		passwordDialog
-				.setOnCancelListener(new NewUserCancelListener2(this, activity, handler));
-		passwordDialog.show();
+		cycleDialog
+				.setOnCancelListener(new NewUserCycleCancelListener(this, activity, handler));
+		cycleDialog.show();
 	}
 }

@@ -22,7 +22,7 @@ import com.dralavia.periodcalendar.util.AnalyticsTracker;
  * Backup and restore target chooser. Clicks are wired by the caller through the layout getters,
  * which return null before onCreate runs.
  */
-public final class BackupRestoreDialog2 extends Dialog {
+public final class BackupTargetDialog extends Dialog {
 
 	private Context context;
 	private TextView backupTitle;
@@ -58,7 +58,7 @@ public final class BackupRestoreDialog2 extends Dialog {
 	/**
 	 * The context must be a BaseActivity, because onCreate casts it to read the locale.
 	 */
-	public BackupRestoreDialog2(final Context context, boolean gmailEnabled, boolean cloudEnabled,
+	public BackupTargetDialog(final Context context, boolean gmailEnabled, boolean cloudEnabled,
 			Handler handler) {
 		super(context, R.style.dialog);
 		this.context = context;

@@ -9,10 +9,10 @@ import com.dralavia.periodcalendar.dropbox.DropboxAuthHelper;
  * Dropbox button in the backup type dialog: it prepares the activity, starts Dropbox
  * authorisation, then closes the dialog.
  */
-final class DropboxBackupClickListener2
+final class DropboxBackupTypeClickListener
     implements android.view.View.OnClickListener {
 
-    DropboxBackupClickListener2(BackupActivity backupactivity, DropboxAuthHelper dropboxauthhelper, BackupTypeDialog backuptypedialog) {
+    DropboxBackupTypeClickListener(BackupActivity backupactivity, DropboxAuthHelper dropboxauthhelper, BackupTypeDialog backuptypedialog) {
         activity = backupactivity;
         dropboxTask = dropboxauthhelper;
         dialog = backuptypedialog;

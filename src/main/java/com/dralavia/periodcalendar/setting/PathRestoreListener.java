@@ -8,10 +8,10 @@ import com.dralavia.periodcalendar.util.AnalyticsTracker;
  * Confirms a restore from a file path; the same analytics labels are used as in the Uri-based
  * restore.
  */
-final class LocalRestoreListener2
+final class PathRestoreListener
     implements android.content.DialogInterface.OnClickListener {
 
-    LocalRestoreListener2(BackupActivity backupactivity, String s) {
+    PathRestoreListener(BackupActivity backupactivity, String s) {
         activity = backupactivity;
         path = s;
     }

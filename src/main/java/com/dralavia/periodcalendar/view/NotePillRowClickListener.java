@@ -9,10 +9,10 @@ import com.dralavia.periodcalendar.util.AnalyticsTracker;
 /**
  * Same behaviour as NotePillClickListener, kept as a separate listener class.
  */
-final class NotePillClickListener2 implements View.OnClickListener {
+final class NotePillRowClickListener implements View.OnClickListener {
     final CellNoteViews owner;
 
-    NotePillClickListener2(CellNoteViews cellNoteViews) {
+    NotePillRowClickListener(CellNoteViews cellNoteViews) {
         super();
         this.owner = cellNoteViews;
     }

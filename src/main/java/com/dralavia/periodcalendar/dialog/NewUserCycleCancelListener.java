@@ -15,12 +15,12 @@ import java.util.ArrayList;
  * Cancelling the first step restarts the guide from its beginning, but only while no real user
  * exists yet.
  */
-final class NewUserCancelListener2 implements DialogInterface.OnCancelListener {
-	private final NewUserDialog2 owner;
+final class NewUserCycleCancelListener implements DialogInterface.OnCancelListener {
+	private final NewUserCycleDialog owner;
 	private final MainActivity activity;
 	private final Handler handler;
 
-	NewUserCancelListener2(NewUserDialog2 owner, MainActivity activity, Handler handler) {
+	NewUserCycleCancelListener(NewUserCycleDialog owner, MainActivity activity, Handler handler) {
 		this.owner = owner;
 		this.activity = activity;
 		this.handler = handler;

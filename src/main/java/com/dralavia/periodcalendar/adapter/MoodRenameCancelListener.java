@@ -7,10 +7,10 @@ import com.dralavia.periodcalendar.BaseActivity;
 /**
  * Dismissing the dialog with back or an outside tap still clears the host's dialogShowing flag.
  */
-final class RenameCancelListener3 implements DialogInterface.OnCancelListener {
+final class MoodRenameCancelListener implements DialogInterface.OnCancelListener {
     final MoodAdapter adapter;
 
-    RenameCancelListener3(MoodAdapter adapter) {
+    MoodRenameCancelListener(MoodAdapter adapter) {
         this.adapter = adapter;
     }
 

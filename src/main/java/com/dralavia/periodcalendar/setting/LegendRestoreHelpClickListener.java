@@ -9,10 +9,10 @@ import com.dralavia.periodcalendar.util.AnalyticsTracker;
  * Opens HowRestoreActivity with a type extra, unlike the other legend help links, which pass no
  * extra.
  */
-final class RestoreHelpClickListener2
+final class LegendRestoreHelpClickListener
     implements android.view.View.OnClickListener {
 
-    RestoreHelpClickListener2(CalendarLegendActivity calendarlegendactivity) {
+    LegendRestoreHelpClickListener(CalendarLegendActivity calendarlegendactivity) {
         activity = calendarlegendactivity;
     }
 

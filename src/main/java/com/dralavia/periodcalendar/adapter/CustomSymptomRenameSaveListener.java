@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * The Save button of the rename dialog. An empty name reopens the dialog, and any other name is
  * stored in the rename JSON.
  */
-final class RenameSaveListener2 implements DialogInterface.OnClickListener
+final class CustomSymptomRenameSaveListener implements DialogInterface.OnClickListener
 {
 	final CustomSymptomListAdapter outer;
 	private final EditText mEdit;
@@ -31,7 +31,7 @@ final class RenameSaveListener2 implements DialogInterface.OnClickListener
 	private final HashMap map;
 	private final TextView label;
 
-	RenameSaveListener2(CustomSymptomListAdapter outer, EditText mEdit, int id, HashMap map,
+	CustomSymptomRenameSaveListener(CustomSymptomListAdapter outer, EditText mEdit, int id, HashMap map,
 			TextView label)
 	{
 		this.outer = outer;
@@ -66,10 +66,10 @@ final class RenameSaveListener2 implements DialogInterface.OnClickListener
 			mEdit2.setSelection(0, n.length());
 			builder2.setView(mEdit2);
 			builder2.setPositiveButton(outer.context.getString(R.string.save),
-					new RenameSaveListener2(outer, mEdit2, id, map, label));
+					new CustomSymptomRenameSaveListener(outer, mEdit2, id, map, label));
 			builder2.setNegativeButton(outer.context.getString(R.string.reset),
-					new RenameResetListener2(outer, mEdit2, id, label, map));
-			builder2.setOnCancelListener(new RenameCancelListener2(outer));
+					new CustomSymptomRenameResetListener(outer, mEdit2, id, label, map));
+			builder2.setOnCancelListener(new CustomSymptomRenameCancelListener(outer));
 			builder2.show();
 			new Handler().postDelayed(new ShowKeyboardTask(outer), 100);
 		}

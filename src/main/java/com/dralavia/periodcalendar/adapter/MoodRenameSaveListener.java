@@ -13,14 +13,14 @@ import java.util.HashMap;
 /**
  * The dialog's Save button: it hides the keyboard and then validates the entered name.
  */
-final class RenameSaveListener3 implements DialogInterface.OnClickListener {
+final class MoodRenameSaveListener implements DialogInterface.OnClickListener {
     final MoodAdapter adapter;
     private final EditText text;
     private final int position;
     private final HashMap moodData;
     private final TextView view;
 
-    RenameSaveListener3(MoodAdapter adapter, EditText editText, int paramInt, HashMap data, TextView textView) {
+    MoodRenameSaveListener(MoodAdapter adapter, EditText editText, int paramInt, HashMap data, TextView textView) {
         this.adapter = adapter;
 
         this.text = editText;

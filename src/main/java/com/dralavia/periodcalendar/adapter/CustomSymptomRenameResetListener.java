@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * The Reset button of the rename dialog. It deletes this id's custom name and restores the
  * built-in string.
  */
-final class RenameResetListener2 implements DialogInterface.OnClickListener
+final class CustomSymptomRenameResetListener implements DialogInterface.OnClickListener
 {
 
 	final CustomSymptomListAdapter outer;
@@ -28,7 +28,7 @@ final class RenameResetListener2 implements DialogInterface.OnClickListener
 	private final TextView label;
 	private final HashMap map;
 
-	RenameResetListener2(CustomSymptomListAdapter outer, EditText mEdit, int id,
+	CustomSymptomRenameResetListener(CustomSymptomListAdapter outer, EditText mEdit, int id,
 			TextView label, HashMap map)
 	{
 		this.outer = outer;
