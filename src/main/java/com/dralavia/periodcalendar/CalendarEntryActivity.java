@@ -524,8 +524,7 @@ public class CalendarEntryActivity extends BaseActivity {
                     txtw.setBackgroundDrawable(ThemeManager.getThemeDrawable(this, R.drawable.button_next_arrow));
                     txtw.setText("");
                 }
-                // Weight does not set dataChanged, so a weight picked here is saved only if
-                // something else also marked the entry changed.
+                // Weight does not set dataChanged: NoteWeightActivity has saved the note already.
                 break;
             case 8:// temp
                 txtw = (TextView) findViewById(8).findViewById(ThemeManager.getThemeResourceId(this, R.id.weight_temp));

@@ -406,7 +406,7 @@ public class LogActivity extends BaseActivity {
 				avgLayout.setVisibility(View.VISIBLE);
 				durationLayout.setVisibility(View.GONE);
 
-				// Ovulation mode always shows 0 here rather than a computed cycle length.
+				// 0 until CycleAverageTask, started by the refresh below, posts the average.
 				avgPeriodView.setText("0");
 
 				underline1.setVisibility(View.VISIBLE);

@@ -87,7 +87,8 @@ public final class PeriodEditDialog extends Dialog {
             month = calendar.get(Calendar.MONTH);
             day = calendar.get(Calendar.DATE);
             // When the period is not the last entry, nextLimit is set from the next entry. If that
-            // entry is a pregnancy, the one after it is used, which assumes position + 2 exists.
+            // entry is a pregnancy, the one after it is used; the record list puts a companion row
+            // before each pregnancy, so position + 2 exists.
             if (position != periodList.getPeriods().size() - 1) {
                 PeriodCompat nextPeriod = (PeriodCompat) periodList.getPeriods().get(position + 1);
                 int mensesLengthOrZero = Math.abs(nextPeriod.getMensesLengthOrZero(true)) + 1;
