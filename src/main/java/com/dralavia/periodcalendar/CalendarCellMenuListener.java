@@ -32,7 +32,7 @@ final class CalendarCellMenuListener
       calendar.setTimeInMillis(this.activity.currentTime);
       // Keeps the year, month and clock time of currentTime and replaces only the day. Calendar is
       // lenient by default, so day 31 in a 30-day month rolls into the next month.
-      calendar.set(calendar.get(1), calendar.get(2), this.cell.getDay());
+      calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), this.cell.getDay());
       CalendarActivity.pickPeriodStart(this.activity, calendar.getTimeInMillis());
       break;
     case 1:

@@ -18,8 +18,8 @@ final class TimeLineClearSearchClickListener
     // Resets the search by hand: empties the field, hides both controls and searches with an empty
     // keyword.
     this.activity.searchEdit.setText("");
-    this.activity.clearButton.setVisibility(8);
-    this.activity.searchText.setVisibility(8);
+    this.activity.clearButton.setVisibility(View.GONE);
+    this.activity.searchText.setVisibility(View.GONE);
     this.activity.searchNotes("");
   }
 }

@@ -1,5 +1,6 @@
 package com.dralavia.periodcalendar;
 
+import android.view.View;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -34,8 +35,8 @@ final class TimeLineHandler extends Handler
       // A new adapter is built for each search so that it receives the unescaped keyword.
       this.activity.adapter = new TimelineAdapter(this.activity, this.activity.notes, data.getString("keyWord"), this.activity.themeColors, this.activity.themeIcons, this.activity.locale);
       this.activity.timelineList.setAdapter(this.activity.adapter);
-      if (this.activity.searchLayout.getVisibility() == 0)
-        this.activity.searchLayout.setVisibility(4);
+      if (this.activity.searchLayout.getVisibility() == View.VISIBLE)
+        this.activity.searchLayout.setVisibility(View.INVISIBLE);
       break;
     case 2:
       // drop the trailing footer entry before appending the next page

@@ -1,5 +1,6 @@
 package com.dralavia.periodcalendar;
 
+import android.view.View;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -16,20 +17,20 @@ final class TimeLineSearchTextWatcher
   @Override
   public final void afterTextChanged(Editable editable)
   {
-    // 4 is INVISIBLE and 0 is VISIBLE. Typing shows the layout again after the handler hid it.
-    if (this.activity.searchLayout.getVisibility() == 4)
-      this.activity.searchLayout.setVisibility(0);
+    // Typing shows the layout again after the handler hid it.
+    if (this.activity.searchLayout.getVisibility() == View.INVISIBLE)
+      this.activity.searchLayout.setVisibility(View.VISIBLE);
     // This check uses the untrimmed text but the search uses trimmed text, so "  " shows the clear
     // button yet searches for "".
     if (!editable.toString().equals(""))
     {
-      this.activity.clearButton.setVisibility(0);
-      this.activity.searchText.setVisibility(0);
+      this.activity.clearButton.setVisibility(View.VISIBLE);
+      this.activity.searchText.setVisibility(View.VISIBLE);
     }
     else
     {
-      this.activity.clearButton.setVisibility(8);
-      this.activity.searchText.setVisibility(8);
+      this.activity.clearButton.setVisibility(View.GONE);
+      this.activity.searchText.setVisibility(View.GONE);
     }
     this.activity.searchNotes(editable.toString().trim());
   }

@@ -39,19 +39,19 @@ public final class PeriodDateDialog extends AlertDialog {
             year = i;
         } else {
             // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH.
-            year = calendar.get(1);
+            year = calendar.get(Calendar.YEAR);
         }
         if (j >= 0 && j <= 11) {
             month = j;
         } else {
-            month = calendar.get(2);
+            month = calendar.get(Calendar.MONTH);
         }
         // Only 1..31 is checked, so a day that is invalid for the month (Feb 31) is passed through
         // to the picker.
         if (k > 0 && k <= 31) {
             day = k;
         } else {
-            day = calendar.get(5);
+            day = calendar.get(Calendar.DATE);
         }
         // The starting date is kept apart from the live selection so a re-entered picker opens at
         // the original date.

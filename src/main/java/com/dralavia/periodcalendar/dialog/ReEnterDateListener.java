@@ -33,9 +33,9 @@ final class ReEnterDateListener implements DialogInterface.OnClickListener {
             DateSetListener dateSetListener = this.listener;
             // Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH, so the
             // picker opens on today.
-            int i = calendar.get(1);
-            int i2 = calendar.get(2);
-            int i3 = calendar.get(5);
+            int i = calendar.get(Calendar.YEAR);
+            int i2 = calendar.get(Calendar.MONTH);
+            int i3 = calendar.get(Calendar.DATE);
             PeriodDateDialog d = new PeriodDateDialog(this.context, dateSetListener, i, i2, i3, p_end, 0L);
             d.setTexts(this.context.getString(R.string.main_period_end), this.context.getString(R.string.end), this.context.getString(R.string.not_yet));
             d.setEndType(1);

@@ -99,11 +99,11 @@ public class NotificationPeriodService extends Service {
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 // Day of year is moved forward, then hour, minute, second and millisecond are set
                 // exactly.
-                calendar.add(6, countdown - day);
-                calendar.set(11, hour);
-                calendar.set(12, minute);
-                calendar.set(13, 0);
-                calendar.set(14, 0);
+                calendar.add(Calendar.DAY_OF_YEAR, countdown - day);
+                calendar.set(Calendar.HOUR_OF_DAY, hour);
+                calendar.set(Calendar.MINUTE, minute);
+                calendar.set(Calendar.SECOND, 0);
+                calendar.set(Calendar.MILLISECOND, 0);
                 PrintStream out = System.out;
                 int uid = model.getAlarmId();
                 out.println("==uid==" + uid + "==parseDateType124==model==" + type + "==day==" + day + "==countdown=="
@@ -119,11 +119,11 @@ public class NotificationPeriodService extends Service {
                     if (countdown != -1 && 2 <= countdown) {
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTimeInMillis(System.currentTimeMillis());
-                        calendar.add(6, countdown - 2);
-                        calendar.set(11, 12);
-                        calendar.set(12, 0);
-                        calendar.set(13, 0);
-                        calendar.set(14, 0);
+                        calendar.add(Calendar.DAY_OF_YEAR, countdown - 2);
+                        calendar.set(Calendar.HOUR_OF_DAY, 12);
+                        calendar.set(Calendar.MINUTE, 0);
+                        calendar.set(Calendar.SECOND, 0);
+                        calendar.set(Calendar.MILLISECOND, 0);
                         PrintStream out = System.out;
                         int uid = model.getAlarmId();
                         out.println("==uid==" + uid + "==parseDateType124==model==1==day==2==countdown==" + countdown

@@ -132,17 +132,17 @@ public class NotificationPillService extends Service {
         int id = pillId + 20000000;
         Calendar notify_calendar = Calendar.getInstance();
         notify_calendar.setTimeInMillis(System.currentTimeMillis());
-        notify_calendar.set(11, hour);
-        notify_calendar.set(12, minute);
-        notify_calendar.set(13, 0);
-        notify_calendar.set(14, 0);
+        notify_calendar.set(Calendar.HOUR_OF_DAY, hour);
+        notify_calendar.set(Calendar.MINUTE, minute);
+        notify_calendar.set(Calendar.SECOND, 0);
+        notify_calendar.set(Calendar.MILLISECOND, 0);
         notification_time = notify_calendar.getTimeInMillis();
         if (interval != 0 && repeat != 0) {
             int i = 0;
             // repeated reminders stop at night, between 22:00 and 7:00
             while (i < repeat + 1) {
                 // The first time is always allowed; later repeats stop at a night hour.
-                if (i <= 0 || (notify_calendar.get(11) < 22 && notify_calendar.get(11) >= 7)) {
+                if (i <= 0 || (notify_calendar.get(Calendar.HOUR_OF_DAY) < 22 && notify_calendar.get(Calendar.HOUR_OF_DAY) >= 7)) {
                     notification_time = notify_calendar.getTimeInMillis();
                     if (notification_time >= System.currentTimeMillis()) {
                         PrintStream printStream = System.out;
@@ -161,7 +161,7 @@ public class NotificationPillService extends Service {
                         setAlarm(notification_time, id);
                         return;
                     } else {
-                        notify_calendar.add(12, interval);
+                        notify_calendar.add(Calendar.MINUTE, interval);
                         i++;
                     }
                 } else {

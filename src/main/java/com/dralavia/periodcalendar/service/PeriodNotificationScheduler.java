@@ -84,18 +84,18 @@ final class PeriodNotificationScheduler implements Runnable
                                 // Field 6 is DAY_OF_YEAR. For example, a start of the 1st, length
                                 // 5 and offset 2 gives the 8th at hour:minute with zero seconds
                                 // and milliseconds.
-                                calendar.add(6, periodLength);
-                                calendar.add(6, dayOffset);
-                                calendar.set(11, hour);
-                                calendar.set(12, minute);
-                                calendar.set(13, 0);
-                                calendar.set(14, 0);
+                                calendar.add(Calendar.DAY_OF_YEAR, periodLength);
+                                calendar.add(Calendar.DAY_OF_YEAR, dayOffset);
+                                calendar.set(Calendar.HOUR_OF_DAY, hour);
+                                calendar.set(Calendar.MINUTE, minute);
+                                calendar.set(Calendar.SECOND, 0);
+                                calendar.set(Calendar.MILLISECOND, 0);
                                 // Move forward one cycle at a time until the time lies in the future
                                 long notificationTime;
                                 // Each step adds periodLength days. With length 5 and a target 12
                                 // days past, it takes three steps to land 3 days ahead.
                                 for (notificationTime = calendar.getTimeInMillis(); notificationTime < System.currentTimeMillis(); notificationTime = calendar.getTimeInMillis())
-                                    calendar.add(6, periodLength);
+                                    calendar.add(Calendar.DAY_OF_YEAR, periodLength);
 
                                 PrintStream printstream = System.out;
                                 StringBuilder stringbuilder = (new StringBuilder("==uid==")).append(model.getAlarmId()).append("==parseDateType124==model==64==notification_time==");

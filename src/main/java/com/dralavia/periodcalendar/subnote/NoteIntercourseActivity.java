@@ -1,5 +1,6 @@
 package com.dralavia.periodcalendar.subnote;
 
+import android.view.View;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.ImageButton;
@@ -71,7 +72,7 @@ extends BaseActivity {
         // With condom tracking switched off, the choice is hidden but any existing "#" flag is
         // still kept on save.
         if (!AppSettings.isCondomEnabled(this)) {
-            this.condomLayout.setVisibility(8);
+            this.condomLayout.setVisibility(View.GONE);
         }
         updateCondomViews();
         this.noCondomLayout.setOnClickListener(new IntercoursePlainChoiceListener(this));

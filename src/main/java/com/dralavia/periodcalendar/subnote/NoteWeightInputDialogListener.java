@@ -1,5 +1,6 @@
 package com.dralavia.periodcalendar.subnote;
 
+import android.view.View;
 import android.content.DialogInterface;
 
 import com.dralavia.periodcalendar.core.AppSettings;
@@ -28,9 +29,9 @@ final class NoteWeightInputDialogListener implements DialogInterface.OnClickList
             }
             case 1: {
                 activity.heightUnit = 3;
-                activity.heightInput.setVisibility(8);
-                activity.feetLayout.setVisibility(0);
-                activity.inchLayout.setVisibility(0);
+                activity.heightInput.setVisibility(View.GONE);
+                activity.feetLayout.setVisibility(View.VISIBLE);
+                activity.inchLayout.setVisibility(View.VISIBLE);
                 // The single field's text is split at the first dot: "5.7" gives feet "5" and
                 // inches "7", "5." gives "5" and "0.0", and "5" gives "5" and "0.0".
                 String inchValue = activity.heightInput.getText().toString();

@@ -261,7 +261,7 @@ public final class CalendarCellBuilder {
         }
         boolean flag = false;
         for (k = 0; k < i; k++) {
-            long l3 = DateUtil.toMillis(calendar.get(1), calendar.get(2), k + 1);
+            long l3 = DateUtil.toMillis(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), k + 1);
             String s = DateUtil.formatDate(l3);
             Cell cell;
             if (hashmap.containsKey(s)) {
@@ -285,7 +285,7 @@ public final class CalendarCellBuilder {
             if (k == 0) {
                 Calendar calendar1 = Calendar.getInstance();
                 calendar1.setTimeInMillis(l3);
-                calendar1.add(5, -1);
+                calendar1.add(Calendar.DATE, -1);
                 NoteCompat notecompat = (NoteCompat) hashmap1.get(DateUtil.formatDate(calendar1.getTimeInMillis()));
 
                 if (notecompat != null && notecompat.getOvulationTest() == 1) {

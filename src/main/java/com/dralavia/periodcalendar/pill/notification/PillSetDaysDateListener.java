@@ -22,7 +22,7 @@ final class PillSetDaysDateListener implements DateSetListener {
         // Seconds are zeroed here and field 14 (milliseconds) on the next line, so the stored
         // start is exactly local midnight.
         calendar.set(year, month, day, 0, 0, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         activity.pill.setStartDate(calendar.getTimeInMillis());
         activity.dateText.setText(activity.dateUtil.formatDate(activity, activity.pill.getStartDate(), activity.locale));
         // Only pills on a cycle have a day count tied to the start date.

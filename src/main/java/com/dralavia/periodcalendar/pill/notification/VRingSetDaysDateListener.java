@@ -21,7 +21,7 @@ final class VRingSetDaysDateListener implements DateSetListener {
         // Seconds are zeroed here and field 14 (milliseconds) on the next line, so the selected
         // date is exactly local midnight.
         calendar.set(year, month, day, 0, 0, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         activity.selectedDate = calendar.getTimeInMillis();
         activity.dateText.setText(activity.dateUtil.formatDate(activity, activity.selectedDate, activity.locale));
         // Runs after selectedDate is set, because the day display depends on it.
