@@ -11,6 +11,7 @@ import com.ovula.traking.R;
 import com.dralavia.periodcalendar.AdActivity;
 import com.dralavia.periodcalendar.MainActivity;
 import com.dralavia.periodcalendar.util.AnalyticsTracker;
+import com.dralavia.periodcalendar.util.BackupObjectInputStream;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -59,7 +60,7 @@ public final class CloudRestoreHelper {
                 } else {
                     input = context.getContentResolver().openInputStream(uri);
                 }
-                is = new ObjectInputStream(input);
+                is = new BackupObjectInputStream(input);
                 int version = is.readInt();
                 if (version == -1) {
                     is.readInt();

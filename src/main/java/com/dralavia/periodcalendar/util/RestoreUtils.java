@@ -42,7 +42,7 @@ public final class RestoreUtils {
                 int i;
                 int savedGeneration = 0;
                 boolean z2;
-                ObjectInputStream objectInputStream = new ObjectInputStream(inputStream);
+                ObjectInputStream objectInputStream = new BackupObjectInputStream(inputStream);
                 int readInt = objectInputStream.readInt();
                 i = readInt;
                 if (readInt != -1) {

@@ -89,6 +89,32 @@ public class StartRestoreJobsTest {
     }
 
     @Test
+    public void oldBackupOpenedWithTheAppIsRestoredAndOtherSavedObjectsAreRefused() throws Exception {
+        int uid = AppSettings.getCurrentUid(context);
+        java.util.ArrayList<com.dralavia.periodcalendar.model.Period> periods = new java.util.ArrayList<>();
+        periods.add(new com.dralavia.periodcalendar.model.Period(BackupJobsTest.START1, 5, 28, uid, false));
+        File old = new File(context.getCacheDir(), "old.pc");
+        try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(new FileOutputStream(old))) {
+            out.writeInt(uid);
+            out.writeObject(periods);
+            out.writeObject(new java.util.ArrayList<com.dralavia.periodcalendar.model.User>());
+            out.writeObject(new java.util.ArrayList<com.dralavia.periodcalendar.model.Note>());
+        }
+        Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(old))).setup();
+        assertEquals(context.getString(R.string.is_cover_data_tip), latestMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> new com.dralavia.periodcalendar.core.CalendarDao().loadPeriods(context, null, "", true).size() == 1);
+
+        File other = new File(context.getCacheDir(), "other.pc");
+        try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(new FileOutputStream(other))) {
+            out.writeInt(uid);
+            out.writeObject(new java.util.HashMap<String, String>());
+        }
+        Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(other))).setup();
+        assertEquals(context.getString(R.string.file_type_error_tip), latestMessage());
+    }
+
+    @Test
     public void freshInstallWithAGoogleAccountComesUpWithItsDriveBackup() throws Exception {
         DriveReplacement drive = DriveReplacement.start(0, new File(context.getCacheDir(), "drive"));
         try {
