@@ -168,11 +168,11 @@ public final class BackupUtils {
         if (str2 != null) {
           File file = new File(str2);
           // If a file on disk has a higher generation than the stored setting,
-          // copyLatestAutoBackup runs before that file is deleted.
+          // copyLatestAutoBackup runs before that file is deleted; otherwise it is kept.
           if (i < i2) {
             BackupUtils2.copyLatestAutoBackup(context);
+            file.delete();
           }
-          file.delete();
         }
         if (file2.exists()) {
           File[] listFiles2 = file2.listFiles();

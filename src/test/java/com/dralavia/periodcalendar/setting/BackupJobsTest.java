@@ -179,9 +179,9 @@ public class BackupJobsTest {
     }
 
     @Test
-    public void autoBackupAfterDataChangesLeavesExactlyOneAutoFile() throws Exception {
+    public void autoBackupAfterDataChangesKeepsTheLastAutoFileBesideTheNewOne() throws Exception {
         seed(context);
-        for (int run = 0; run < 2; run++) {
+        for (int run = 0; run < 3; run++) {
             WidgetUpdater.update(context);
             Intent started;
             while ((started = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService()) != null
@@ -192,7 +192,7 @@ public class BackupJobsTest {
                     .startCommand(0, run).get();
             waitFor(() -> shadowOf(service).isStoppedBySelf());
         }
-        assertEquals(1, filesEnding(BackupUtils2.getBackupDir(context), ".auto.pc").length);
+        assertEquals(2, filesEnding(BackupUtils2.getBackupDir(context), ".auto.pc").length);
     }
 
     @Test
