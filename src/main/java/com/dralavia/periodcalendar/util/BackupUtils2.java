@@ -755,8 +755,8 @@ public final class BackupUtils2 {
 	/**
 	 * Returns the generation number stored inside a backup, or 0 if the file is not in the
 	 * expected format or reading fails. The path is recorded as pending before reading and cleared
-	 * only on success. A path still recorded from an earlier call that did not finish gets its
-	 * file deleted at the start of the next call.
+	 * when the read ends, also by an exception. A path still recorded from an earlier call that
+	 * never ended gets its file deleted at the start of the next call.
 	 */
 	public static int getFileGeneration(Context context, String file) {
 		String history = AppSettings.getPendingBackupFile(context);
@@ -828,6 +828,7 @@ public final class BackupUtils2 {
 			}
 			AppSettings.setPendingBackupFile(context, "");
 		} catch (Exception e) {
+			AppSettings.setPendingBackupFile(context, "");
 			AnalyticsTracker.trackException(context, "BackupUtils6", e, true);
 			e.printStackTrace();
 		} finally {

@@ -294,6 +294,8 @@ public class BackupJobsTest {
         assertTrue(log.length() > 0);
         Intent mail = shadowOf(activity).getNextStartedActivity();
         assertTrue(mail.toString(), mail.getAction().startsWith("android.intent.action.SEND"));
+        new com.dralavia.periodcalendar.util.RestoreUtils().findLatestBackupPath(context);
+        assertTrue(junk.exists()); // the next lookup leaves the unreadable file alone
     }
 
     @Test
