@@ -465,6 +465,10 @@ public final class RestoreUtils {
             return false;
         } finally {
             if (writableDatabase != null) {
+                // a failed restore leaves its transaction open, which would keep the file locked
+                if (writableDatabase.inTransaction()) {
+                    writableDatabase.endTransaction();
+                }
                 writableDatabase.close();
             }
             if (calendarDbHelper != null) {
@@ -512,11 +516,17 @@ public final class RestoreUtils {
             writableDatabase2.setTransactionSuccessful();
             writableDatabase2.endTransaction();
         } catch (Exception e) {
-            // a failed pill restore does not fail the whole restore
+            // a failed pill restore fails the whole restore only when the pill database was
+            // deleted first, so that restoreFromFile puts the saved one back
             AnalyticsTracker.trackException(context, "RestoreUtils15", e, false);
             e.printStackTrace();
+            return !pillDeleted;
         } finally {
             if (writableDatabase2 != null && writableDatabase2.isOpen()) {
+                // a failed restore leaves its transaction open, which would keep the file locked
+                if (writableDatabase2.inTransaction()) {
+                    writableDatabase2.endTransaction();
+                }
                 writableDatabase2.close();
             }
             if (pillDatabaseHelper != null) {

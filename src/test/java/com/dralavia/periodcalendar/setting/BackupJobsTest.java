@@ -275,6 +275,46 @@ public class BackupJobsTest {
         assertSeedRestored(context);
     }
 
+    /** A backup of the current data, its part of the given suffix damaged. */
+    static String backupWithDamaged(Context context, String part) throws Exception {
+        String path = new com.dralavia.periodcalendar.util.BackupUtils().backupToDirectory(context,
+                AppSettings.calendarDao, BackupUtils2.getBackupDir(context));
+        int[] header = new int[3];
+        java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+        try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.FileInputStream(path));
+             java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+            for (int i = 0; i < 3; i++) {
+                header[i] = in.readInt();
+            }
+            java.util.zip.ZipInputStream entries = new java.util.zip.ZipInputStream(in);
+            for (java.util.zip.ZipEntry entry; (entry = entries.getNextEntry()) != null; ) {
+                out.putNextEntry(new java.util.zip.ZipEntry(entry.getName()));
+                out.write(entry.getName().endsWith(part) ? "damaged".getBytes() : entries.readAllBytes());
+            }
+        }
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(path))) {
+            for (int value : header) {
+                out.writeInt(value);
+            }
+            out.write(zip.toByteArray());
+        }
+        return path;
+    }
+
+    @Test
+    public void restoreOfADamagedBackupFailsAndKeepsTheData() throws Exception {
+        seed(context);
+        com.dralavia.periodcalendar.pill.PillsReminderTest.savePill(8, 0, 0);
+        for (String part : new String[]{".pill", ".note"}) {
+            String path = backupWithDamaged(context, part);
+            assertEquals(part, -1, new com.dralavia.periodcalendar.util.RestoreUtils().restoreFromFile(context,
+                    AppSettings.calendarDao, path));
+            assertEquals(part, 1, com.dralavia.periodcalendar.core.PillStore.loadPills(context,
+                    AppSettings.getCurrentUid(context)).size());
+            assertEquals(part, 2, new CalendarDao().loadPeriods(context, null, "", true).size());
+        }
+    }
+
     @Test
     public void failedRestoreSendsTheDebugLogWithFeedback() throws Exception {
         seed(context);
