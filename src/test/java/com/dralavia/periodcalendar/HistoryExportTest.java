@@ -1,12 +1,14 @@
 package com.dralavia.periodcalendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.dralavia.periodcalendar.setting.BackupJobsTest.waitFor;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.ovula.traking.R;
 import com.dralavia.periodcalendar.core.DateUtil;
@@ -47,5 +49,20 @@ public class HistoryExportTest {
         for (long day : new long[]{DateUtil.toMillis(2024, 0, 1), DateUtil.toMillis(2024, 0, 29)}) {
             assertTrue(text, text.contains(DateUtil.formatDate(activity, day, Locale.getDefault()) + "\t" + start));
         }
+    }
+
+    @Test
+    public void exportThatCannotWriteItsFileMailsNothing() throws Exception {
+        HistoryLogTest.addPeriod(2024, 0, 1, 5);
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        File dir = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
+                ? new File(Environment.getExternalStorageDirectory(), "PeriodCalendar/History")
+                : new File(activity.getCacheDir(), "History");
+        // a folder where the export file should go
+        assertTrue(new File(dir, activity.getString(R.string.app_name) + "-"
+                + DateUtil.formatDate(System.currentTimeMillis()) + ".txt").mkdirs());
+        SettingsScreensTest.clickRow(activity, R.string.export_history);
+        waitFor(() -> activity.progressDialog != null && !activity.progressDialog.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

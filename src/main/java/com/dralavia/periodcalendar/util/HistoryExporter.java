@@ -109,9 +109,11 @@ public final class HistoryExporter {
         } catch (FileNotFoundException e) {
             AnalyticsTracker.trackException(context, "HistoryUtils", e, true);
             e.printStackTrace();
+            s = null;
         } catch (IOException e) {
             AnalyticsTracker.trackException(context, "HistoryUtils2", e, true);
             e.printStackTrace();
+            s = null;
         } finally {
             if (fos != null) {
                 try {
