@@ -23,9 +23,9 @@ final class GoogleDriveCheckTask implements Runnable {
 	}
 
 	public final void run() {
-		// retCode stays 0 when there is nothing to restore, so an empty folder or failed download
-		// still reports success.
-		int retCode = 0;
+		// retCode stays -1 when there is nothing to restore, so an empty folder or failed download
+		// reports failure; only restoreFromFile's 0 is success.
+		int retCode = -1;
 		try {
 			Drive service = DriveHelper.createDriveService(BackupActivity.getCredential(this.activity), this.activity.accountName);
 			Drive.Files.List list = service.files().list();
