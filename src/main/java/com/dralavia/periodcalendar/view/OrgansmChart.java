@@ -19,6 +19,7 @@ public class OrgansmChart extends View {
 
 	public OrgansmChart(Context context) {
 		super(context);
+		paint = new Paint();
 	}
 
 	@Override
