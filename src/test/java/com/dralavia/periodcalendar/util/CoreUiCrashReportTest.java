@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static com.dralavia.periodcalendar.setting.BackupJobsTest.waitFor;
 
 import android.content.Context;
+import android.os.Environment;
 
 import com.dralavia.periodcalendar.core.ServerConfigPrefs;
 
@@ -17,6 +18,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import server.report.ReportServer;
 
@@ -28,6 +30,9 @@ public class CoreUiCrashReportTest {
 
     @Test
     public void reportedExceptionReachesTheServerAndTheCrashLog() throws Exception {
+        // the crash log keeps the first context of the process; on external storage its folder is
+        // the same for every context
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ReportServer server = new ReportServer(0, folder.getRoot());
         try {
             Context context = RuntimeEnvironment.getApplication();
